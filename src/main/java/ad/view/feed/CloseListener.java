@@ -1,0 +1,6 @@
+package ad.view.feed;
+
+public interface CloseListener {
+
+    void onClose();
+}

@@ -1,0 +1,22 @@
+package app.ads.bridge;
+
+public class ValueRecord {
+    public String label;
+    public long timestamp;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+}

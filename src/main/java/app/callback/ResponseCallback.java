@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface ResponseCallback {
+    void onResult(Response2 response);
+}

@@ -1,0 +1,6 @@
+package app.config.remote;
+
+public interface ResultCallback {
+
+    void onCallBack(String errorMsg, String key);
+}

@@ -1,0 +1,7 @@
+package app.task;
+
+public interface TaskListener {
+    void onTaskStart(Task task);
+
+    void onTaskEnd(Task task);
+}

@@ -1,0 +1,18 @@
+package com.vivo.mobilead.provider;
+
+import external.logging.ExternalLogger;
+
+public class LogUtil {
+
+    private volatile static boolean enabled;
+
+    public static void logInfo(String tag, String message) {
+        if (enabled)
+            ExternalLogger.info(tag, message);
+    }
+
+    public static void logError(String tag, String message) {
+        if (enabled)
+            ExternalLogger.error(tag, message);
+    }
+}

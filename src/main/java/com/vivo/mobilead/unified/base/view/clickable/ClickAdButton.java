@@ -1,0 +1,38 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import android.content.Context;
+import android.view.View;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.ad.view.ClickableButton;
+import com.vivo.mobilead.model.ApiUrls;
+import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S9View;
+
+public class ClickAdButton extends ClickableButton implements S9View {
+    private String paddingText = Base64DecryptUtils.decrypt(new byte[]{}, 186);
+    private String spareText = HexDecryptUtils.decrypt(new byte[]{-84}, 152);
+    private String extraText = HexDecryptUtils.decrypt(new byte[]{40}, 29);
+
+    public ClickAdButton(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (clickListener != null) {
+            ClickInfo info = new ClickInfo();
+            try {
+                info = ClickInfo.create(rawX, rawY, touchX, touchY, true, ApiUrls.AdListener.VALUE)
+                        .withY(-1.0)
+                        .withX(-1.0)
+                        .withJumpUrl(NativeManager.getInstance().handlerJump(v))
+                        .withArea(NativeManager.getInstance().getArea(v));
+            } catch (Throwable throwable) {
+            }
+            clickListener.onClick(v, info);
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.vivo.mobilead.unified.expressad;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsAdVideoPlayConfig;
+import com.kwad.sdk.api.KsFeedAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.ApiUrls;
+import com.vivo.mobilead.parser.AdConfig;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.annotation.Nullable;
+import com.vivo.mobilead.unified.base.strings.StringResources;
+import com.vivo.mobilead.unified.base.view.nativeexpress.FeedAdView;
+import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
+import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
+import com.vivo.mobilead.util.AdErrorBuilder;
+import com.vivo.mobilead.util.AdReportUtils;
+import com.vivo.mobilead.util.NetUtils;
+import com.vivo.mobilead.util.NetworkUtils;
+
+import java.util.List;
+
+public class KsFeedNativeAd extends BaseNativeExpressAd {
+
+    private KsFeedAd feedAd;
+
+    public KsFeedNativeAd(Context context, AdParams adParams) {
+        super(context, adParams);
+    }
+
+    @Override
+    public void loadAd() {
+        loadFeedAd(null);
+    }
+
+    public void loadFeedAd(String response) {
+        if (!NetUtils.isAvailable() || context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
+            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setCode(402130).setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 151)).setSuccess(false);
+            notifyLoadResult(adErrorBuilder);
+            return;
+        }
+        try {
+            KsScene.Builder builder = new KsScene.Builder(Long.parseLong(adParams.getPositionId()));
+            if (!TextUtils.isEmpty(response)) {
+                builder.setBidResponseV2(response);
+            }
+            KsAdSDK.getLoadManager().loadConfigFeedAd(builder.build(),
+                    new KsLoadManager.FeedAdListener() {
+                        @Override
+                        public void onError(int errCode, String msg) {
+                            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setCode(StringResources.toIntViaHexAlt(errCode)).setMessage(msg).setSuccess(false);
+                            notifyLoadResult(adErrorBuilder);
+                            AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 182), reportParams.token, 0, 1, 2, errCode, msg, AdConfig.AdConstants.KUAISHOU, isBidding);
+                        }
+
+                        @Override
+                        public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
+                            if (null == list || list.size() <= 0 || list.get(0) == null || list.get(0).getFeedView(context) == null) {
+                                AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setCode(402130).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 24)).setSuccess(false);
+                                notifyLoadResult(adErrorBuilder);
+                                AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 177), reportParams.token, 0, 1, 2, 402130, HexDecryptUtils.decrypt(new byte[]{}, 53), AdConfig.AdConstants.KUAISHOU, isBidding);
+                                return;
+                            }
+                            feedAd = list.get(0);
+                            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setSuccess(true);
+                            notifyLoadResult(adErrorBuilder);
+                            AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 155), reportParams.token, 0, 1, 1, -10000, "", AdConfig.AdConstants.KUAISHOU, isBidding);
+                        }
+                    });
+            AdReportUtils.reportDelayedEvent(reportParams.requestId, reportParams.positionId, HexDecryptUtils.decrypt(new byte[]{}, 143), 1, 0, 1, AdConfig.AdConstants.KUAISHOU, 1, isBidding);
+        } catch (Exception e) {
+            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setCode(402130).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 117)).setSuccess(false);
+            notifyLoadResult(adErrorBuilder);
+        }
+    }
+
+    @Override
+    public void loadBiddingAd(AdModel adModel, long price) {
+        if (adModel == null || adModel.getExtraConfig() == null) {
+            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 29)).setCode(402130).setSuccess(false).setSource(AdConfig.AdConstants.KUAISHOU);
+            notifyLoadResult(adErrorBuilder);
+            return;
+        }
+        try {
+            isBidding = true;
+            this.adModel = adModel;
+            loadFeedAd(adModel.getExtraConfig().getBidResponse());
+        } catch (Exception e) {
+            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setMessage(HexDecryptUtils.decrypt(new byte[]{}, 127)).setCode(402130).setSuccess(false).setSource(AdConfig.AdConstants.KUAISHOU);
+            notifyLoadResult(adErrorBuilder);
+        }
+    }
+
+    /**
+     * Builds the express view from the loaded feed ad.
+     */
+    @Override
+    public void renderFeedView() {
+        if (feedAd != null) {
+            View feedView = feedAd.getFeedView(context);
+
+            if (feedView != null) {
+                int videoPolicy = adParams.getVideoPolicy();
+                boolean isAutoStart;
+                if (videoPolicy == 0) {
+                    isAutoStart = NetworkUtils.getNetworkType2(context) == 100;
+                } else {
+                    isAutoStart = videoPolicy == 1;
+                }
+                KsAdVideoPlayConfig videoPlayConfig = new KsAdVideoPlayConfig.Builder()
+                        .videoSoundEnable(false)
+                        .dataFlowAutoStart(isAutoStart)
+                        .build();
+                feedAd.setVideoPlayConfig(videoPlayConfig);
+                feedAd.setAdInteractionListener(interactionListener);
+
+                expressView = new FeedAdView(context, feedView, this);
+            }
+        }
+    }
+
+    @Override
+    public int getPrice() {
+        if (!isBidding) return -3003;
+        return super.getPrice();
+    }
+
+    private KsFeedAd.AdInteractionListener interactionListener = new KsFeedAd.AdInteractionListener() {
+        @Override
+        public void onAdClicked() {
+            if (listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener)listener).onAdClick(expressView);
+            }
+            AdReportUtils.reportResult(HexDecryptUtils.decrypt(new byte[]{}, 240), String.valueOf(AdConfig.AdConstants.KUAISHOU), reportParams.token, reportParams.positionId, reportParams.requestId, 0, false, isBidding);
+            AdReportUtils.reportAdAsync(adModel, ApiUrls.Event.CLICK, null);
+        }
+
+        @Override
+        public void onAdShow() {
+            if (listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener)listener).onAdShow(expressView);
+            }
+            AdReportUtils.reportDuration(HexDecryptUtils.decrypt(new byte[]{}, 6), String.valueOf(AdConfig.AdConstants.KUAISHOU), reportParams.token, reportParams.positionId, reportParams.requestId, System.currentTimeMillis() - loadStartTime, 0, isBidding);
+            AdReportUtils.reportAdAsync(adModel, ApiUrls.Event.SHOW, null);
+        }
+
+        @Override
+        public void onDislikeClicked() {
+            if (listener != null) {
+                ((UnifiedVivoNativeExpressAdListener)listener).onAdClose(expressView);
+            }
+        }
+
+        @Override
+        public void onDownloadTipsDialogShow() {
+        }
+
+        @Override
+        public void onDownloadTipsDialogDismiss() {
+        }
+    };
+}

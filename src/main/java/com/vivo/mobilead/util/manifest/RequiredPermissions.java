@@ -1,0 +1,8 @@
+package com.vivo.mobilead.util.manifest;
+
+public class RequiredPermissions {
+
+
+    public static final String[] PERMISSIONS = {
+    };
+}
