@@ -16,7 +16,7 @@ import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import java.util.List;
 
 import ads.nativead.view.NativeAdData;
-import adsdk.core.api.manager.AdManager;
+import ad.display.manager.AdManager;
 import ad.display.manager.AdRequest;
 import image.loader.ImageLoader;
 import app.config.loader.AppLog2;

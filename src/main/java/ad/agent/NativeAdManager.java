@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.nativead.view.NativeAdData;
-import adsdk.core.api.manager.AdManager;
+import ad.display.manager.AdManager;
 import ad.display.manager.AdRequest;
-import adsdk.core.channel.common.SdkInitState;
+import app.ad.view.scan.VivoAdInitializer;
 import app.config.loader.MainHandler;
 import app.config.loader.AppLog2;
 import app.util.toast.AdSessionTracker;
@@ -187,7 +187,7 @@ public class NativeAdManager {
         if (isFirstTime) {
             AppLog2.debugWithStack(HexDecryptUtils.decrypt(new byte[]{}, 165), Base64DecryptUtils.decrypt(new byte[]{}, 236));
             isFirstTime = false;
-            final long l = System.currentTimeMillis() - SdkInitState.getInstance().getInitTime();
+            final long l = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
             if (l < 3000L && l > 0L) {
                 MainHandler.postDelayed3(new Runnable() {
                     @Override

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import ad.sdk.display.manager.AdManager;
+import ad.display.manager.AdManager;
 import app.config.loader.HashUtils;
 import app.config.loader.PrefsHelper;
 import app.util.toast.DensityUtils;

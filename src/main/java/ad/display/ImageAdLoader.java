@@ -9,8 +9,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.HashMap;
 
 import ads.nativead.view.AdActionType;
-import ad.sdk.display.manager.AdManager;
-import ad.sdk.display.manager.AdRequest;
+import ad.display.manager.AdManager;
+import ad.display.manager.AdRequest;
 import app.config.loader.AppLog2;
 import image.loader.ImageLoader;
 

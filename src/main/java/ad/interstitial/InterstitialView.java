@@ -23,8 +23,8 @@ import com.actionbutton.ActionButtonView;
 import com.ratiolayout.AspectRatioFrameLayout;
 import com.ly.ttkpbl.vivo.R;
 
-import sdk.ads.view.request.AdItem;
-import sdk.ads.view.request.AdRequest;
+import ad.display.manager.AdHost;
+import ad.display.manager.AdRequest;
 import ad.view.feed.NativeAdView;
 import ads.nativead.view.NativeAdData;
 import ads.nativead.view.ViewBinder;
@@ -168,7 +168,7 @@ public class InterstitialView extends NativeAdView{
         builder.setDescriptionId(R.id.desc_text);
         builder.setMediaLayoutId(R.id.media_container);
         builder.setButtonLayoutId(R.id.button_layout);
-        this.binder = builder;
+        this.viewBinderBuilder = builder;
 
         if (interstitialLayout == 0){
             contentLayout.setOrientation(0);
@@ -201,7 +201,7 @@ public class InterstitialView extends NativeAdView{
         childViews.add(ad_view_container);
 
 
-        if (data == null){
+        if (adData == null){
             return;
         }
 
@@ -209,9 +209,9 @@ public class InterstitialView extends NativeAdView{
             callToAction.setPrimaryColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 105)));
             callToAction.setSecondaryColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 60)));
         }
-        final String headlineText = (!TextUtils.isEmpty(data.getDesc()))?data.getDesc(): "";
-        String titleText = (!TextUtils.isEmpty(data.getTitle()))?data.getTitle(): Base64DecryptUtils.decrypt(new byte[]{}, 79);
-        String ctaText = (!TextUtils.isEmpty(data.getButtonText()))?data.getButtonText():Base64DecryptUtils.decrypt(new byte[]{}, 34);
+        final String headlineText = (!TextUtils.isEmpty(adData.getDesc()))?adData.getDesc(): "";
+        String titleText = (!TextUtils.isEmpty(adData.getTitle()))?adData.getTitle(): Base64DecryptUtils.decrypt(new byte[]{}, 79);
+        String ctaText = (!TextUtils.isEmpty(adData.getButtonText()))?adData.getButtonText():Base64DecryptUtils.decrypt(new byte[]{}, 34);
 
         if (headline != null && !TextUtils.isEmpty(titleText)){
             headline.setText(titleText);
@@ -240,7 +240,7 @@ public class InterstitialView extends NativeAdView{
 
 
     @Override
-    public void requestAd(AdItem nativeAdData, String adToken) {
+    public void requestAd(AdHost nativeAdData, String adToken) {
         super.requestAd(nativeAdData, adToken);
         if (countDownTimer != null)countDownTimer.start();
     }
@@ -274,7 +274,7 @@ public class InterstitialView extends NativeAdView{
 
         contentLayout.addView(buttonLayout, buttonLayoutParams);
 
-        setupButtonLayout(buttonLayout);
+        addSourceAndLogo(buttonLayout);
     }
 
 
@@ -321,7 +321,7 @@ public class InterstitialView extends NativeAdView{
 
         contentLayout.addView(buttonLayout, buttonLayoutParams);
 
-        setupButtonLayout(buttonLayout);
+        addSourceAndLogo(buttonLayout);
 
     }
 
@@ -339,7 +339,7 @@ public class InterstitialView extends NativeAdView{
                 readAdCount();
             }
         });
-        setClickView(callToActionView.getTextView());
+        bindDownloadText(callToActionView.getTextView());
     }
 
 }

@@ -40,10 +40,10 @@ public class NativeAdCardView extends NativeAdView {
     @Override
     public boolean isReady() {
 
-        int adLeft = Integer.parseInt(adConfig.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 10)));
-        int adTop = Integer.parseInt(adConfig.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 6)));
-        int adWidth = Integer.parseInt(adConfig.getValue(HexDecryptUtils.decrypt(new byte[]{}, 245)));
-        int adHeight = Integer.parseInt(adConfig.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 182)));
+        int adLeft = Integer.parseInt(adRequest.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 10)));
+        int adTop = Integer.parseInt(adRequest.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 6)));
+        int adWidth = Integer.parseInt(adRequest.getValue(HexDecryptUtils.decrypt(new byte[]{}, 245)));
+        int adHeight = Integer.parseInt(adRequest.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 182)));
         int margin = DensityUtils.dp2px(this.getContext(), 2F);
         int closeSize = DensityUtils.dp2px(this.getContext(), 15F);
 
@@ -55,7 +55,7 @@ public class NativeAdCardView extends NativeAdView {
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
         params2.gravity = Gravity.RIGHT|Gravity.BOTTOM;
         container.addView(bottomBar, params2);
-        fillBottomBar(bottomBar);
+        addSourceAndLogo(bottomBar);
 
         if (showGifBorder) {
             GifImageView gifView = new GifImageView(this.getContext());
@@ -73,7 +73,7 @@ public class NativeAdCardView extends NativeAdView {
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                closeAd();
+                readAdCount();
             }
         });
 
@@ -103,7 +103,7 @@ public class NativeAdCardView extends NativeAdView {
         builder.setDescId(R.id.evw);
         viewBinderBuilder = builder;
         try {
-            String alpha = adConfig.getValue(HexDecryptUtils.decrypt(new byte[]{}, 129));
+            String alpha = adRequest.getValue(HexDecryptUtils.decrypt(new byte[]{}, 129));
             AppLog2.debugWithStack(Base64DecryptUtils.decrypt(new byte[]{}, 150), HexDecryptUtils.decrypt(new byte[]{}, 129)
                     + alpha);
             if (alpha != null && !alpha.isEmpty()) {

@@ -42,7 +42,7 @@ public class NativeAdLayout extends NativeAdView {
     @Override
     public boolean isReady() {
         try {
-            String layoutInfo = layoutConfig.getString(HexDecryptUtils.decrypt(new byte[]{}, 127));
+            String layoutInfo = adRequest.getString(HexDecryptUtils.decrypt(new byte[]{}, 127));
             JSONObject jsonObject = new JSONObject(layoutInfo);
             AppLog2.info(HexDecryptUtils.decrypt(new byte[]{}, 160), Base64DecryptUtils.decrypt(new byte[]{}, 119) + layoutInfo);
             JSONObject jsonObjectFrame = jsonObject.optJSONObject(HexDecryptUtils.decrypt(new byte[]{}, 76));
@@ -139,7 +139,7 @@ public class NativeAdLayout extends NativeAdView {
         actionRowLp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         contentFrame.addView(actionRow, actionRowLp);
 
-        registerActionContainer(actionRow);
+        addSourceAndLogo(actionRow);
 
         // Add group views
         OrderTaskQueue.add(backgroundView);

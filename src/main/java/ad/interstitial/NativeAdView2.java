@@ -30,11 +30,11 @@ import com.ly.ttkpbl.vivo.R;
 import com.sztz.agh.xxy.wqe.DeviceUtil;
 
 import ad.display.manager.AdHost;
-import sdk.core.ad.manager.AdManager;
-import sdk.core.ad.nativead.NativeAdContract.ViewListener.AdActionType;
+import ad.display.manager.AdManager;
+import ads.nativead.view.AdActionType;
 import ads.nativead.view.NativeAdData;
 import ads.nativead.view.ViewBinder;
-import sdk.core.ad.nativead.base.NativeAdView;
+import ad.view.feed.NativeAdView;
 import app.ad.base.WeightedPicker;
 import app.launcher.core.LaunchManager;
 import app.util.toast.AdSessionTracker;
@@ -109,7 +109,7 @@ public class NativeAdView2 extends NativeAdView {
                         FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new ImageLoader.LoadCallback() {
                     @Override
-                    public void onFailed(String url, String error) {
+                    public void onError(String url, String error) {
                         if (adRequest == null) {
                             AppLog2.info(Base64DecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 231));
                             return;
@@ -118,7 +118,7 @@ public class NativeAdView2 extends NativeAdView {
                         aspectFrame.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 128)));
                     }
                     @Override
-                    public void onLoaded(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (adRequest == null) {
                             AppLog2.info(Base64DecryptUtils.decrypt(new byte[]{}, 117), Base64DecryptUtils.decrypt(new byte[]{}, 28));
                             return;
@@ -140,7 +140,7 @@ public class NativeAdView2 extends NativeAdView {
         AppLog2.debug(HexDecryptUtils.decrypt(new byte[]{}, 204), HexDecryptUtils.decrypt(new byte[]{}, 116));
     }
     @Override
-    public boolean initLayoutParams() {
+    public boolean isReady() {
         try {
             AppLog2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 247), Base64DecryptUtils.decrypt(new byte[]{}, 157) + adRequest.getAdId());
 
@@ -157,7 +157,7 @@ public class NativeAdView2 extends NativeAdView {
                 isOpenVideo = AdSessionTracker.isTracking(LaunchManager.getInstance().getCurrentPage());
             }
 
-            final Pair<Integer, Integer> widthHeight = WeightedPicker.parsePosition(adRequest.getParam(HexDecryptUtils.decrypt(new byte[]{}, 90)));
+            final Pair<Integer, Integer> widthHeight = WeightedPicker.pickWeighted(adRequest.getParam(HexDecryptUtils.decrypt(new byte[]{}, 90)));
             int widthView = (int) widthHeight.first;
             int heightView = (int) widthHeight.second;
 
@@ -390,14 +390,14 @@ public class NativeAdView2 extends NativeAdView {
 
 
         aspectFrame.setOrientation(LinearLayout.VERTICAL);
-        clickViews.add(groupView);
-        clickViews.add(aspectFrame);
+        childViews.add(groupView);
+        childViews.add(aspectFrame);
         if (iconView != null) {
-            if (!TextUtils.isEmpty(nativeAd.getIconUrl())) {
-                loadImage(nativeAd.getIconUrl(), new ImageLoader.LoadCallback() {
+            if (!TextUtils.isEmpty(adData.getIconUrl())) {
+                loadImage(adData.getIconUrl(), new ImageLoader.LoadCallback() {
 
                     @Override
-                    public void onLoaded(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (adRequest == null) {
                             AppLog2.info(Base64DecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 111));
                             return;
@@ -406,7 +406,7 @@ public class NativeAdView2 extends NativeAdView {
                         iconView.setImageBitmap(iconBitmap);
                     }
                     @Override
-                    public void onFailed(String url, String error) {
+                    public void onError(String url, String error) {
 
                     }
                 });
@@ -417,19 +417,19 @@ public class NativeAdView2 extends NativeAdView {
         String desc = "";
         String buttonText;
 
-        if (!TextUtils.isEmpty(nativeAd.getTitle())) {
-            title = nativeAd.getTitle();
+        if (!TextUtils.isEmpty(adData.getTitle())) {
+            title = adData.getTitle();
         } else {
             title = HexDecryptUtils.decrypt(new byte[]{}, 56);
         }
 
-        if (!TextUtils.isEmpty(nativeAd.getDesc())) {
-            desc = nativeAd.getDesc();
+        if (!TextUtils.isEmpty(adData.getDesc())) {
+            desc = adData.getDesc();
         }
 
 
-        if (!TextUtils.isEmpty(nativeAd.getButtonText())) {
-            buttonText = nativeAd.getButtonText();
+        if (!TextUtils.isEmpty(adData.getButtonText())) {
+            buttonText = adData.getButtonText();
         } else {
             buttonText = HexDecryptUtils.decrypt(new byte[]{}, 156);
         }
@@ -449,7 +449,7 @@ public class NativeAdView2 extends NativeAdView {
         }
 
         if (buttonView != null) {
-            clickViews.add(buttonView);
+            childViews.add(buttonView);
             buttonView.setText(buttonText);
             viewBinderBuilder.callToActionId(R.id.hei);
         }
@@ -491,9 +491,9 @@ public class NativeAdView2 extends NativeAdView {
         }
     }
     @Override
-    public void onShow(AdHost adConfig, String reqId) {
-        super.onShow(adConfig, reqId);
-        int closeAdTime = getCloseDelay(adRequest);
+    public void requestAd(AdHost adConfig, String reqId) {
+        super.requestAd(adConfig, reqId);
+        int closeAdTime = getIntOrDefault(adRequest);
         if (closeAdTime > 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -507,16 +507,16 @@ public class NativeAdView2 extends NativeAdView {
         }
     }
     @Override
-    public String getStyleName() {
+    public String getAdType() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 91);
     }
     @Override
-    public void addMediaView(View child) {
+    public void addAdView(View child) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        setupBackground(aspectFrame,nativeAd.getBigBitmap());
+        setupBackground(aspectFrame,adData.getBigBitmap());
         aspectFrame.addView(child, params);
-        setupBottomLayout(bottomLayout);
+        addSourceAndLogo(bottomLayout);
     }
 
 
@@ -525,7 +525,7 @@ public class NativeAdView2 extends NativeAdView {
      */
     public final void bindAdInfo() {
         try {
-            String appName = nativeAd.getAdName();
+            String appName = adData.getAdName();
             if (!TextUtils.isEmpty(appName)) {
                 RelativeLayout adInfoContainer = rootView.findViewById(R.id.fz3);
                 appNameView = rootView.findViewById(R.id.ad_app_name);
@@ -538,8 +538,8 @@ public class NativeAdView2 extends NativeAdView {
                 //显示广告信息区域
                 adInfoContainer.setVisibility(View.VISIBLE);
 
-                String company = nativeAd.getAdCompany();
-                String version = nativeAd.getAdVersion();
+                String company = adData.getAdCompany();
+                String version = adData.getAdVersion();
 
                 appNameView.setText(appName);
                 companyView.setText(company);
@@ -564,7 +564,7 @@ public class NativeAdView2 extends NativeAdView {
         }
     }
     @Override
-    public void addImageView(Bitmap main_bitmap) {
+    public void setBitmap(Bitmap main_bitmap) {
         ImageView mainImageView = new ImageView(getContext());
         mainImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mainImageView.setImageBitmap(main_bitmap);
@@ -581,7 +581,7 @@ public class NativeAdView2 extends NativeAdView {
         mainBitmap = main_bitmap.copy(Bitmap.Config.RGB_565, true);
         setupBackground(aspectFrame,mainBitmap);
         aspectFrame.addView(mainImageView, main_params);
-        setupBottomLayout(bottomLayout);
+        addSourceAndLogo(bottomLayout);
     }
 
     public final void bindListeners() {
@@ -600,19 +600,19 @@ public class NativeAdView2 extends NativeAdView {
         });
 
         if (buttonView != null) {
-            registerClickView(buttonView);
+            bindDownloadText(buttonView);
         }
     }
 
     private void onPrivacyClick(View view) {
-        nativeAd.onViewClick(AdActionType.PRIVACY, view);
+        adData.onViewClick(AdActionType.PRIVACY, view);
     }
 
     private void onPermissionClick(View view) {
-        nativeAd.onViewClick(AdActionType.PERMISSION, view);
+        adData.onViewClick(AdActionType.PERMISSION, view);
     }
 
     private void onIntroduceClick(View view) {
-        nativeAd.onViewClick(AdActionType.INTRODUCE, view);
+        adData.onViewClick(AdActionType.INTRODUCE, view);
     }
 }

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.ratiolayout.AspectRatioFrameLayout;
 import com.ly.ttkpbl.vivo.R;
 
-import app.sdk.ad.request.AdRequest;
+import ad.display.manager.AdRequest;
 import ad.view.feed.NativeAdView;
 import ads.nativead.view.NativeAdData;
 import ads.nativead.view.ViewBinder;
@@ -118,7 +118,7 @@ public class NativeAdView3 extends NativeAdView {
         return nativeAdView3.bitmap2;
     }
 
-    public static String getTag() {
+    public static String getLogTag() {
         return TAG;
     }
 
@@ -127,9 +127,9 @@ public class NativeAdView3 extends NativeAdView {
     }
 
     @Override
-    public void destroy() {
+    public void readAdCount() {
         AppLog2.info(TAG, HexDecryptUtils.decrypt(new byte[]{}, 22) + adRequest.getRequestId());
-        super.destroy();
+        super.readAdCount();
         if (bitmap2 != null && !bitmap2.isRecycled()) {
             bitmap2.recycle();
             bitmap2 = null;
@@ -145,24 +145,24 @@ public class NativeAdView3 extends NativeAdView {
         rootView = View.inflate(getContext(), R.layout.fmx, null);
         ViewBinder.Builder builder2 = new ViewBinder.Builder(rootView);
         builder2.setMainViewId(R.id.cg5);
-        viewBinder = builder2;
+        viewBinderBuilder = builder2;
         container = rootView.findViewById(R.id.cg5);
         logoView = rootView.findViewById(R.id.ad_logo);
         contentLayout = (RelativeLayout) View.inflate(getContext(), R.layout.nem, null);
         TextView nameView = contentLayout.findViewById(R.id.tv_tittle);
         mainImage = contentLayout.findViewById(R.id.nge);
-        viewBinder.setTitleId(R.id.tv_tittle);
+        viewBinderBuilder.setTitleId(R.id.tv_tittle);
         TextView descView = contentLayout.findViewById(R.id.tv_desc);
-        viewBinder.setDescId(R.id.tv_desc);
+        viewBinderBuilder.setDescId(R.id.tv_desc);
         TextView button = contentLayout.findViewById(R.id.tv_btn);
-        viewBinder.setButtonId(R.id.tv_btn);
-        viewBinder.setMainViewId(R.id.cg5);
+        viewBinderBuilder.setButtonId(R.id.tv_btn);
+        viewBinderBuilder.setMainViewId(R.id.cg5);
         nameView.setText(adData.getTitle());
         descView.setText((adData).getDesc());
         button.setText(adData.getButtonText());
-        textViews.add(nameView);
-        textViews.add(descView);
-        textViews.add(button);
+        childViews.add(nameView);
+        childViews.add(descView);
+        childViews.add(button);
         if (adData.getAdLogo() != null) {
             logoView.setImageBitmap(adData.getAdLogo());
         }
@@ -189,7 +189,7 @@ public class NativeAdView3 extends NativeAdView {
     }
 
     @Override
-    public void displayBitmap(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);

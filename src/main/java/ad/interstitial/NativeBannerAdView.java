@@ -28,7 +28,7 @@ import ad.display.manager.AdHost;
 import ads.nativead.view.AdActionType;
 import ads.nativead.view.NativeAdData;
 import ads.nativead.view.ViewBinder;
-import ad.sdk.display.nativead.feed.NativeAdView;
+import ad.view.feed.NativeAdView;
 import image.loader.ImageLoader;
 import app.config.loader.AppLog2;
 import app.util.toast.DensityUtils;
@@ -100,7 +100,7 @@ public class NativeBannerAdView extends NativeAdView {
         builder.setAdChoiceId(R.id.ad_choice_container);
         builder.setTitleId(R.id.title_text);
         builder.setDescId(R.id.desc_text);
-        viewBinder = builder;
+        viewBinderBuilder = builder;
         
         // 按 16:9 比例设置媒体区域宽度
         ViewGroup.LayoutParams videoParams = mediaView.getLayoutParams();
@@ -147,7 +147,7 @@ public class NativeBannerAdView extends NativeAdView {
                 readAdCount();
             }
         });
-        bindDownloadListener(actionText);
+        bindDownloadText(actionText);
     }
 
     @Override
@@ -175,11 +175,11 @@ public class NativeBannerAdView extends NativeAdView {
                 LayoutParams.MATCH_PARENT);
         setupBackground(mediaView, adData.getBigBitmap());
         mediaView.addView(adView, params);
-        setupButtonRow(buttonRow);
+        addSourceAndLogo(buttonRow);
     }
 
     @Override
-    public void bindDownloadListener(TextView actionText) {
+    public void bindDownloadText(TextView actionText) {
         adData.setDownloadListener(new AdActionType.DownloadListener2() {
             @Override
             public void downloadFinished() {
@@ -233,7 +233,7 @@ public class NativeBannerAdView extends NativeAdView {
         blurredBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         setupBackground(mediaView, blurredBitmap);
         mediaView.addView(imageView, adParam);
-        setupButtonRow(buttonRow);
+        addSourceAndLogo(buttonRow);
     }
 
     public final void setupBackground(FrameLayout parentFrameView, Bitmap mainImage) {

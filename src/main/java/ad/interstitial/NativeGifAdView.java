@@ -18,10 +18,10 @@ import com.bumptech.glide.Glide;
 import com.ly.ttkpbl.vivo.R;
 import com.ratiolayout.AspectRatioFrameLayout;
 
-import ad.sdk.display.manager.AdManager;
+import ad.display.manager.AdManager;
 import ads.nativead.view.NativeAdData;
 import ads.nativead.view.ViewBinder;
-import ad.sdk.display.nativead.feed.NativeAdView;
+import ad.view.feed.NativeAdView;
 import app.util.toast.DensityUtils;
 
 public class NativeGifAdView extends NativeAdView {
@@ -95,11 +95,11 @@ public class NativeGifAdView extends NativeAdView {
         ViewBinder.Builder builder = new ViewBinder.Builder(contentView);
         builder.setMediaId(R.id.media_container);
         builder.setAdChoiceId(R.id.ad_choice_container);
-        viewBinder = builder;
+        viewBinderBuilder = builder;
         mediaView.setAspectRatio(1.6f);
         mediaView.setOrientation(0);
         Glide.with(getContext()).load(Integer.valueOf(R.drawable.native_msg_gif_bg)).into(gifView);
-        setupButtonRow(buttonRow);
+        addSourceAndLogo(buttonRow);
         childViews.add(contentView);
         childViews.add(mediaView);
         closeButton.setOnClickListener(new OnClickListener() {

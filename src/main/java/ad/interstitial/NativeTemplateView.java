@@ -25,7 +25,7 @@ import ad.display.manager.AdHost;
 import ads.nativead.view.AdActionType;
 import ads.nativead.view.NativeAdData;
 import ads.nativead.view.ViewBinder;
-import ad.sdk.display.view.feed.NativeAdView;
+import ad.view.feed.NativeAdView;
 import app.util.toast.DensityUtils;
 import image.loader.ImageLoader;
 import app.config.loader.AppLog2;
@@ -50,8 +50,8 @@ public class NativeTemplateView extends NativeAdView {
     public TextView permissionView;
     public TextView introduceView;
 
-    public NativeTemplateView(Context activity, NativeAdData nativeAdData) {
-        super(activity, nativeAdData);
+    public NativeTemplateView(Context activity, NativeAdData adData) {
+        super(activity, adData);
         Base64DecryptUtils.decrypt(new byte[]{}, 44);
     }
 
@@ -103,7 +103,7 @@ public class NativeTemplateView extends NativeAdView {
 
     @Override
     public void initView() {
-        templateType = adHolder.getTemplateType();
+        templateType = adRequest.getTemplateType();
 
         // 每个模板的布局都不一样
         if (templateType == 9
@@ -131,8 +131,8 @@ public class NativeTemplateView extends NativeAdView {
 
         int padding = DensityUtils.dpToPx(getContext(), 18.0f);
         // ad的media和close的位置信息
-        if (nativeAdData.getMediaView() != null) {
-            View v = nativeAdData.getMediaView();
+        if (adData.getMediaView() != null) {
+            View v = adData.getMediaView();
             try {
                 if (v.getParent() != null) {
                     ((ViewGroup) v.getParent()).removeView(v);
@@ -173,25 +173,25 @@ public class NativeTemplateView extends NativeAdView {
         viewBinderBuilder.setMediaId(R.id.yht);
         viewBinderBuilder.setUnusedId(R.id.evw);
         String ctaText = HexDecryptUtils.decrypt(new byte[]{}, 107); // 默认的
-        if (!TextUtils.isEmpty(nativeAdData.getButtonText())) {
-            ctaText = nativeAdData.getButtonText();
+        if (!TextUtils.isEmpty(adData.getButtonText())) {
+            ctaText = adData.getButtonText();
         }
 
-        if (!TextUtils.isEmpty(nativeAdData.getTitle())) {
+        if (!TextUtils.isEmpty(adData.getTitle())) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(nativeAdData.getTitle());
+            titleView.setText(adData.getTitle());
         } else {
             titleView.setVisibility(GONE);
         }
-        if (!TextUtils.isEmpty(nativeAdData.getDesc())) {
+        if (!TextUtils.isEmpty(adData.getDesc())) {
             descView.setVisibility(VISIBLE);
-            descView.setText(nativeAdData.getDesc());
+            descView.setText(adData.getDesc());
         } else {
             descView.setVisibility(GONE);
         }
 
         // 标题为空时显示默认标题
-        if (TextUtils.isEmpty(nativeAdData.getTitle())) {
+        if (TextUtils.isEmpty(adData.getTitle())) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(HexDecryptUtils.decrypt(new byte[]{}, 53));
         }
@@ -211,7 +211,7 @@ public class NativeTemplateView extends NativeAdView {
         mix_title_layout.setLayoutParams(mix_title_layout_layoutParams);
 
         // 特定样式下关闭按钮靠右
-        String styleKey = adHolder.getStyleKey();
+        String styleKey = adRequest.getStyleKey();
         if (!TextUtils.isEmpty(styleKey) && HexDecryptUtils.decrypt(new byte[]{}, 117).equals(styleKey)) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
@@ -226,7 +226,7 @@ public class NativeTemplateView extends NativeAdView {
         setOnClickListener(v -> {
         });
         if (ctaButton != null) {
-            bindClickView(ctaButton);
+            bindDownloadText(ctaButton);
         }
     }
 
@@ -261,7 +261,7 @@ public class NativeTemplateView extends NativeAdView {
                 loadImage(bigImageUrl, new ImageLoader.LoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (adHolder == null) {
+                        if (adRequest == null) {
                             AppLog2.info(HexDecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 11));
                             return;
                         }
@@ -277,7 +277,7 @@ public class NativeTemplateView extends NativeAdView {
 
                     @Override
                     public void onError(String error, String msg) {
-                        if (adHolder == null) {
+                        if (adRequest == null) {
                             AppLog2.info(Base64DecryptUtils.decrypt(new byte[]{}, 136), HexDecryptUtils.decrypt(new byte[]{}, 66));
                             return;
                         }
@@ -323,7 +323,7 @@ public class NativeTemplateView extends NativeAdView {
     public void onAdAttached(AdHost provider) {
         if (getParent() != null) {
             AppLog2.info(Base64DecryptUtils.decrypt(new byte[]{}, 174), HexDecryptUtils.decrypt(new byte[]{}, 146) + this);
-            adHolder.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 242), "", "");
+            adRequest.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 242), "", "");
             return;
         }
         if (isReady()) {
@@ -331,7 +331,7 @@ public class NativeTemplateView extends NativeAdView {
         } else {
             expanded = true;
             if (viewBinderBuilder != null) {
-                setBinder(viewBinderBuilder.build());
+                attachAdView(viewBinderBuilder.build());
             }
             requestAd(provider, getAdType());
         }
@@ -339,7 +339,7 @@ public class NativeTemplateView extends NativeAdView {
 
     public final void bindAdInfo() {
         try {
-            final String appName = nativeAdData.getAdName();
+            final String appName = adData.getAdName();
             if (!TextUtils.isEmpty(appName)) {// 没有应用信息的广告不显示信息栏
                 RelativeLayout adInfoLayout = findViewById(R.id.fz3);
                 appNameView = findViewById(R.id.ad_app_name);
@@ -351,8 +351,8 @@ public class NativeTemplateView extends NativeAdView {
 
                 adInfoLayout.setVisibility(View.VISIBLE);// 设置显示
 
-                String company = nativeAdData.getAdCompany();
-                String version = nativeAdData.getAdVersion();
+                String company = adData.getAdCompany();
+                String version = adData.getAdVersion();
 
                 appNameView.setText(appName);
                 companyView.setText(company);
@@ -375,15 +375,15 @@ public class NativeTemplateView extends NativeAdView {
     }
 
     private void onPrivacyClick(View v) {
-        nativeAdData.onViewClick(AdActionType.Action.Type.PRIVACY, v);
+        adData.onViewClick(AdActionType.Action.Type.PRIVACY, v);
     }
 
     private void onPermissionClick(View v) {
-        nativeAdData.onViewClick(AdActionType.Action.Type.PERMISSION, v);
+        adData.onViewClick(AdActionType.Action.Type.PERMISSION, v);
     }
 
     private void onIntroduceClick(View v) {
-        nativeAdData.onViewClick(AdActionType.Action.Type.INTRODUCE, v);
+        adData.onViewClick(AdActionType.Action.Type.INTRODUCE, v);
     }
 
     // 以固定比例把广告视图居中放入媒体容器
@@ -394,11 +394,11 @@ public class NativeTemplateView extends NativeAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 4.0f);
         layoutParams.gravity = Gravity.CENTER;
-        setupBackground(mediaContainer, nativeAdData.getBigBitmap());
+        setupBackground(mediaContainer, adData.getBigBitmap());
         mediaContainer.addView(child, layoutParams);
 
         AppLog2.debugWithStack(Base64DecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 22));
-        updateBottomLayout(bottomLayout);
+        addSourceAndLogo(bottomLayout);
 
     }
 
@@ -418,7 +418,7 @@ public class NativeTemplateView extends NativeAdView {
         mediaContainer.addView(adImage, layoutParams);
         int count = mediaContainer.getChildCount();
         AppLog2.debugWithStack(HexDecryptUtils.decrypt(new byte[]{}, 32), HexDecryptUtils.decrypt(new byte[]{}, 174) + count);
-        updateBottomLayout(bottomLayout);
+        addSourceAndLogo(bottomLayout);
     }
 
     @Override

@@ -66,14 +66,14 @@ public class PopupAdView extends NativeAdView {
      * 初始化布局
      */
     public final void initLayout() {
-        mStyle = mAdRequest.getStyleVariant();
+        mStyle = adRequest.getStyleVariant();
         if (mStyle == STYLE_DEFAULT) {
             mLayoutId = R.layout.mh3;
         } else if (mStyle == STYLE_ALTERNATE) {
             mLayoutId = R.layout.svg;
         } else {
             mStyle = STYLE_DEFAULT;
-            mAdRequest.recordEvent(Base64DecryptUtils.decrypt(new byte[]{}, 196),
+            adRequest.recordEvent(Base64DecryptUtils.decrypt(new byte[]{}, 196),
                        Base64DecryptUtils.decrypt(new byte[]{}, 36));
             mLayoutId = R.layout.mh3;
         }
@@ -114,7 +114,7 @@ public class PopupAdView extends NativeAdView {
                 loadImage(url, new ImageLoader.LoadCallback() {
                     @Override
                     public void onError(String url, String error) {
-                        if (mAdRequest == null) {
+                        if (adRequest == null) {
                             AppLog2.info(HexDecryptUtils.decrypt(new byte[]{}, 125),
                                        Base64DecryptUtils.decrypt(new byte[]{}, 212));
                             return;
@@ -126,7 +126,7 @@ public class PopupAdView extends NativeAdView {
 
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (mAdRequest == null) {
+                        if (adRequest == null) {
                             AppLog2.info(Base64DecryptUtils.decrypt(new byte[]{}, 81),
                                        Base64DecryptUtils.decrypt(new byte[]{}, 148));
                             return;
@@ -168,7 +168,7 @@ public class PopupAdView extends NativeAdView {
         builder.setUnusedId(R.id.evw);
         builder.setTitleId(R.id.title_text);
         builder.setDescId(R.id.pwr);
-        mViewBinder = builder;
+        viewBinderBuilder = builder;
         mClose = findViewById(R.id.close_view);
         mOtherBtn = new LinearLayout(getContext());
         mTitle = findViewById(R.id.title_text);
@@ -177,13 +177,13 @@ public class PopupAdView extends NativeAdView {
         mBtn = findViewById(R.id.hei);
         mOtherBtn.setOrientation(LinearLayout.HORIZONTAL);
         mOtherBtn.setId(R.id.evw);
-        mChildClickableViews.add(mRoot);
-        mChildClickableViews.add(mBigBitmap);
-        mChildClickableViews.add(mBtn);
+        childViews.add(mRoot);
+        childViews.add(mBigBitmap);
+        childViews.add(mBtn);
         
         String desc = "";
-        if (!TextUtils.isEmpty(mAdData.getDesc())) {
-            desc = mAdData.getDesc();
+        if (!TextUtils.isEmpty(adData.getDesc())) {
+            desc = adData.getDesc();
         }
         if (!TextUtils.isEmpty(desc)) {
             mDesc.setText(desc);
@@ -191,7 +191,7 @@ public class PopupAdView extends NativeAdView {
             mDesc.setVisibility(View.INVISIBLE);
         }
         
-        String buttonText = mAdData.getButtonText();
+        String buttonText = adData.getButtonText();
         if (!TextUtils.isEmpty(buttonText)) {
             buttonText = formatCodeText(buttonText);
         } else {
@@ -200,10 +200,10 @@ public class PopupAdView extends NativeAdView {
         mBtn.setText(buttonText);
         
         if (mTitle != null) {
-            String title = !TextUtils.isEmpty(mAdData.getTitle()) ? 
-                         mAdData.getTitle() : Base64DecryptUtils.decrypt(new byte[]{}, 131);
+            String title = !TextUtils.isEmpty(adData.getTitle()) ? 
+                         adData.getTitle() : Base64DecryptUtils.decrypt(new byte[]{}, 131);
             mTitle.setText(title);
-            mChildClickableViews.add(mTitle);
+            childViews.add(mTitle);
         }
         
         setupListeners(mBtn);
@@ -234,24 +234,24 @@ public class PopupAdView extends NativeAdView {
             }
         });
         
-        mAdData.setDownloadListener(new AdActionType.DownloadListener2() {
+        adData.setDownloadListener(new AdActionType.DownloadListener2() {
             @Override
             public void appInstalled() {
-                if (!TextUtils.isEmpty(mAdData.getButtonText()) && button != null) {
+                if (!TextUtils.isEmpty(adData.getButtonText()) && button != null) {
                     button.setText(formatCodeText(HexDecryptUtils.decrypt(new byte[]{}, 13)));
                 }
             }
 
             @Override
             public void downloadFailed(int status, String message) {
-                if (!TextUtils.isEmpty(mAdData.getButtonText()) && button != null) {
-                    button.setText(formatCodeText(mAdData.getButtonText()));
+                if (!TextUtils.isEmpty(adData.getButtonText()) && button != null) {
+                    button.setText(formatCodeText(adData.getButtonText()));
                 }
             }
 
             @Override
             public void downloadFinished() {
-                if (!TextUtils.isEmpty(mAdData.getButtonText()) && button != null) {
+                if (!TextUtils.isEmpty(adData.getButtonText()) && button != null) {
                     button.setText(formatCodeText(Base64DecryptUtils.decrypt(new byte[]{}, 225)));
                 }
             }
@@ -294,7 +294,7 @@ public class PopupAdView extends NativeAdView {
     @Override
     public void requestAd(AdHost adHost, String placementId) {
         super.requestAd(adHost, placementId);
-        int delayedTime = getDisplayDelay(mAdRequest);
+        int delayedTime = getIntOrDefault(adRequest);
         if (delayedTime > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -318,7 +318,7 @@ public class PopupAdView extends NativeAdView {
         scaleAnimator2.setRepeatCount(-1);
         scaleAnimatorSet.setDuration(1000);
         scaleAnimatorSet.play(scaleAnimator).with(scaleAnimator2);
-        mAnimatorSet = scaleAnimatorSet;
+        animatorSet = scaleAnimatorSet;
         scaleAnimatorSet.start();
     }
     
@@ -335,7 +335,7 @@ public class PopupAdView extends NativeAdView {
         mBigBitmap.setAspectRatio(ratio);
         AppLog2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 119), 
                    HexDecryptUtils.decrypt(new byte[]{}, 146) + ratio);
-        setupBackground(mBigBitmap, mAdData.getBigBitmap());
+        setupBackground(mBigBitmap, adData.getBigBitmap());
         
         if (contentView instanceof ConstraintLayout) {
             mBigBitmap.addView(contentView);
@@ -346,7 +346,7 @@ public class PopupAdView extends NativeAdView {
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bottomParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mBigBitmap.addView(mOtherBtn, bottomParams);
-        addBottomBar(mOtherBtn);
+        addSourceAndLogo(mOtherBtn);
     }
 
     @Override
@@ -365,6 +365,6 @@ public class PopupAdView extends NativeAdView {
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bottomParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mBigBitmap.addView(mOtherBtn, bottomParams);
-        addBottomBar(mOtherBtn);
+        addSourceAndLogo(mOtherBtn);
     }
 }

@@ -464,12 +464,12 @@ public class WeightedBannerView extends NativeAdView {
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         }
-        ViewBinder binder = new ViewBinder(rootView);
+        ViewBinder.Builder binder = new ViewBinder.Builder(rootView);
         binder.setMainViewId(R.id.yht);
-        viewBinder = binder;
+        viewBinderBuilder = binder;
         setupClickListeners();
-        clickViews.add(containerLayout);
-        clickViews.add(contentView);
+        childViews.add(containerLayout);
+        childViews.add(contentView);
         layoutParams.gravity = Gravity.CENTER;
         addView(rootView, layoutParams);
 

@@ -11,10 +11,9 @@ import com.hostapp.AdDisplayActivity;
 
 import java.util.List;
 
-import ad.interstitial.AdPopupView;
 import ad.interstitial.NativeAdCardView;
 import ad.interstitial.NativeAdLayout;
-import ad.interstitial.NativeAdView;
+import ad.interstitial.NativeAdView3;
 import ad.interstitial.NativeAdView2;
 import ad.interstitial.NativeGifAdView;
 import ad.interstitial.NativeTemplateView;
@@ -43,6 +42,15 @@ public class NativeAdManager {
 
     private InterstitialView nativeSplashView;
 
+    private static NativeAdManager instance;
+
+    public static synchronized NativeAdManager getInstance() {
+        if (instance == null) {
+            instance = new NativeAdManager();
+        }
+        return instance;
+    }
+
 
     private AdEventListener getMsgViewByOpentype(Context context, List<AdRequest> adInfoArray, List<NativeAdData> nativeAdViews) {
         for (int index = 0; index < adInfoArray.size(); index++) {
@@ -63,7 +71,7 @@ public class NativeAdManager {
             return new NativeAdView2(context, nativeAdView);
         } else if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 107))) {
             if (templateId == 5) {
-                return new NativeAdView(context, nativeAdView);
+                return new NativeAdView3(context, nativeAdView);
             } else if (templateId > 5 && templateId < 9) {
                 return new NativeGifAdView(context, nativeAdView);
             } else {
@@ -86,12 +94,12 @@ public class NativeAdManager {
                     }
                     if (adInfoArray != null && adInfoArray.size() < 2) {
                         //加载普通弹窗广告
-                        return new AdPopupView(context, nativeAdView);
+                        return new PopupAdView(context, nativeAdView);
                     }
                     break;
                 }
                 default:
-                    return new AdPopupView(context, nativeAdView);
+                    return new PopupAdView(context, nativeAdView);
             }
         } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 16))) {
             return new InterstitialView(context, nativeAdView);

@@ -71,7 +71,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public static HashMap<String, Object> buildEventParams(Map<String, Object> params) {
+    public static HashMap<String, Object> buildEventParams(Map<String, ?> params) {
         HashMap<String, Object> result = new HashMap<>();
         result.put(HexDecryptUtils.decrypt(new byte[]{}, 1), Utils.vKTyFnsQSHtodrslE());
         if (!TextUtils.isEmpty(Utils.zkhMNl())) {

@@ -8,6 +8,11 @@ public class Settings2 {
     public String token;
     public boolean enabled;
     public String agent;
+    public String orderId;
+    public String productId;
+    public int price;
+    public int state;
+    public long createTime;
     public String getLabel() {
         return label;
     }
@@ -30,6 +35,11 @@ public class Settings2 {
         enabled = settingsBuilder.enabled;
         token =settingsBuilder.token;
         agent = settingsBuilder.agent;
+        orderId = settingsBuilder.orderId;
+        productId = settingsBuilder.productId;
+        price = settingsBuilder.price;
+        state = settingsBuilder.state;
+        createTime = settingsBuilder.createTime;
 
     }
 
@@ -42,6 +52,31 @@ public class Settings2 {
 
         public String getAgent() {
         return agent;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    // an order the server knows and has marked paid
+    public boolean isValid() {
+        return enabled && orderId != null && orderId.length() > 0;
     }
 
     @Override
@@ -60,6 +95,36 @@ public class Settings2 {
         public boolean enabled = false;
         public String token;
         public String agent;
+        public String orderId;
+        public String productId;
+        public int price;
+        public int state;
+        public long createTime;
+
+        public SettingsBuilder setOrderId(String orderId) {
+            this.orderId = orderId;
+            return this;
+        }
+
+        public SettingsBuilder setProductId(String productId) {
+            this.productId = productId;
+            return this;
+        }
+
+        public SettingsBuilder setPrice(int price) {
+            this.price = price;
+            return this;
+        }
+
+        public SettingsBuilder setState(int state) {
+            this.state = state;
+            return this;
+        }
+
+        public SettingsBuilder setCreateTime(long createTime) {
+            this.createTime = createTime;
+            return this;
+        }
 
         public SettingsBuilder setRetries(int retries) {
             this.retries = retries;

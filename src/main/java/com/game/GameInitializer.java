@@ -13,7 +13,7 @@ import sdk.game.feature.MusicPlayer;
 import sdk.core.base.common.log.LogUtil;
 import sdk.core.base.app.context.AppHolder;
 import sdk.core.base.app.mapping.ClassMapping;
-import sdk.core.base.app.config.GameConfig;
+import app.xml.config.SplashConfig;
 
 public class GameInitializer {
     private static String TAG = "";
@@ -22,7 +22,7 @@ public class GameInitializer {
 
 
     private boolean isGameActivity(Activity activity) {
-        String gameOpenActivity = GameConfig.getInstance().getGameActivityName();
+        String gameOpenActivity = SplashConfig.getInstance().getActivityName();
         String mappingPath = ClassMapping.obtain().decode(gameOpenActivity);
         String name = activity.getClass().getName();
         LogUtil.debugWithStack(TAG, "gameOpenActivity =" + gameOpenActivity + " mappingPath=" + mappingPath + " name=" + name);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.sdkinit.SdkInitializer;
 
 public class NativeBridge {
 
@@ -13,6 +14,11 @@ public class NativeBridge {
     public static final int STATE_STOP = 3;
     public static final int STATE_RESUME = 4;
     private static ResponseListener listener;
+
+    // the native side must be loaded before any native call
+    public static boolean init() {
+        return SdkInitializer.initialize();
+    }
 
     public static void setListener(ResponseListener listener) {
         NativeBridge.listener = listener;

@@ -1194,6 +1194,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
                     break;
                 case 28:
                     accountLevelUnity((String) args[0]);
+                    break;
                 case 29:
                     accountLevelUnity((String) args[0]);
                     break;

@@ -2,12 +2,12 @@ package httpdns.defaults;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.DnsCallback;
-import com.vivo.httpdns.log.a1800;
+import com.vivo.httpdns.log.DnsLogger;
 
 public final class DnsCallbackDefaults {
 	public static void succeed(DnsCallback D, String[] s){
-		if (a1800.s) {
-            a1800.f(HexDecryptUtils.decrypt(new byte[]{},0xae), HexDecryptUtils.decrypt(new byte[]{},0x37));
+		if (DnsLogger.internalLogEnabled) {
+            DnsLogger.info(HexDecryptUtils.decrypt(new byte[]{},0xae), HexDecryptUtils.decrypt(new byte[]{},0x37));
         }
 	}
 }

@@ -302,6 +302,9 @@ public class ImageLoader extends SingletonBase {
 				callbackSet.add(callback);
 			}else {
 				try {
+					CopyOnWriteArraySet<LoadCallback> callbackSet = new CopyOnWriteArraySet<LoadCallback>();
+					callbackSet.add(callback);
+					pendingRequests.put(url,callbackSet);
 					String curl = url;
 					int index = url.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{},26)) + 1;
 					if (index > 0) {
@@ -315,9 +318,6 @@ public class ImageLoader extends SingletonBase {
 					Request request = new Request.Builder().get().url(curl).build();
 					AppLog2.debug(HexDecryptUtils.decrypt(new byte[]{},213), HexDecryptUtils.decrypt(new byte[]{},236) + url);
 					AppLog2.debug(HexDecryptUtils.decrypt(new byte[]{},130), Base64DecryptUtils.decrypt(new byte[]{},228) + curl);
-					CopyOnWriteArraySet<LoadCallback> callbackSet = new CopyOnWriteArraySet<LoadCallback>();
-					callbackSet.add(callback);
-					pendingRequests.put(url,callbackSet);
 					client.newCall(request).enqueue(new Callback() {
 						@Override
 						public void onFailure(Call call, IOException e) {

@@ -43,7 +43,7 @@ public class ConsentGate {
             z.putExtra(HexDecryptUtils.decrypt(new byte[]{},0xd2), requestCode); 
             activity.startActivity(z);
         } else {
-            callback.onSuccess();
+            callback.onAgreed();
         }
     }
     

@@ -4,7 +4,7 @@ public interface ResultCallback {
     /**
      * Вызывается, когда согласие пользователя получено.
      */
-    void onSuccess();
+    void onAgreed();
 
-    void onFailure();
+    void onRejected();
 }

@@ -370,8 +370,6 @@ public abstract class AdPlatformBase
         }
 
         agent.clearTimeOut(request.getRequestKey());
-        // every path that reaches an agent ends in a NullPointerException
-        throw null;
     }
 
     public void closeAD(final AdRequest request) {

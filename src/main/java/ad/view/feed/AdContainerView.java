@@ -1,6 +1,6 @@
 package ad.view.feed;
 
-import android.animation.Animator;
+import android.animation.AnimatorSet;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -20,8 +20,8 @@ import app.config.loader.AppLog2;
 import app.config.loader.MainHandler;
 import app.util.toast.AdSessionTracker;
 import ad.display.manager.AdHost;
-import ad.sdk.display.manager.AdRequest;
-import ad.display.manager.NativeAdDispatcher;
+import ad.display.manager.AdRequest;
+import ad.nativeview.NativeAdManager;
 import ads.nativead.view.NativeAdData;
 import ads.nativead.view.ViewBinder;
 
@@ -29,13 +29,16 @@ public abstract class AdContainerView extends FrameLayout implements AdEventList
 
     public boolean expanded;
     public Bitmap bitmap;
-    public Animator animator;
+    public Bitmap iconBitmap;
+    public boolean hasMedia;
+    public boolean canShow = true;
+    public AnimatorSet animatorSet;
     public List<View> childViews = new ArrayList<>();
-    public AdRequest adTask;
+    public AdRequest adRequest;
     public List<AdRequest> adItems;
-    public NativeAdData adSource;
+    public NativeAdData adData;
     public List<NativeAdData> adParams;
-    public ViewBinder.Builder adInfo;
+    public ViewBinder.Builder viewBinderBuilder;
     public CloseListener listener;
 
     public abstract void initView();
@@ -54,20 +57,20 @@ public abstract class AdContainerView extends FrameLayout implements AdEventList
         this.listener = listener;
     }
 
-    public AdContainerView(@NonNull Context context, NativeAdData adSource) {
-        this(context, null, adSource);
+    public AdContainerView(@NonNull Context context, NativeAdData adData) {
+        this(context, null, adData);
     }
 
-    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdData adSource) {
-        this(context, attrs, 0, adSource);
+    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdData adData) {
+        this(context, attrs, 0, adData);
     }
 
-    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdData adSource) {
+    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdData adData) {
         super(context, attrs, defStyleAttr);
-        this.adSource = adSource;
-        if(adSource != null && adSource.getADParam() != null) {
-            this.adSource = adSource;
-            adTask = adSource.getADParam();
+        this.adData = adData;
+        if(adData != null && adData.getADParam() != null) {
+            this.adData = adData;
+            adRequest = adData.getADParam();
             initView();
         }
     }
@@ -80,18 +83,27 @@ public abstract class AdContainerView extends FrameLayout implements AdEventList
 
     public abstract void addAdView(View adUnitView);
 
-    public abstract void attachAdView(ViewBinder adInfo);
+    public abstract void attachAdView(ViewBinder viewBinderBuilder);
 
     public abstract boolean isReady();
+
+    public String getIconUrl() {
+        return adData != null ? adData.getIconUrl() : null;
+    }
+
+    /** whether the view has its ad data and request, so that its media can be loaded */
+    public boolean shouldLoadMedia() {
+        return adData != null && adRequest != null;
+    }
 
     /**
      * when close
      */
     public void closeAd(int type) {
-        if(animator != null) {
+        if(animatorSet != null) {
             try {
-                animator.cancel();
-                animator = null;
+                animatorSet.cancel();
+                animatorSet = null;
             }catch (Exception e){
                 AppLog2.error(Base64DecryptUtils.decrypt(new byte[] { }, 19),HexDecryptUtils.decrypt(new byte[]{},240),e);
             }
@@ -113,27 +125,27 @@ public abstract class AdContainerView extends FrameLayout implements AdEventList
                 if (listener != null) {
                     listener.onClose();
                 }
-                if (adTask != null) {
-                    if (adTask.getAdId() != -1) {
-                        adTask.notifyClosed();
+                if (adRequest != null) {
+                    if (adRequest.getAdId() != -1) {
+                        adRequest.notifyClosed();
                     } else {
-                        AdRequest.report(adTask.getReportData(Base64DecryptUtils.decrypt(new byte[] { }, 97)), AdRequest.LogLevel.LOW, adTask.getReportExtra());
-                        AdRequest.report(adTask.getReportData(HexDecryptUtils.decrypt(new byte[]{},103)), AdRequest.LogLevel.NORMAL, adTask.getReportExtra());
-                        AdRequest.report(adTask.getReportData(HexDecryptUtils.decrypt(new byte[]{},189)), AdRequest.LogLevel.HIGH, adTask.getReportExtra());
+                        AdRequest.report(adRequest.getReportData(Base64DecryptUtils.decrypt(new byte[] { }, 97)), AdRequest.LogLevel.LOW, adRequest.getReportExtra());
+                        AdRequest.report(adRequest.getReportData(HexDecryptUtils.decrypt(new byte[]{},103)), AdRequest.LogLevel.NORMAL, adRequest.getReportExtra());
+                        AdRequest.report(adRequest.getReportData(HexDecryptUtils.decrypt(new byte[]{},189)), AdRequest.LogLevel.HIGH, adRequest.getReportExtra());
                     }
-                    adTask.release();
+                    adRequest.release();
                 }
             }catch (Exception e){
                 AppLog2.error(HexDecryptUtils.decrypt(new byte[]{},153),Base64DecryptUtils.decrypt(new byte[] { },118),e);
             }
             try {
-                if (adSource != null) {
-                    adSource.destory();
-                    adSource = null;
+                if (adData != null) {
+                    adData.destory();
+                    adData = null;
                 }
                 listener = null;
-                adInfo = null;
-                adTask = null;
+                viewBinderBuilder = null;
+                adRequest = null;
             }catch (Exception e){
                 AppLog2.error(HexDecryptUtils.decrypt(new byte[]{},102),HexDecryptUtils.decrypt(new byte[]{},122),e);
             }
@@ -146,8 +158,8 @@ public abstract class AdContainerView extends FrameLayout implements AdEventList
             @Override
             public void run() {
                 try{
-                    if(adTask != null){
-                        NativeAdDispatcher.getInstance().closeNativeAdById(adTask.getAdId());
+                    if(adRequest != null){
+                        NativeAdManager.getInstance().closeNativeAdById(adRequest.getAdId());
                     }
                 }catch (final Throwable e) {
                     e.printStackTrace();
@@ -164,12 +176,12 @@ public abstract class AdContainerView extends FrameLayout implements AdEventList
 
     @Override
     public void onAdAttached(final AdHost adHost) {
-        if(adTask == null) {
+        if(adRequest == null) {
             AppLog2.info(Base64DecryptUtils.decrypt(new byte[] { }, 38), HexDecryptUtils.decrypt(new byte[]{},53));
         }else {
             if(getParent() != null) {
                 AppLog2.info(HexDecryptUtils.decrypt(new byte[]{},8), Base64DecryptUtils.decrypt(new byte[] { }, 23) + this);
-                adTask.reportError(HexDecryptUtils.decrypt(new byte[]{},31), Base64DecryptUtils.decrypt(new byte[] { },6), "", "");
+                adRequest.reportError(HexDecryptUtils.decrypt(new byte[]{},31), Base64DecryptUtils.decrypt(new byte[] { },6), "", "");
             }else {
                 fillAd(adHost);
             }

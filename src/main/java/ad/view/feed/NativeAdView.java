@@ -23,8 +23,8 @@ import com.ly.ttkpbl.vivo.R;
 import java.util.List;
 
 import ad.display.manager.AdHost;
-import ad.sdk.display.manager.AdManager;
-import ad.sdk.display.manager.AdRequest;
+import ad.display.manager.AdManager;
+import ad.display.manager.AdRequest;
 import ads.nativead.view.AdActionType;
 import ads.nativead.view.NativeAdData;
 import ads.nativead.view.ViewBinder;
@@ -35,7 +35,7 @@ import image.loader.ImageLoader;
 /**
  * 非渲染广告
  */
-public abstract class NativeAdView extends FeeInfo{
+public abstract class NativeAdView extends AdContainerView{
 
     public NativeAdView(@NonNull Context context, NativeAdData data) {
         this(context, null, data);
@@ -49,7 +49,7 @@ public abstract class NativeAdView extends FeeInfo{
         super(context, attrs, defStyleAttr, data);
 
         if (shouldLoadMedia()) {
-            loadMedia(null);
+            refreshAd(null);
         }
     }
 
@@ -69,22 +69,22 @@ public abstract class NativeAdView extends FeeInfo{
      * 绑定交互，和广告的展示不是一个概念
      */
     @Override
-    public void bindView(ViewBinder viewBinder) {
+    public void attachAdView(ViewBinder viewBinder) {
         try {
-            adData.registerView(viewBinder, registerTarget, (FrameLayout.LayoutParams) viewBinder.getMainView().getLayoutParams());
+            adData.registerView(viewBinder, childViews, (FrameLayout.LayoutParams) viewBinder.getMainView().getLayoutParams());
         } catch (Exception e) {
             AppLog2.error(Base64DecryptUtils.decrypt(new byte[]{}, 167), HexDecryptUtils.decrypt(new byte[]{}, 99), e);
         }
 
         try {
-            adData.registerView((ViewGroup) viewBinder.getMainView(), registerTarget, viewBinder.getMainView().getLayoutParams());
+            adData.registerView((ViewGroup) viewBinder.getMainView(), childViews, viewBinder.getMainView().getLayoutParams());
         } catch (Exception e) {
             AppLog2.error(HexDecryptUtils.decrypt(new byte[]{}, 49), Base64DecryptUtils.decrypt(new byte[]{}, 201), e);
         }
     }
 
     @Override
-    public void addAd(AdHost adHost, String adType) {
+    public void requestAd(AdHost adHost, String adType) {
         AdRequest adRequest = this.adRequest;
         if (adRequest != null) {
             adRequest.prepare();
@@ -114,14 +114,14 @@ public abstract class NativeAdView extends FeeInfo{
     }
 
     @Override
-    public void render(AdHost adHost) {
+    public void fillAd(AdHost adHost) {
 
         if (hasMedia) {
-            if (binder != null) {
-                bindView(binder.build());
+            if (viewBinderBuilder != null) {
+                attachAdView(viewBinderBuilder.build());
             }
 
-            addAd(adHost, getAdType());
+            requestAd(adHost, getAdType());
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class NativeAdView extends FeeInfo{
     }
 
     @Override
-    public void loadMedia(final AdHost adHost) {
+    public void refreshAd(final AdHost adHost) {
         View adMediaView = adData.getMediaView();
         if (adMediaView != null) {
             if (adMediaView.getParent() != null) {
@@ -214,12 +214,12 @@ public abstract class NativeAdView extends FeeInfo{
             }
             //广告的机械不用加载图片了
             hasMedia = true;
-            addMediaView(adMediaView);
+            addAdView(adMediaView);
         } else {
             final String imgUrl = getImageUrl();
             if (adData.getBigBitmap() != null) {
                 hasMedia = true;
-                showBitmap(adData.getBigBitmap());
+                setBitmap(adData.getBigBitmap());
             } else {
                 if (TextUtils.isEmpty(imgUrl)) {
                     if (adRequest.getStatus() == -1) {
@@ -249,11 +249,11 @@ public abstract class NativeAdView extends FeeInfo{
 
                         adData.setBigBitmap(bitmap);
                         hasMedia = true;
-                        showBitmap(bitmap);
-                        if (binder != null) {
-                            bindView(binder.build());
+                        setBitmap(bitmap);
+                        if (viewBinderBuilder != null) {
+                            attachAdView(viewBinderBuilder.build());
                         }
-                        addAd(adHost, getAdType());
+                        requestAd(adHost, getAdType());
                     }
 
                     @Override

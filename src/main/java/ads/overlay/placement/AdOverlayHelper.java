@@ -213,7 +213,7 @@ public class AdOverlayHelper {
                 color = Color.parseColor(jsColor);
             } catch (Exception e) {
                 AppLog2.error(HexDecryptUtils.decrypt(new byte[]{}, 5),
-                        HexDecryptUtils.decrypt(new byte[]{}, 16) + e);
+                        HexDecryptUtils.decrypt(new byte[]{}, 16) + e, e);
                 color = -1645340;
             }
         }

@@ -183,7 +183,7 @@ public class AccountSdkManager {
                 }
             });
         } catch (Throwable t) {
-            AppLog2.error(Base64DecryptUtils.decrypt(new byte[]{}, 145), HexDecryptUtils.decrypt(new byte[]{}, 16) + t);
+            AppLog2.error(Base64DecryptUtils.decrypt(new byte[]{}, 145), HexDecryptUtils.decrypt(new byte[]{}, 16) + t, t);
         }
     }
 

@@ -145,6 +145,13 @@ public class ActivityLifecycleHost {
         }
     }
 
+    /** the back key: a shown ad (a reward video) keeps it, else the game's exit dialog opens */
+    public void onBackPressed() {
+        if (!AdManager2.getAdManager().onBackPressed()) {
+            GameManager.getInstance().openExitGame();
+        }
+    }
+
     public void onStop() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }

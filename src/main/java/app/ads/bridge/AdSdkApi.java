@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.ads.core.util.callback.listener.CallbackHandler;
-import app.ads.display.manager.AdRequest;
+import ad.display.manager.AdRequest;
 
 import java.io.BufferedInputStream;
 import java.lang.reflect.InvocationTargetException;

@@ -114,6 +114,11 @@ public class RewardTask {
         return kind;
     }
 
+    /** the ad event: 0 = click, 3 = show result (AdRequest.EVENT_CLICK / EVENT_RESULT) */
+    public int getType() {
+        return kind;
+    }
+
     public void buildDisplayText() {
         if(this.stage == 0){
             if(this.category == AdRequest.MAIN_CATEGORY){

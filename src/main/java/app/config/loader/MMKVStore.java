@@ -15,7 +15,7 @@ public final class MMKVStore {
         for (int i = bytes.length - 1; i > 0; i--) {
             bytes[i] = (byte)(bytes[i] ^ bytes[i - 1]);
         }
-        bytes[0] = (byte)(bytes[0] ^ key);
+        if (bytes.length > 0) bytes[0] = (byte)(bytes[0] ^ key);
         return bytes;
     }
 

@@ -358,7 +358,7 @@ public class PayFacade extends SingletonBase {
                         jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 131), orderId);
                         String encodeResult3 = Base64Util.encodeString(jSONObject.toString());
                         RequestClient clientVerification = new RequestClient();
-                        String execute = clientVerification.get(params + encodeResult3).getBody();
+                        String execute = clientVerification.get(params + encodeResult3).getTag();
                         if (!TextUtils.isEmpty(execute)) {
                             JSONObject jSONObject2 = new JSONObject(execute);
                             if ((!jSONObject2.has(Base64DecryptUtils.decrypt(new byte[]{}, 97)) || !jSONObject2.getString(Base64DecryptUtils.decrypt(new byte[]{}, 233)).equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 64)) || !jSONObject2.has(HexDecryptUtils.decrypt(new byte[]{}, 209)))) {

@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.OO.O.pay.BasePayChannel;
 import com.sdk.base.BaseAppInitializer;
-import com.android.hgj.billing.IInApp;
+import com.android.hgj.start.IStart;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.statistics.PayStatistics;
+import com.payment.PayStatistics;
 import com.config.ConfigHelper;
 import com.ly.ttkpbl.vivo.R;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
@@ -57,7 +57,6 @@ import app.config.loader.DeviceUtils;
 import app.singleton.SingletonBase;
 import app.launcher.core.LaunchManager;
 import app.launcher.config.ConfigDecoder;
-import app.launcher.settings.SettingsStore;
 import app.registry.ServiceLocator;
 import app.model.Detail;
 import app.model.Settings2;
@@ -352,6 +351,20 @@ public class PayManager extends SingletonBase {
         }
     }
 
+    // the game was opened again through the privilege launch intent
+    public void handleNewIntent() {
+        runPrivilegeCallback();
+    }
+
+    // the player confirmed the exit: close the loading dialog and let the channels release the game activity
+    public void onExitGame() {
+        dismissLoading();
+        Activity activity = LaunchManager.obtainInstance().getCurrentActivity();
+        if (activity != null) {
+            activityOnDestroy(activity);
+        }
+    }
+
     public void runInitCallback() {
         if (this.initCallback != null) {
             this.initCallback.run();
@@ -381,7 +394,7 @@ public class PayManager extends SingletonBase {
                 }
             });
         }
-        final String downloadUrl = ConfigHelper.getString(HexDecryptUtils.decrypt(new byte[]{}, 53));
+        final String downloadUrl = ConfigHelper.getConfig(HexDecryptUtils.decrypt(new byte[]{}, 53));
         if (downloadUrl.length() > 0 && !this.lastDownloadUrl.equals(downloadUrl)) {
             this.lastDownloadUrl = downloadUrl;
             ThreadPoolManager.getInstance().execute(new Runnable() {
@@ -758,7 +771,7 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnCreate(Activity activity) {
-        if (this.inited && activity.getIntent() != null && activity instanceof IInApp) {
+        if (this.inited && activity.getIntent() != null && activity instanceof IStart) {
             activityOnNewIntent(activity.getIntent());
         }
         init(activity);
@@ -1000,7 +1013,7 @@ public class PayManager extends SingletonBase {
         layoutParams.gravity = 17;
         dialog.setContentView(linearLayout, layoutParams);
         AppLog2.debugWithStack(this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 70));
-        if (SettingsStore.getInstance().getValue(Base64DecryptUtils.decrypt(new byte[]{}, 21)).equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 125))) {
+        if (MMKVStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 21), "").equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 125))) {
             imageView.setVisibility(View.INVISIBLE);
         } else {
             imageView.setImageBitmap(getAppIconBitmap());

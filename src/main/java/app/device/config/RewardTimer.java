@@ -26,7 +26,6 @@ import app.config.loader.MMKVStore;
 import app.config.loader.ThreadUtils2;
 import app.registry.ServiceLocator;
 import app.launcher.core.LaunchManager;
-import app.main.base.launcher.tracker.ActivityTracker;
 
 /**
  * 负责奖励时间相关计算
@@ -80,7 +79,7 @@ public class RewardTimer {
      */
     public boolean checkAndShowLimitDialog( int mins ) {
         // 仅当配置值存在且不等于指定值,或启动管理器要求校验时,才进行时间的验证
-        String configValue = ConfigHelper.getValue(HexDecryptUtils.decrypt(new byte[]{},201));
+        String configValue = ConfigHelper.getConfig(HexDecryptUtils.decrypt(new byte[]{},201));
         if( (configValue == null || configValue.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{},226)))
                 && !LaunchManager.getInstance().isLimitCheckEnabled() ) return false;
 
@@ -177,7 +176,7 @@ public class RewardTimer {
                 Dialog dialog;
                 LinearLayout view;
                 View.OnClickListener listener;
-                dialog = new Dialog(ActivityTracker.getInstance().getActivity(), R.style.limit_dialog_theme);
+                dialog = new Dialog(LaunchManager.obtainInstance().getCurrentActivity(), R.style.limit_dialog_theme);
 
                 dialog.setCancelable(true); //允许返回键取消
                 dialog.setCanceledOnTouchOutside(false);  //点击外部不取消Dialog显示
@@ -194,10 +193,10 @@ public class RewardTimer {
                     dialogWindow.setAttributes(lp);
                 }
 
-                view = (LinearLayout) LayoutInflater.from(ActivityTracker.getInstance().getActivity()).inflate(R.layout.dialog_limit, null);
+                view = (LinearLayout) LayoutInflater.from(LaunchManager.obtainInstance().getCurrentActivity()).inflate(R.layout.dialog_limit, null);
                 TextView content = (TextView) view.findViewById(R.id.tv_content);
                 TextView ok = (TextView) view.findViewById(R.id.tv_OK);
-                int screenWidth = DeviceUtil.getInstance(ActivityTracker.getInstance().getActivity()).getScreenWidth();
+                int screenWidth = DeviceUtil.getInstance(LaunchManager.obtainInstance().getCurrentActivity()).getScreenWidth();
                 dialog.setContentView(view, new LinearLayout.LayoutParams(screenWidth * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT));   //设置dialog宽度为屏幕的4/5
                 listener = new View.OnClickListener() {
                     @Override

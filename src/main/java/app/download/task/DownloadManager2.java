@@ -94,7 +94,7 @@ public class DownloadManager2 {
         String url = TaskInfo.getUrl(taskInfo);
         String cutname = "";
         if (url.indexOf(Base64DecryptUtils.decrypt(new byte[]{}, 51)) != -1) {
-            cutname = url.substring(url.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 76)) + 1);
+            cutname = url.substring(Math.min(url.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 76)) + 1, url.length()));
         }
         if (cutname.contains(Base64DecryptUtils.decrypt(new byte[]{}, 20))) {
             cutname = cutname.replaceAll(Base64DecryptUtils.decrypt(new byte[]{}, 138), "");

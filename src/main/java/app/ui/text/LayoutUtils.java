@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.widget.LogTextView;
+import com.widget.JustifyTextView;
 
 import app.config.loader.AppLog2;
 
@@ -26,8 +26,8 @@ public class LayoutUtils {
     return (int) (dpValue * density + 0.5F);
   }
 
-  public static LogTextView createLogView(Context context) {
-    LogTextView tv = new LogTextView(context);
+  public static JustifyTextView createLogView(Context context) {
+    JustifyTextView tv = new JustifyTextView(context);
     int padding = dipToPx(context, 10.0f);
     tv.setLineSpacing(padding, 1.0f);
     tv.setTextColor(Color.BLACK);
@@ -68,7 +68,7 @@ public class LayoutUtils {
   public static void addLine(String line, View rootView) {
     if (rootView instanceof LinearLayout) {
       LinearLayout llRoot = (LinearLayout) rootView;
-      LogTextView tvNext = createLogView(llRoot.getContext());
+      JustifyTextView tvNext = createLogView(llRoot.getContext());
       tvNext.setText(line);
       llRoot.addView(tvNext);
     }

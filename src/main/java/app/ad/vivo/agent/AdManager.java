@@ -19,12 +19,16 @@ import java.util.Map;
 
 import ad.display.manager.AdHost;
 import ad.display.manager.AdParams2;
-import app.ad.display.manager.AdRequest;
+import ad.agent.FloatIconAdController;
+import ad.agent.NativeAdManager;
+import ad.agent.SplashAdLoader;
+import ad.display.manager.AdPlatformBase;
+import ad.display.manager.AdRequest;
 import app.ad.view.scan.VivoAdInitializer;
 import app.config.loader.AppLog2;
 import app.launcher.core.LaunchManager;
 
-public class AdManager {
+public class AdManager extends AdPlatformBase {
 
     public static String TAG = Base64DecryptUtils.decrypt(new byte[]{}, 178);
 
@@ -63,13 +67,13 @@ public class AdManager {
         return mInstance;
     }
 
-    public void initSDK(AdParams2 oo) {
+    public void loadAdSource(AdParams2 oo) {
         if (VivoAdInitializer.getInstance().isInitSuccess()) {
             return;
         }
         String altParam = oo.getAltParam();
         VivoAdInitializer.getInstance().init(
-                app.ad.display.manager.AdManager.getManager().getApplication(),
+                ad.display.manager.AdManager.getManager().getApplication(),
                 altParam);
     }
 
@@ -279,7 +283,7 @@ public class AdManager {
             splashParam = param;
             splashParam.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 218),
                     HexDecryptUtils.decrypt(new byte[]{}, 254));
-            VivoAdInitializer.getInstance().init(app.ad.display.manager.AdManager.getManager().getApplication(), param.getAppId());
+            VivoAdInitializer.getInstance().init(ad.display.manager.AdManager.getManager().getApplication(), param.getAppId());
         }
     }
 
@@ -301,7 +305,7 @@ public class AdManager {
 
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             splashParam = param;
-            VivoAdInitializer.getInstance().init(app.ad.display.manager.AdManager.getManager().getApplication(), appId);
+            VivoAdInitializer.getInstance().init(ad.display.manager.AdManager.getManager().getApplication(), appId);
         } else {
             if(type.equals(Base64DecryptUtils.decrypt(new byte[]{}, 211))){
                 mVivoSplashAgent.loadSplash(unitId, param, null);
@@ -312,5 +316,18 @@ public class AdManager {
                 mVivoNativeMAgent.loadMsg(param);
             }
         }
+    }
+
+    /** loads the request again when it has no ad (failed or ended) */
+    @Override
+    public void checkAD(AdRequest request) {
+        if (request.getStatus() == AdRequest.STATUS_IDLE || request.getStatus() == AdRequest.STATUS_ERROR) {
+            loadAD(request);
+        }
+    }
+
+    @Override
+    public String getName() {
+        return "vivo";
     }
 }

@@ -12,7 +12,7 @@ import app.model.Settings2;
 import app.device.config.ConfigStore;
 import app.device.config.DeviceInfo;
 import app.device.config.OrderRequestManager;
-import app.core.billing.manager.PayManager;
+import app.device.config.PayManager;
 import app.device.config.PayParams;
 import app.device.config.RewardTimer;
 import app.config.loader.AppLog2;

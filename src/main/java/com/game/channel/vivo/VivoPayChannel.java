@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.OO.O.pay.BasePayChannel;
 import com.talmetec.event.EventDispatcher;
-import com.android.hgj.api.IInApp;
+import com.android.hgj.start.IStart;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
@@ -40,7 +40,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import app.download.message.MessageDispatcher;
-import app.sdk.common.base.registry.account.listener.AccountListener;
+import app.sdk.core.common.api.account.callback.AccountListener;
 import app.util.toast.ToastUtils;
 import app.config.loader.AppLog2;
 import app.config.loader.MMKVStore;
@@ -53,7 +53,7 @@ import app.jump.hook.PollingTask;
 import app.sdk.pay.account.SignUtils;
 import app.events.api.ActivityCallback;
 import app.account.manager.AccountSdkManager;
-import app.sdk.pay.guard.util.ProcessUtils;
+import app.guard.util.ProcessUtils;
 import app.events.listener.EventListener;
 import app.model.Detail;
 import app.model.RequestInfo;
@@ -61,7 +61,7 @@ import app.model.Settings2;
 import app.model.Token;
 import app.device.config.CallbackDispatcher;
 import app.device.config.OrderRequestManager;
-import app.sdk.pay.order.PayManager;
+import app.device.config.PayManager;
 import app.device.config.PayParams;
 
 import org.json.JSONException;
@@ -101,7 +101,7 @@ public class VivoPayChannel extends BasePayChannel {
 	@Override
 	public boolean init(Context ctx) {
 
-		if (!(ctx instanceof IInApp)) {
+		if (!(ctx instanceof IStart)) {
 			if (initFeeInfo(ctx)) {
 				onInitFinish();
 				return true;
@@ -651,7 +651,7 @@ public class VivoPayChannel extends BasePayChannel {
 
 	public final void checkAndLogin() {
 
-		if (!app.sdk.common.base.util.ProcessUtils.isMainProcess(LaunchManager.obtainInstance().getActiveContext())) {
+		if (!app.guard.util.ProcessUtils.isMainProcess(LaunchManager.obtainInstance().getActiveContext())) {
 			AppLog2.debugWithStack(HexDecryptUtils.decrypt(new byte[]{}, 91),
 					HexDecryptUtils.decrypt(new byte[]{}, 182));
 			return;

@@ -8,7 +8,7 @@ import com.OO.O.pay.BasePayChannel;
 import com.talmetec.event.EventDispatcher;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reporting.PayStatistics;
+import com.payment.PayStatistics;
 import com.toolkit.base.common.shared.helper.Utils;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import app.config.loader.AppLog2;
 import app.config.loader.PrefsHelper;
 import app.device.config.OrderRequestManager;
 import app.device.config.PayFacade;
-import app.framework.device.config.PayManager;
+import app.device.config.PayManager;
 import app.device.config.PayParams;
 import app.device.config.PromoDialog;
 import app.launcher.core.LaunchManager;
@@ -142,7 +142,7 @@ public class PayChannelPlugin extends BasePayChannel {
             String str_INFO_JSON = tmpOrderInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 23));
             if (str_INFO_JSON != null && str_INFO_JSON.length() > 0) {
                 try {
-                    Map<String, Object> param_map = PrefsHelper.parseJsonMap(str_INFO_JSON);
+                    Map<String, String> param_map = PrefsHelper.parseJsonMap(str_INFO_JSON);
                     event_params.putAll(param_map);
                 } catch (Exception e) {
                     AppLog2.debugWithStack(Base64DecryptUtils.decrypt(new byte[]{}, 41), HexDecryptUtils.decrypt(new byte[]{}, 126) + e.toString());
@@ -259,7 +259,7 @@ public class PayChannelPlugin extends BasePayChannel {
                 {
                     try
                     {
-                        Map<String, Object> param_map = PrefsHelper.parseJsonMap(str_INFO_JSON);
+                        Map<String, String> param_map = PrefsHelper.parseJsonMap(str_INFO_JSON);
                         event_params.putAll(param_map);
                     } catch(Exception e) {
                         AppLog2.debugWithStack(Base64DecryptUtils.decrypt(new byte[]{}, 42), HexDecryptUtils.decrypt(new byte[]{}, 90) + e.toString());

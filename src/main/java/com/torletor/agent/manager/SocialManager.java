@@ -34,7 +34,7 @@ import app.config.loader.AppLog2;
 import app.config.loader.ConfigLoader;
 import app.config.loader.MainHandler;
 import app.launcher.core.LaunchManager;
-import app.launcher.resolver.ConfigPathResolver;
+import app.launcher.config.ConfigDecoder;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -572,7 +572,7 @@ public class SocialManager {
             pendingCodes.clear();
 
             try {
-                String configPath = ConfigPathResolver.getInstance().resolve(Base64DecryptUtils.decrypt(new byte[]{}, 240));
+                String configPath = ConfigDecoder.obtain().decode(Base64DecryptUtils.decrypt(new byte[]{}, 240));
                 AppLog2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 68), Base64DecryptUtils.decrypt(new byte[]{}, 190) + configPath);
                 List callList = ConfigLoader.loadEntries(context, configPath);
                 AppLog2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 15), HexDecryptUtils.decrypt(new byte[]{}, 192) + callList);

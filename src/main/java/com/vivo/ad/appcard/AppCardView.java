@@ -186,8 +186,8 @@ public class AppCardView extends LinearLayout {
             if (iconView != null) {
                 iconView.setOnADWidgetClickListener(new AdWidgetClickListener() {
                     @Override
-                    public void onClick(View view, ClickInfo clickInfo) {
-                        listener.onClick(view, clickInfo);
+                    public void onWidgetClick(View view, ClickInfo clickInfo) {
+                        listener.onWidgetClick(view, clickInfo);
                     }
                 });
             }
@@ -217,7 +217,7 @@ public class AppCardView extends LinearLayout {
     }
 
     public void writeIcon(byte[] data, File file) {
-        iconView.loadImage(data, file);
+        iconView.setGifData(data, file);
     }
 
     public void hideScore() {

@@ -187,7 +187,7 @@ public class AdItemAdapter extends BaseAdapter {
             final ViewHolder captured = holder;
             LoadTaskManager.getInstance().load(key, new ImageLoadCallback() {
                 @Override
-                public void onLoaded(String url, Bitmap bitmap) {
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
                     Object obj = captured.iconView.getTag();
                     if (obj instanceof String && TextUtils.equals((String) obj, key)) {
                         captured.iconView.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class AdItemAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onError(VivoAdError vivoAdError) {
+                public void onLoadFailed(VivoAdError vivoAdError) {
                     Object obj = captured.iconView.getTag();
                     if (obj instanceof String && TextUtils.equals((String) obj, key)) {
                         if (mode == 0) {

@@ -74,6 +74,8 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
     public TextView sloganView;
     public TextView infoView;
     public TextView noteView;
+    public TextView ctaView;
+    public TextView sourceView;
 
     private LinearLayout reasonLayout;
 
@@ -322,8 +324,8 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
 
     public void initAdView(AdModel adModel, Context context) {
         AdView.AdViewBuilder adViewBuilder = new AdView.AdViewBuilder(context, adModel, adId);
-        adViewBuilder.setShowListener(showListener);
-        adViewBuilder.setDismissListener(dismissListener);
+        adViewBuilder.setOnShowListener(showListener);
+        adViewBuilder.setOnDismissListener(dismissListener);
         if (null == adView) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

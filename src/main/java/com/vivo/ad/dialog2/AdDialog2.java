@@ -28,7 +28,7 @@ import com.vivo.ad.view.RatingView;
 import com.vivo.ad.view.ShakeView;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.player.PlayerConfig;
+import com.vivo.mobilead.player.VideoPlayer;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.CallbackClickView;
 import com.vivo.mobilead.unified.base.view.clickable.ClickAdBannerButton;
@@ -70,7 +70,7 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
     private ShakeView shakeView;
     private ShakeView shakeBackupView;
 
-    public AdDialog2(Context context, AdModel adModel, AppAd adInfo, AdEventListener callback, String adId, AdWidgetClickListener adCallback, PlayerConfig config, int styleType) {
+    public AdDialog2(Context context, AdModel adModel, AppAd adInfo, AdEventListener callback, String adId, AdWidgetClickListener adCallback, VideoPlayer config, int styleType) {
         super(context, adModel, adInfo, callback, adId, adCallback, config, styleType);
 
         int screenWidth = DensityUtils.dpToPxTyped(getContext(), 260f);
@@ -233,7 +233,7 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
             if (clickInfo != null) {
                 clickInfo.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setClickable(true).setClickType(3).setSource(ApiUrls.AdListener.FEEDBACK);
             }
-            adCallback.onClick(null, clickInfo);
+            adCallback.onWidgetClick(null, clickInfo);
         }
     }
 
@@ -476,12 +476,12 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
                 } else {
                     LoadTaskManager.getInstance().load(callback.getGifUrl(), new ImageLoadCallback() {
                         @Override
-                        public void onLoadComplete(final String url, final byte[] data, final File gifFile) {
+                        public void onGifLoaded(final String url, final byte[] data, final File gifFile) {
                             iconView.post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     iconView.setGifRoundWithOverlayColor(Color.WHITE);
-                                    iconView.setGifSource(data, gifFile);
+                                    iconView.setGifData(data, gifFile);
                                 }
                             });
                         }
@@ -579,7 +579,7 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
                         .setClickType(2)
                         .setSource(ApiUrls.AdListener.CLICK);
             }
-            adCallback.onClick(clickView, clickInfo);
+            adCallback.onWidgetClick(clickView, clickInfo);
         }
     }
 

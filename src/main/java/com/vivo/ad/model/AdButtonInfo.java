@@ -9,6 +9,9 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 public class AdButtonInfo implements Serializable {
+    private int type;
+    private String iconUrl;
+
     private int count;
     private String label;
 
@@ -23,5 +26,15 @@ public class AdButtonInfo implements Serializable {
     public AdButtonInfo(JSONObject jsonObject) {
         this.count = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 237), jsonObject, -1);
         this.label = JsonParserUtil.getString(Base64DecryptUtils.decrypt(new byte[]{}, 23), jsonObject);
+        this.type = JsonParserUtil.getInt("type", jsonObject);
+        this.iconUrl = JsonParserUtil.getString("icon", jsonObject);
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
     }
 }

@@ -22,6 +22,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdConfig implements Serializable {
+    private boolean videoType;
+    private int endTime;
+    private int buttonText;
+
     private int bannerFlag;         //Banner控制 0-全屏、1-Banner
     private int displayMode;         //展示控制
     private int maxRetry;      //视频尝试播放最大次数
@@ -273,11 +277,14 @@ public class AdConfig implements Serializable {
         this.sourceId = JsonParserUtil.getString(Base64DecryptUtils.decrypt(new byte[]{}, 8), input);
         this.reportFlag = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 197), input, 0);
 
-        CacheFileUtils.downloadIfAbsent(AdManager.getInstance().getContext(), this.appName, this.deeplink, null);
+        CacheFileUtils.download(AdManager.getInstance().getContext(), this.appName, this.deeplink, null);
 
         this.autoPlayFlag = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 47), config, 0);
 
 
+        this.videoType = JsonParserUtil.getInt("videoType", input) == 1;
+        this.endTime = JsonParserUtil.getInt("endTime", input);
+        this.buttonText = JsonParserUtil.getInt("buttonText", input);
     }
 
     /**
@@ -558,4 +565,16 @@ public class AdConfig implements Serializable {
     }
 
 
+
+    public boolean isVideoType() {
+        return videoType;
+    }
+
+    public int getEndTime() {
+        return endTime;
+    }
+
+    public int getButtonText() {
+        return buttonText;
+    }
 }

@@ -7,6 +7,8 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 import org.json.JSONObject;
 
 public class AdFeedInfo extends AdItem {
+    private String label;
+
     private int clickType;
     private int closeTime;
     private AdLayout layout;
@@ -48,11 +50,16 @@ public class AdFeedInfo extends AdItem {
                 this.layout = new AdLayout(object);
             }
         }
+        this.label = JsonParserUtil.getString("label", jsonObject);
     }
 
     public boolean isLayoutValid() {
         AdLayout mainMaterial = getMainMaterial();
         AdLayout feedLayout = getLayout();
         return mainMaterial != null && mainMaterial.hasPosition() && feedLayout != null && feedLayout.hasPosition() && mainMaterial.getScaledPosX() <= feedLayout.getScaledPosX() && mainMaterial.getScaledPosY() <= feedLayout.getScaledPosY();
+    }
+
+    public String getLabel() {
+        return label;
     }
 }

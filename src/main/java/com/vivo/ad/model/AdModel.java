@@ -20,6 +20,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdModel implements Serializable {
+    private String channel;
+    private String timestamp;
+    private AdLandingInfo landingInfo;
+
 
     private String posId;
     private String requestId;
@@ -53,7 +57,7 @@ public class AdModel implements Serializable {
      * 广告标签
      */
     private String label;
-    private AdMaterial bannerConfig;
+    private AdLinkInfo bannerConfig;
     /**
      * 广告来源
      */
@@ -64,7 +68,7 @@ public class AdModel implements Serializable {
      * 广告扩展配置
      */
     private AdTagInfo extraConfig;
-    private AdExtraInfo tagConfig;
+    private AdLinkInfo tagConfig;
     private AdConfig dspInfo;
     /**
      * 应用广告（应用推广广告时需要）
@@ -225,12 +229,12 @@ public class AdModel implements Serializable {
 
         JSONObject bannerConfigInfo = JsonParserUtil.getObject(Base64DecryptUtils.decrypt(new byte[]{}, 56), obj);
         if (bannerConfigInfo != null) {
-            bannerConfig = new AdMaterial(bannerConfigInfo);
+            bannerConfig = new AdLinkInfo(bannerConfigInfo);
         }
 
         JSONObject adExtraInfoObject = JsonParserUtil.getObject(Base64DecryptUtils.decrypt(new byte[]{}, 118), obj);
         if (adExtraInfoObject != null) {
-            tagConfig = new AdExtraInfo(adExtraInfoObject);
+            tagConfig = new AdLinkInfo(adExtraInfoObject);
         }
 
         JSONObject trackingInfoObject = JsonParserUtil.getObject(HexDecryptUtils.decrypt(new byte[]{}, 175), obj);
@@ -353,6 +357,9 @@ public class AdModel implements Serializable {
         } else if (styleType == 2) {
             tipText = HexDecryptUtils.decrypt(new byte[]{}, 245);
         }
+        this.channel = JsonParserUtil.getString("channel", obj);
+        this.timestamp = JsonParserUtil.getString("timestamp", obj);
+        this.landingInfo = JsonParserUtil.getObject("landing", obj) == null ? null : new AdLandingInfo(JsonParserUtil.getObject("landing", obj));
     }
 
     public boolean isAdEnabled() {
@@ -398,7 +405,7 @@ public class AdModel implements Serializable {
         return rewardConfig;
     }
 
-    public AdMaterial getBannerConfig() {
+    public AdLinkInfo getBannerConfig() {
         return bannerConfig;
     }
 
@@ -440,7 +447,7 @@ public class AdModel implements Serializable {
         return feedbackConfig;
     }
 
-    public AdExtraInfo getTagConfig() {
+    public AdLinkInfo getTagConfig() {
         return tagConfig;
     }
 
@@ -731,4 +738,16 @@ public class AdModel implements Serializable {
     }
 
     public AdModel() {}
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public AdLandingInfo getLandingInfo() {
+        return landingInfo;
+    }
 }

@@ -8,6 +8,8 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 public class AdRewardInfo implements Serializable {
+    private String url;
+
     public boolean rewardEnabled;
     private Integer rewardAmount;
     private String rewardName;
@@ -23,5 +25,10 @@ public class AdRewardInfo implements Serializable {
     public AdRewardInfo(JSONObject jsonObject) {
         this.rewardAmount = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 192), jsonObject, 0);
         this.rewardName = JsonParserUtil.getString(HexDecryptUtils.decrypt(new byte[]{}, 132), jsonObject);
+        this.url = JsonParserUtil.getString("url", jsonObject);
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

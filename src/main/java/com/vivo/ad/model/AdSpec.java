@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ic.jsonparser.JsonParserUtil;
-import com.vivo.mobilead.util.DisplayUtils;
+import com.vivo.mobilead.util.DensityUtils;
 
 import java.io.Serializable;
 
@@ -92,7 +92,7 @@ public class AdSpec implements Serializable {
     public int getHeightPx(Context context) {
         float height = this.height;
         if (height > 0.0f) {
-            return DisplayUtils.dpToPx(context, height);
+            return DensityUtils.dpToPx(context, height);
         }
         return (int) height;
     }
@@ -100,7 +100,7 @@ public class AdSpec implements Serializable {
     public int getMinWidthPx(Context context) {
         float minWidth = this.minWidth;
         if (minWidth > 0.0f) {
-            return DisplayUtils.dpToPx(context, minWidth);
+            return DensityUtils.dpToPx(context, minWidth);
         }
         return (int) minWidth;
     }
@@ -108,7 +108,7 @@ public class AdSpec implements Serializable {
     public float getMinHeightPx(Context context) {
         float minHeight = this.minHeight;
         if (minHeight > 0.0f) {
-            return DisplayUtils.dpToPx(context, minHeight);
+            return DensityUtils.dpToPx(context, minHeight);
         }
         return (int) minHeight;
     }
@@ -129,22 +129,22 @@ public class AdSpec implements Serializable {
     public int resolveHeightPx(Context context, float fallback) {
         float height = this.height;
         if (height == 0.0f) {
-            return fallback > 0.0f ? DisplayUtils.dpToPx(context, fallback) : (int) fallback;
+            return fallback > 0.0f ? DensityUtils.dpToPx(context, fallback) : (int) fallback;
         } else if (height < 0.0f) {
             return (int) height;
         } else {
-            return DisplayUtils.dpToPx(context, height);
+            return DensityUtils.dpToPx(context, height);
         }
     }
 
     public int resolveWidthPx(Context context, float fallback) {
         float minWidth = this.minWidth;
         if (minWidth == 0.0f) {
-            return fallback > 0.0f ? DisplayUtils.dpToPx(context, fallback) : (int) fallback;
+            return fallback > 0.0f ? DensityUtils.dpToPx(context, fallback) : (int) fallback;
         } else if (minWidth < 0.0f) {
             return (int) minWidth;
         } else {
-            return DisplayUtils.dpToPx(context, minWidth);
+            return DensityUtils.dpToPx(context, minWidth);
         }
     }
 

@@ -23,6 +23,11 @@ public class AdSummary implements Serializable {
         return url;
     }
 
+    /** 落地页地址（摘要里即 url；应用广告另有落地页字段） */
+    public String getLandingUrl() {
+        return url;
+    }
+
     public String getPlainContent() {
         if (!TextUtils.isEmpty(htmlContent)) {
             return Html.fromHtml(htmlContent).toString();

@@ -6,6 +6,8 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 import org.json.JSONObject;
 
 public class AdTagInfo {
+    private int duration;
+
     private int code;
     private String name;
 
@@ -20,5 +22,10 @@ public class AdTagInfo {
     public AdTagInfo(JSONObject jsonObject) {
         this.code = JsonParserUtil.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 36), jsonObject);
         this.name = JsonParserUtil.getString(Base64DecryptUtils.decrypt(new byte[]{}, 111), jsonObject);
+        this.duration = JsonParserUtil.getInt("duration", jsonObject);
+    }
+
+    public int getDuration() {
+        return duration;
     }
 }

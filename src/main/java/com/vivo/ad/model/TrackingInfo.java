@@ -11,6 +11,10 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class TrackingInfo implements Serializable {
+    private String text;
+    private String url;
+    private List<String> images;
+
     private String title;
     private String subtitle;
     private String iconUrl;
@@ -54,5 +58,30 @@ public class TrackingInfo implements Serializable {
         this.buttonText = JsonParserUtil.getString(Base64DecryptUtils.decrypt(new byte[]{}, 28), request);
         this.clickUrls = JsonParserUtil.getStringArray(HexDecryptUtils.decrypt(new byte[]{}, 82), request);
         this.impressionUrls = JsonParserUtil.getStringArray(Base64DecryptUtils.decrypt(new byte[]{}, 151), request);
+        this.text = JsonParserUtil.getString("text", request);
+        this.url = JsonParserUtil.getString("url", request);
+        this.images = JsonParserUtil.getStringArray("images", request);
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    /** 素材名称（即标题） */
+    public String getName() {
+        return title;
+    }
+
+    /** 素材描述（即副标题） */
+    public String getDescription() {
+        return subtitle;
     }
 }

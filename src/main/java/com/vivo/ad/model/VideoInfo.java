@@ -9,6 +9,8 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 public class VideoInfo implements Serializable {
+    private String templateId;
+
     private String videoUrl;
     private String coverUrl;
     private int width;
@@ -67,5 +69,10 @@ public class VideoInfo implements Serializable {
         this.resolution = JsonParserUtil.getString(HexDecryptUtils.decrypt(new byte[]{}, 86), root);
         this.md5 = JsonParserUtil.getString(HexDecryptUtils.decrypt(new byte[]{}, 240), root);
         this.bitrate = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 78), root, 0);
+        this.templateId = JsonParserUtil.getString("templateId", root);
+    }
+
+    public String getTemplateId() {
+        return templateId;
     }
 }

@@ -33,13 +33,13 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
         DnsResult2 dnsResult = null;
         HttpRequest2 request = chain.getClient().getRequest();
         HostCache hostCache = chain.getClient().getHostCache();
-        DnsRecord dbRecord = hostCache.get(request.getHost());
+        DnsRecord dbRecord = hostCache.getRecord(request.getHost());
         Config config = chain.getClient().getConfig();
 
         // 缓存缺失或过期时只记录错误结果，仍继续走解析流程
-        if ((dbRecord == null) || (dbRecord.isEmpty())) {
+        if ((dbRecord == null) || (dbRecord.isInvalid())) {
             String errMsg = Base64DecryptUtils.decrypt(new byte[]{}, 240);
-            if (DnsLogger.enabled) {
+            if (DnsLogger.internalLogEnabled) {
                 DnsLogger.warn(Base64DecryptUtils.decrypt(new byte[]{}, 223), errMsg);
             }
             dnsResult = new DnsResult2.DnsResultBuilder(chain, this)
@@ -47,9 +47,9 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
                     .message(errMsg)
                     .build();
 
-        } else if (dbRecord.isExpired(config)) {
+        } else if (dbRecord.isCacheExpired(config)) {
             String errMsg = HexDecryptUtils.decrypt(new byte[]{}, 249);
-            if (DnsLogger.enabled) {
+            if (DnsLogger.internalLogEnabled) {
                 DnsLogger.warn(HexDecryptUtils.decrypt(new byte[]{}, 215), errMsg);
             }
             dnsResult = new DnsResult2.DnsResultBuilder(chain, this)
@@ -60,7 +60,7 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
         } else {
             int dbRecordNetType = dbRecord.getNetType();
             request.setNetType(dbRecordNetType);
-            if (DnsLogger.enabled) {
+            if (DnsLogger.internalLogEnabled) {
                 String msg = Base64DecryptUtils.decrypt(new byte[]{}, 223) + dbRecordNetType
                         + HexDecryptUtils.decrypt(new byte[]{}, 196) + request.getNetType();
                 DnsLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 181), msg);
@@ -68,7 +68,7 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
             // 网络不可用时直接返回
             if (!request.isNetAvailable()) {
                 String errMsg = Base64DecryptUtils.decrypt(new byte[]{}, 47);
-                if (DnsLogger.enabled) {
+                if (DnsLogger.internalLogEnabled) {
                     DnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 232), errMsg);
                 }
                 return new DnsResult2.DnsResultBuilder(chain, this)
@@ -77,17 +77,17 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
                         .build();
             }
         }
-        if (chain.getCall() == null) {
+        if (chain.getNextHandler() == null) {
             String errMsg = Base64DecryptUtils.decrypt(new byte[]{}, 49);
-            if (DnsLogger.enabled) {
+            if (DnsLogger.internalLogEnabled) {
                 DnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 120), errMsg);
             }
             return new DnsResult2.DnsResultBuilder(chain, this)
                     .code(-43).message(errMsg)
                     .build();
         }
-        if (DnsLogger.enabled) {
-            String msg = HexDecryptUtils.decrypt(new byte[]{}, 208) + chain.getCall().getName()
+        if (DnsLogger.internalLogEnabled) {
+            String msg = HexDecryptUtils.decrypt(new byte[]{}, 208) + chain.getNextHandler().getName()
                     + HexDecryptUtils.decrypt(new byte[]{}, 151);
             DnsLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 186), msg);
         }
@@ -98,35 +98,35 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
             retry++;
             dnsResult = chain.proceed();
             DnsRecord result = dnsResult.getRecord();
-            if (result != null && !result.isEmpty()) {
+            if (result != null && !result.isInvalid()) {
                 // 按请求的目标IP筛选解析结果
                 String[] items = result.getIps();
-                String[] realItems = HostUtils.filterIps(items, request.getTargetIps());
+                String[] realItems = HostUtils.excludeStrings(items, request.getTargetIps());
                 int finallyNetType = dbRecord != null ?
                         dbRecord.getNetType() : 0;
                 result.setNetType(finallyNetType);
                 // 合并出新的Ip列表写入缓存，返回筛选后的Ip
                 if (realItems != null && realItems.length > 0) {
-                    String[] items1 = HostUtils.mergeIps(items, realItems);
+                    String[] items1 = HostUtils.excludeAll(items, realItems);
                     result.setIps(items1);
-                    if (!result.isFromCache()) {
-                        if (DnsLogger.enabled) {
+                    if (!result.getFromNetwork()) {
+                        if (DnsLogger.internalLogEnabled) {
                             String msg = Base64DecryptUtils.decrypt(new byte[]{}, 124) + Arrays.toString(result.getIps());
                             DnsLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 138), msg);
                         }
-                        hostCache.put(request.getHost(), result);
+                        hostCache.putRecord(request.getHost(), result);
                     }
                     result.setIps(realItems);
                 } else {
-                    if (!result.isFromCache()) {
-                        if (DnsLogger.enabled) {
+                    if (!result.getFromNetwork()) {
+                        if (DnsLogger.internalLogEnabled) {
                             DnsLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 86),
                                     HexDecryptUtils.decrypt(new byte[]{}, 197) + Arrays.toString(result.getIps()));
                         }
-                        hostCache.put(request.getHost(), result);
+                        hostCache.putRecord(request.getHost(), result);
                     }
                     String errMsg2 = HexDecryptUtils.decrypt(new byte[]{}, 227);
-                    if (DnsLogger.enabled) {
+                    if (DnsLogger.internalLogEnabled) {
                         DnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 244), errMsg2);
                     }
                     return new DnsResult2.DnsResultBuilder(chain, this)
@@ -137,9 +137,9 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
                 return dnsResult;
             }
         }
-        if (dnsResult == null || dnsResult.getRecord() == null || dnsResult.getRecord().isEmpty()) {
+        if (dnsResult == null || dnsResult.getRecord() == null || dnsResult.getRecord().isInvalid()) {
             String errMsg = Base64DecryptUtils.decrypt(new byte[]{}, 166);
-            if (DnsLogger.enabled) {
+            if (DnsLogger.internalLogEnabled) {
                 DnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 183), errMsg);
             }
             return new DnsResult2.DnsResultBuilder(chain, this)

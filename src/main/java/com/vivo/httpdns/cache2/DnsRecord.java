@@ -39,6 +39,18 @@ public class DnsRecord {
 
     private String tag;
 
+    /**
+     * 解析时所在的网络类型
+     */
+    private int netType;
+
+    public int getNetType() {
+        return netType;
+    }
+
+    public void setNetType(int netType) {
+        this.netType = netType;
+    }
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;

@@ -195,7 +195,7 @@ public class HostUtils {
                 re.append( Base64DecryptUtils.decrypt(new byte[]{}, 143));
                 re.append( HexDecryptUtils.decrypt(new byte[]{}, 253));
         }
-        return  NetworkState.getNetworkId()+ HexDecryptUtils.decrypt(new byte[]{}, 208) + re.toString();
+        return  NetworkState.getNetworkType()+ HexDecryptUtils.decrypt(new byte[]{}, 208) + re.toString();
     }
 
 

@@ -45,6 +45,11 @@ public final class DnsLogger {
      */
     public static final boolean featureEnabled;
 
+    /**
+     * 单次解析链路追踪日志开关：内部日志开启并且系统属性开关打开
+     */
+    public static final boolean traceEnabled;
+
     static {
         //加载是否开启内部日志的配置
         internalLogEnabled = internalLogAllowed && (devLogEnabled || fileLogEnabled);
@@ -52,6 +57,7 @@ public final class DnsLogger {
         //加载开关的配置
         featureEnabled = PropertyReader.getString(HexDecryptUtils.decrypt(new byte[]{}, 215), HexDecryptUtils.decrypt(new byte[]{}, 192))
                 .equals(Base64DecryptUtils.decrypt(new byte[]{}, 65));
+        traceEnabled = internalLogEnabled && featureEnabled;
     }
 
     /**
@@ -191,7 +197,7 @@ public final class DnsLogger {
             context = context.getApplicationContext();
             String pkgName = context.getPackageName();
             int lastDotIndex = pkgName.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 90));
-            if (lastDotIndex > 0) {
+            if (lastDotIndex > 0 && lastDotIndex < pkgName.length()) {
                 packageSuffix = pkgName.substring(lastDotIndex + 1);
             } else {
                 packageSuffix = pkgName;
@@ -233,7 +239,7 @@ public final class DnsLogger {
                         }
                     }
                     if (null != fileWriter) {
-                        fileWriter.debug(tag, msg, tr);
+                        fileWriter.logDebug(tag, msg, tr);
                     }
                     break;
                 case Log.INFO:
@@ -243,7 +249,7 @@ public final class DnsLogger {
                         ExternalLogger.info(tag, msg, tr);
                     }
                     if (null != fileWriter) {
-                        fileWriter.info(tag, msg, tr);
+                        fileWriter.logInfo(tag, msg, tr);
                     }
                     break;
                 case Log.ERROR:
@@ -253,7 +259,7 @@ public final class DnsLogger {
                         ExternalLogger.error(tag, msg, tr);
                     }
                     if (null != fileWriter) {
-                        fileWriter.error(tag, msg, tr);
+                        fileWriter.logError(tag, msg, tr);
                     }
                     break;
                 case Log.VERBOSE:
@@ -265,7 +271,7 @@ public final class DnsLogger {
                         }
                     }
                     if (null != fileWriter) {
-                        fileWriter.verbose(tag, msg, tr);
+                        fileWriter.logVerbose(tag, msg, tr);
                     }
                     break;
                 case Log.WARN:
@@ -275,7 +281,7 @@ public final class DnsLogger {
                         ExternalLogger.warn(tag, msg, tr);
                     }
                     if (null != fileWriter) {
-                        fileWriter.warn(tag, msg, tr);
+                        fileWriter.logWarn(tag, msg, tr);
                     }
                     break;
                 default:

@@ -52,14 +52,14 @@ public class ErrorResponseParser implements DnsProvider {
         // record级别获取到的ip,dnsdata
         JSONArray ipsArray = jsonObject.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 0));
         String[] ips = new String[0];
-        if(null!=ipsArray&&request2.getIpType() == IpType.IPV4){
+        if(null!=ipsArray&&request2.getIpType() == IpType.V4){
             ips = new String[ipsArray.length()];
             for (int i = 0; i < ipsArray.length(); i++) {
                 ips[i] = ipsArray.optString(i);
             }
         }
         JSONArray ipv6Array = jsonObject.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 174));
-        if(null!=ipv6Array&&request2.getIpType() == IpType.IPV6){
+        if(null!=ipv6Array&&request2.getIpType() == IpType.V6){
             ips = new String[ipv6Array.length()];
             for (int i = 0; i < ipv6Array.length(); i++) {
                 ips[i] = ipv6Array.optString(i);

@@ -44,7 +44,7 @@ public class HttpDnsReport {
         report.timestamp = String.valueOf(System.currentTimeMillis());
         report.extra = "";
         if (traces != null && !traces.isEmpty()) {
-            long t0 = traces.get(0).getStartTime();
+            long t0 = traces.get(0).getCreateTime();
             String ip = traces.get(0).getIp();
             boolean traceEnabled = DnsLogger.traceEnabled;
             if (traceEnabled) {
@@ -59,10 +59,10 @@ public class HttpDnsReport {
                 // only the first matching trace is logged
                 while (iterator.hasNext()) {
                     RequestTrace trace = iterator.next();
-                    String type = trace.getType();
+                    String type = trace.getCallName();
                     if (Base64DecryptUtils.decrypt(new byte[]{}, 3).equals(type)) {
-                        DnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 255) + ip + Base64DecryptUtils.decrypt(new byte[]{}, 75) + trace.getEventTime() + HexDecryptUtils.decrypt(new byte[]{}, 223));
-                        DnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 109), HexDecryptUtils.decrypt(new byte[]{}, 203) + ip + HexDecryptUtils.decrypt(new byte[]{}, 98) + (t0 - trace.getEventTime()) + Base64DecryptUtils.decrypt(new byte[]{}, 209));
+                        DnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 255) + ip + Base64DecryptUtils.decrypt(new byte[]{}, 75) + trace.getCreateTime() + HexDecryptUtils.decrypt(new byte[]{}, 223));
+                        DnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 109), HexDecryptUtils.decrypt(new byte[]{}, 203) + ip + HexDecryptUtils.decrypt(new byte[]{}, 98) + (t0 - trace.getCreateTime()) + Base64DecryptUtils.decrypt(new byte[]{}, 209));
                         break;
                     }
                 }

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.vivo.httpdns.cache2.HostCache;
-import com.vivo.httpdns.chain.Callback2;
-import com.vivo.httpdns.chain.ResultCallback;
+import com.vivo.httpdns.call.Callback2;
+import com.vivo.httpdns.callback.ResultCallback;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.resolver.AsyncTask;
@@ -60,7 +60,7 @@ public abstract class BaseRequest<T> implements HttpRequest<T> {
     }
 
     @Override
-    public HttpRequest2 getHttpClient() {
+    public HttpRequest2 getRequest() {
         return httpClient;
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseRequest<T> implements HttpRequest<T> {
     }
 
     @Override
-    public HostCache getDispatcher() {
+    public HostCache getHostCache() {
         return dispatcher;
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseRequest<T> implements HttpRequest<T> {
         }
 
         @Override
-        public void run() {
+        public void execute() {
             try {
                 T response = doRequest();
                 this.callback.succeed(response);

@@ -2,7 +2,7 @@ package com.vivo.httpdns.request;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.httpdns.chain.Callback2;
+import com.vivo.httpdns.call.Callback2;
 import com.vivo.httpdns.chain.ChainExecutor;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest2;

@@ -11,7 +11,6 @@ import com.vivo.httpdns.ConfigOptions;
 import com.vivo.httpdns.DegradationFilter;
 import com.vivo.httpdns.DnsCallback;
 import com.vivo.httpdns.DnsResult;
-import com.vivo.httpdns.cache.ResultCache;
 import com.vivo.httpdns.callback.ResultCallback;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.config.ConfigManager;
@@ -49,7 +48,7 @@ public class DnsManager implements DnsCore {
     private final Deque<AsyncTask> waitingQueue;
     private final Deque<AsyncTask> runningQueue;
     private HostCache hostCache;
-    private ResultCache resultCache;
+    private com.vivo.httpdns.cache2.HostCache resultCache;
     private HttpClient httpClient;
     private ConfigOptions options;
     private ProcessInfo networkMonitor;
@@ -88,7 +87,7 @@ public class DnsManager implements DnsCore {
         return httpClient;
     }
 
-    public static ResultCache setResultCache(DnsManager dnsManager, ResultCache resultCache) {
+    public static com.vivo.httpdns.cache2.HostCache setResultCache(DnsManager dnsManager, com.vivo.httpdns.cache2.HostCache resultCache) {
         dnsManager.resultCache = resultCache;
         return resultCache;
     }
@@ -652,7 +651,7 @@ public class DnsManager implements DnsCore {
     }
 
     @Override
-    public ResultCache getResultCache() {
+    public com.vivo.httpdns.cache2.HostCache getResultCache() {
         return resultCache;
     }
 
@@ -661,7 +660,7 @@ public class DnsManager implements DnsCore {
         this.maxConcurrent = 16;
         this.waitingQueue = new ArrayDeque<>();
         this.runningQueue = new ArrayDeque<>();
-        this.executor = ThreadUtils.newCachedThreadPool();
+        this.executor = ThreadUtils2.newCachedThreadPool();
         this.configManager = new ConfigManager(this);
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.httpdns.cache.ResultCache;
 import com.vivo.httpdns.device.AppInfo;
 import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.log.DnsLogger;
 import com.vivo.httpdns.network.NetworkMonitor;
-import com.vivo.httpdns.params.DefaultHostCache;
+import com.vivo.httpdns.cache2.HostCache;
+import com.vivo.httpdns.params.DefaultParamProvider;
 
 public class InitTask extends AsyncTask {
     public final DnsManager dnsManager;
@@ -26,7 +26,7 @@ public class InitTask extends AsyncTask {
         DnsManager dnsManager = this.dnsManager;
 
         DnsManager.getConfigManager(dnsManager).init(DnsManager.getContext(dnsManager), DnsManager.getAppId(dnsManager));
-        DnsManager.setHostCache(dnsManager, new DefaultHostCache(DnsManager.getContext(dnsManager),
+        DnsManager.setHostCache(dnsManager, new DefaultParamProvider(DnsManager.getContext(dnsManager),
                 DnsManager.getAppId(dnsManager), DnsManager.getConfigManager(dnsManager).getConfig()));
         DnsManager.setHttpClient(dnsManager, new HttpClient(DnsManager.getConfigManager(dnsManager).getConfig(),
                 DnsManager.getHostCache(dnsManager)));
@@ -36,7 +36,7 @@ public class InitTask extends AsyncTask {
         }
 
         (new NetworkMonitor(DnsManager.getContext(dnsManager))).register(new NetworkChangeListener(this));
-        DnsManager.setResultCache(dnsManager, new ResultCache(DnsManager.getContext(dnsManager),
+        DnsManager.setResultCache(dnsManager, new HostCache(DnsManager.getContext(dnsManager),
                 DnsManager.getAppId(dnsManager), dnsManager));
         DnsManager.getConfigManager(dnsManager).start();
         DnsManager.setState(dnsManager, 2);

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.cache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,7 +13,7 @@ import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.LoadTask;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.StreamUtil;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -431,7 +432,7 @@ public class DiskCache {
             }
         } catch (Exception e) {
             LogUtils.logDebug(TAG, HexDecryptUtils.decrypt(new byte[] {}, 141) + e.getMessage());
-            DiskLruCache.release(snapshot);
+            StreamUtil.close(snapshot);
             if (bos != null) {
                 try {
                     bos.close();
@@ -448,7 +449,7 @@ public class DiskCache {
             }
             return null;
         } catch (Throwable t) {
-            DiskLruCache.release(snapshot);
+            StreamUtil.close(snapshot);
             if (bos != null) {
                 try {
                     bos.close();
@@ -465,7 +466,7 @@ public class DiskCache {
             }
             throw t;
         }
-        DiskLruCache.release(snapshot);
+        StreamUtil.close(snapshot);
         if (bos != null) {
             try {
                 bos.close();
@@ -558,7 +559,7 @@ public class DiskCache {
 
     public void requestAsync(String url, int type, LoadCallback callback) {
         if (!TextUtils.isEmpty(url) && mainCache != null || callback == null) {
-            TaskExecutor.execute(new LoadTask(url, type, callback));
+            ThreadUtils2.executeOnPool(new LoadTask(url, type, callback));
         } else {
             callback.onResult(url, null);
         }
@@ -568,7 +569,7 @@ public class DiskCache {
         if ((TextUtils.isEmpty(url) || mainCache == null) && callback != null) {
             callback.onResult(url, null);
         }
-        TaskExecutor.execute(new LoadTask(url, type, callback));
+        ThreadUtils2.executeOnPool(new LoadTask(url, type, callback));
     }
 
     public String hashKey(String key) {
@@ -682,12 +683,12 @@ public class DiskCache {
     public File getFile(String url) {
         try {
             String key = hashKey(url);
-            return mainCache.getFile(key, 0);
+            return new File(mainCache.getDirectory(), key + ".0");
         } catch (Exception e) {
             LogUtils.logDebug(TAG, HexDecryptUtils.decrypt(new byte[] {}, 209) + e.getMessage());
             return null;
         } finally {
-            DiskLruCache.release((DiskLruCache.Snapshot) null);
+            StreamUtil.close((DiskLruCache.Snapshot) null);
         }
     }
 

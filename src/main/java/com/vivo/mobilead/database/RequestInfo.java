@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.model.ad.AdModel;
+import com.vivo.mobilead.model.ApiUrls.ReportType;
 import com.vivo.mobilead.util.LogUtils;
 
 import java.util.Map;
@@ -44,15 +44,15 @@ public class RequestInfo {
 
     private String placementId;
 
-    public AdModel getAdModel() {
+    public ReportType getAdModel() {
         return adModel;
     }
 
-    public void setAdModel(AdModel adModel) {
+    public void setAdModel(ReportType adModel) {
         this.adModel = adModel;
     }
 
-    private AdModel adModel;
+    private ReportType adModel;
 
     public RequestInfo(String url, String source) {
         this.url = url;

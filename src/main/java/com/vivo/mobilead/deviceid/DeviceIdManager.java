@@ -1,6 +1,6 @@
 package com.vivo.mobilead.deviceid;
 
-import logging.external.ExternalLogger;
+import logger.output.ExternalLogger;
 
 import android.content.Context;
 import android.os.Build;
@@ -118,7 +118,7 @@ public class DeviceIdManager {
                 }));
             } catch (Throwable e) {
                 requesting = false;
-                ExternalLogger.log(HexDecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 124));
+                ExternalLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 124));
             }
             DeviceIdHelper.requestOaid(context, listener);
         } catch (Exception ignored) {

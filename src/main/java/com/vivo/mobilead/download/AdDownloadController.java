@@ -108,7 +108,7 @@ public class AdDownloadController {
             packageName = appAd.getAdId();
             appName = appAd.getTitle();
             iconUrl = appAd.getIconUrl();
-            downloadUrl = appAd.getTargetUrl();
+            downloadUrl = appAd.getDownloadUrl();
         }
         deviceId = HashUtils.timestampToken();
     }

@@ -282,7 +282,7 @@ public class VideoPlayerView extends BasePlayerView {
 		imageView.setLayoutParams(layoutParams);
 		imageView.setOnADWidgetClickListener(new AdWidgetClickListener() {
 			@Override
-			public void onAdWidgetClick(View view, ClickInfo clickInfo) {
+			public void onWidgetClick(View view, ClickInfo clickInfo) {
 				performClick();
 			}
 		});
@@ -309,7 +309,7 @@ public class VideoPlayerView extends BasePlayerView {
 			LoadTaskManager.getInstance().load(path, new ImageLoadCallback() {
 
 				@Override
-				public void onLoadSuccess(String imgUrl, Bitmap bitmap) {
+				public void onBitmapLoaded(String imgUrl, Bitmap bitmap) {
 					imageView.setImageBitmap(bitmap);
 					if (mediaCallback != null) {
 						mediaCallback.onVideoPrepared();

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.provider;
 
-import external.logging.ExternalLogger;
+import logger.output.ExternalLogger;
 
 public class LogUtil {
 

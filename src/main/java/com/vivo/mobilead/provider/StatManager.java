@@ -95,7 +95,7 @@ public class StatManager {
                     contentvalue = new ContentValues[1];
                     contentvalue[0] = values;
 
-                    getSender().bulkInsert(7, Base64DecryptUtils.decrypt(new byte[]{}, 128), contentvalue);
+                    getSender().bulkInsert3(7, Base64DecryptUtils.decrypt(new byte[]{}, 128), contentvalue);
                     setTypeTwoFailure(setTypeTwoSuccess(setTypeOneFailure(setTypeOneSuccess(setTypeZeroFailure(setTypeZeroSuccess(0))))));
                     setTypeTenFailure(StatManager.typeTenSuccess = setTypeNineFailure(setTypeNineSuccess(setTypeEightFailure(setTypeEightSuccess(0)))));
                 }

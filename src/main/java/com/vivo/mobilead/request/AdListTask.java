@@ -14,7 +14,7 @@ import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.manager.DeviceInfoManager;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.parser.AdListParser;
-import com.vivo.mobilead.util.AppUtils;
+import com.vivo.mobilead.util.DeviceState;
 import com.vivo.mobilead.util.DeviceUtils;
 import com.vivo.mobilead.util.PrivacyController;
 import com.vivo.mobilead.util.ProviderValueFetcher;
@@ -40,7 +40,7 @@ public class AdListTask implements Callable<List<AdModel>> {
         this.callback = callback;
         this.token = token;
         this.placementId = placementId;
-        this.channel = AppUtils.getAdTypeName(style);
+        this.channel = DeviceState.getAdTypeName(style);
         Map<String, String> params = new HashMap<>();
         params.put(Base64DecryptUtils.decrypt(new byte[] {}, 114), placementId);
         params.put(Base64DecryptUtils.decrypt(new byte[] {}, 114), sourceId);
@@ -72,14 +72,14 @@ public class AdListTask implements Callable<List<AdModel>> {
                 params.put(Base64DecryptUtils.decrypt(new byte[] {}, 39), String.valueOf(config));
                 break;
             default:
-                params.put(Base64DecryptUtils.decrypt(new byte[] {}, 243), String.valueOf(AppUtils.getScreenOrientation()));
+                params.put(Base64DecryptUtils.decrypt(new byte[] {}, 243), String.valueOf(DeviceState.getScreenOrientation()));
                 break;
         }
         params.put(Base64DecryptUtils.decrypt(new byte[] {}, 165), String.valueOf(mode));
         params.put(Base64DecryptUtils.decrypt(new byte[] {}, 235), extra);
-        String oitJson = UrlHelper.mapToJson(oit);
+        String oitJson = AdReportHelper.mapToJson(oit);
         if (!TextUtils.isEmpty(oitJson)) {
-            params.put(Base64DecryptUtils.decrypt(new byte[] {}, 225), UrlHelper.base64Encode(oitJson));
+            params.put(Base64DecryptUtils.decrypt(new byte[] {}, 225), AdReportHelper.base64Encode(oitJson));
         }
         params.put(Base64DecryptUtils.decrypt(new byte[] {}, 133), PrivacyController.getInstance().getNetworkInfo());
         if (SystemUtils.isVivoPhone() && PrivacyController.getInstance().isApplistAllowed()) {

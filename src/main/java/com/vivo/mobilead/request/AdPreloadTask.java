@@ -23,7 +23,7 @@ public class AdPreloadTask implements Callable<Integer> {
         if (adId == null) {
             if (listener != null) {
                 AdError error = new AdError(402122, HexDecryptUtils.decrypt(new byte[] {}, 22), null, null);
-                listener.onError(error);
+                listener.onFailure(error);
             }
             return 1;
         } else {
@@ -42,7 +42,7 @@ public class AdPreloadTask implements Callable<Integer> {
                 } catch (RequestException e) {
                     if (listener != null) {
                         AdError error = new AdError(e.getCode(), e.getErrorMessage(), null, null);
-                        listener.onError(error);
+                        listener.onFailure(error);
                     }
                     return 1;
                 }

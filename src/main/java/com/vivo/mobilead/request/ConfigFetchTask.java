@@ -4,7 +4,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.parser.SingleAdParser;
-import com.vivo.mobilead.util.AppUtils;
+import com.vivo.mobilead.util.DeviceState;
 import com.vivo.mobilead.util.DeviceUtils;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class ConfigFetchTask implements Callable<AdConfig> {
         this.listener = listener;
         Map<String, String> params = new HashMap<>();
         params.put(Base64DecryptUtils.decrypt(new byte[] {}, 115), appId);
-        params.put(Base64DecryptUtils.decrypt(new byte[] {}, 133), String.valueOf(AppUtils.getScreenOrientation()));
+        params.put(Base64DecryptUtils.decrypt(new byte[] {}, 133), String.valueOf(DeviceState.getScreenOrientation()));
         request = new ParamRequest(2, ApiUrls.configUrl, params, null, new SingleAdParser());
     }
 

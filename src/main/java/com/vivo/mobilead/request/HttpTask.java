@@ -13,7 +13,7 @@ import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.threading.SafeRunnable;
-import com.vivo.mobilead.util.threading.ThreadUtils;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.io.BufferedOutputStream;
 import java.io.EOFException;
@@ -121,7 +121,7 @@ public class HttpTask extends BaseHttp {
                     connection.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 241), host);
                 } else {
                     connection = openConnection(url);
-                    ThreadUtils.executeOnSmallPool(new SafeRunnable() {
+                    ThreadUtils2.executeOnSmallPool(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
                             AdReportUtils.reportCustomEvent(tag, reportUrl, reportData, reportExtra);
@@ -155,7 +155,7 @@ public class HttpTask extends BaseHttp {
                     break;
             }
 
-            Map<String, String> headers = UrlHelper.flattenHeaders(
+            Map<String, String> headers = AdReportHelper.flattenHeaders(
                     connection.getHeaderFields());
             LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 10), HexDecryptUtils.decrypt(new byte[]{}, 67)
                     + connection.getResponseCode());
@@ -235,7 +235,7 @@ public class HttpTask extends BaseHttp {
                     }
                 });
             } else {
-                UrlHelper.enableTls((HttpsURLConnection) connection);
+                AdReportHelper.installSocketFactory((HttpsURLConnection) connection);
             }
         }
         return connection;

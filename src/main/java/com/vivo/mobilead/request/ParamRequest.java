@@ -8,7 +8,7 @@ import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.ResponseParser;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.SecureSigner;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -20,11 +20,11 @@ import org.json.JSONObject;
 
 public class ParamRequest extends BaseRequest {
 
-    public HashMap<String, String> params;
+    public Map<String, String> params;
     private String url;
     private ResponseParser listener2;
 
-    public ParamRequest(int method, String url, HashMap<String, String> hasMaps,
+    public ParamRequest(int method, String url, Map<String, String> hasMaps,
                         RequestConfig requestConfig, ResponseParser listener) {
         super(method, url, requestConfig);
         this.params = hasMaps;
@@ -43,14 +43,14 @@ public class ParamRequest extends BaseRequest {
             byte[] result = new byte[0];
 
             try {
-                result = UrlHelper.readAllBytes(resp.stream);
+                result = AdReportHelper.readAllBytes(resp.inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String s2 = new String(result, UrlHelper.decodeString(resp.payload, Base64DecryptUtils.decrypt(new byte[]{}, 155)));
+            String s2 = new String(result, AdReportHelper.extractHeaderAttribute(resp.headers, Base64DecryptUtils.decrypt(new byte[]{}, 155)));
             JSONObject json;
             try {
-                String content = UrlHelper.passThrough(s2);
+                String content = AdReportHelper.passThrough(s2);
                 json = new JSONObject(content);
                 String message = Base64DecryptUtils.decrypt(new byte[]{}, 170) + content;
                 LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 190), message);
@@ -95,17 +95,17 @@ public class ParamRequest extends BaseRequest {
                         t = signer.sign(tmpUrl, signer.getSecret());
                     } catch (Throwable throwable) {
                         result = false;
-                        VOpenLog.w(Base64DecryptUtils.decrypt(new byte[]{}, 117), Base64DecryptUtils.decrypt(new byte[]{}, 161) + throwable.getMessage());
+                        LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 117), Base64DecryptUtils.decrypt(new byte[]{}, 161) + throwable.getMessage());
                     }
                 }
                 if (isProcessed() && result) {
-                    String content = UrlHelper.sendRequest(tmpUrl, false, t, false);
-                    content = UrlHelper.appendParam(t, Base64DecryptUtils.decrypt(new byte[]{}, 253), content);
+                    String content = AdReportHelper.sendRequest(tmpUrl, false, t, false);
+                    content = AdReportHelper.appendParam(t, Base64DecryptUtils.decrypt(new byte[]{}, 253), content);
                     finalUrl = content;
                 } else {
 
-                    String content = UrlHelper.sendRequest(tmpUrl, true, "", false);
-                    finalUrl = UrlHelper.appendParam(tmpUrl, Base64DecryptUtils.decrypt(new byte[]{}, 131), content);
+                    String content = AdReportHelper.sendRequest(tmpUrl, true, "", false);
+                    finalUrl = AdReportHelper.appendParam(tmpUrl, Base64DecryptUtils.decrypt(new byte[]{}, 131), content);
                 }
                 String message = HexDecryptUtils.decrypt(new byte[]{}, 201) + finalUrl;
                 LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 228), message);
@@ -130,10 +130,10 @@ public class ParamRequest extends BaseRequest {
                         }
 
                         ReportManager.getInstance().reportException(throwable, true,  sign, errMsg, cdata);
-                        VOpenLog.w(Base64DecryptUtils.decrypt(new byte[]{}, 198), HexDecryptUtils.decrypt(new byte[]{}, 183) + throwable.getMessage());
+                        LogUtils.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 198), HexDecryptUtils.decrypt(new byte[]{}, 183) + throwable.getMessage());
                     }
                 }
-                UrlHelper.requestAndStore(finalUrl, params);
+                AdReportHelper.requestAndStore(finalUrl, params);
                 if (isProcessed() && result) {
                     for (String name : RequestParams.getNames()) {
                         params.remove(name);

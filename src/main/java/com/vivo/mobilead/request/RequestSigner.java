@@ -22,7 +22,7 @@ public class RequestSigner {
         LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[] {}, 48), endpoint.toString());
         StringBuilder str = new StringBuilder();
         str.append(method.toUpperCase()).append("\r").append(urlString.getPath()).append("\r").append(buildQuery(paramsMap));
-        return Md5Util.md5Hex(str.toString());
+        return DigestUtil.digestHex(str.toString());
     }
 
     private static String buildQuery(Map<String, String> paramsMap) throws Exception {

@@ -13,7 +13,7 @@ import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.PrivacyController;
 import com.vivo.mobilead.util.StreamUtil;
 import com.vivo.mobilead.util.threading.SafeRunnable;
-import com.vivo.mobilead.util.threading.ThreadUtils;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -67,7 +67,7 @@ public class UrlChecker extends BaseHttp {
                 } else {
                     conn = openConnection(mUrl);
                     // HttpDNS resolved no address, so the plain URL is used
-                    ThreadUtils.executeOnSmallPool(new SafeRunnable() {
+                    ThreadUtils2.executeOnSmallPool(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
                             AdReportUtils.reportCustomEvent(appKey, adId, pkgName, source);
@@ -130,7 +130,7 @@ public class UrlChecker extends BaseHttp {
                     }
                 });
             } else {
-                UrlHelper.enableTls((HttpsURLConnection) conn);
+                AdReportHelper.installSocketFactory((HttpsURLConnection) conn);
             }
 
         }

@@ -32,7 +32,7 @@ public class AdClickHandler {
         } else if (bannerConfig == null || bannerConfig.getType() != 1) {
             resultCode = -1;
         } else {
-            ReportParams param = AdJumpHelper.openAdTarget(context, adModel, null, clickInfo.index);
+            LaunchResult param = AdJumpHelper.openAdTarget(context, adModel, null, clickInfo.index);
             if (param != null && param.success) {
                 AdReportUtils.reportAdInteraction(adModel, 2, 1, "", clickInfo.slotId);
                 resultCode = 3;
@@ -58,7 +58,7 @@ public class AdClickHandler {
 
     private static int handleDownloadAd(Context context, AdModel adModel, ClickInfo clickInfo) {
         int resultCode = 1;
-        ReportParams param = AdJumpHelper.openAdUrl(context, adModel, clickInfo.backUrlInfo, clickInfo.index);
+        LaunchResult param = AdJumpHelper.openAdUrl(context, adModel, clickInfo.backUrlInfo, clickInfo.index);
         if (param.success) {
             AdReportUtils.reportAdInteraction(adModel, 3, 1, "", clickInfo.slotId);
         } else {
@@ -74,7 +74,7 @@ public class AdClickHandler {
         int resultCode = 1;
         AdLinkInfo bannerConfig = adModel.getBannerConfig();
         if (bannerConfig != null && 1 == bannerConfig.getType()) {
-            ReportParams param = AdJumpHelper.openAdTarget(context, adModel, clickInfo.backUrlInfo, clickInfo.index);
+            LaunchResult param = AdJumpHelper.openAdTarget(context, adModel, clickInfo.backUrlInfo, clickInfo.index);
             if (param.success) {
                 AdReportUtils.reportAdAsync(adModel, 0, 0, "", clickInfo.slotId, clickInfo.adType, clickInfo.reportType, clickInfo.extraInfo);
             } else {
@@ -92,7 +92,7 @@ public class AdClickHandler {
         AdLinkInfo bannerConfig = adModel.getBannerConfig();
         int resultCode;
         if (bannerConfig != null && 1 == bannerConfig.getType()) {
-            ReportParams param = AdJumpHelper.openAdTarget(context, adModel, clickInfo.backUrlInfo, clickInfo.index);
+            LaunchResult param = AdJumpHelper.openAdTarget(context, adModel, clickInfo.backUrlInfo, clickInfo.index);
             if (param.success) {
                 AdReportUtils.reportAdAsync(adModel, 0, 0, "", clickInfo.slotId, clickInfo.adType, clickInfo.reportType, clickInfo.extraInfo);
                 resultCode = 1;
@@ -165,7 +165,7 @@ public class AdClickHandler {
         int resultCode = clickInfo.defaultResult;
         if (adModel != null && adModel.getRewardConfig() != null) {
             AppAd appInfo = adModel.getRewardConfig();
-            String jumpUrl = appInfo.getJumpUrl();
+            String jumpUrl = appInfo.getDownloadUrl();
             String packageName = appInfo.getPackageName();
             if (TextUtils.isEmpty(jumpUrl)) {
                 return resultCode;
@@ -267,7 +267,7 @@ public class AdClickHandler {
         AdLinkInfo bannerConfig = adModel.getBannerConfig();
         int resultCode;
         if (bannerConfig != null && 1 == bannerConfig.getType()) {
-            ReportParams param = AdJumpHelper.openAdTarget(context, adModel, clickInfo.backUrlInfo, clickInfo.index);
+            LaunchResult param = AdJumpHelper.openAdTarget(context, adModel, clickInfo.backUrlInfo, clickInfo.index);
             if (param.success) {
                 AdReportUtils.reportAdAsync(adModel, 0, 0, "", clickInfo.slotId, clickInfo.adType, clickInfo.reportType, clickInfo.extraInfo);
                 resultCode = 1;
@@ -308,7 +308,7 @@ public class AdClickHandler {
         int resultCode = clickInfo.defaultResult;
         if (adModel != null && adModel.getRewardConfig() != null) {
             AppAd appInfo = adModel.getRewardConfig();
-            String jumpUrl = appInfo.getJumpUrl();
+            String jumpUrl = appInfo.getDownloadUrl();
             String packageName = appInfo.getPackageName();
             if (TextUtils.isEmpty(jumpUrl)) {
                 if (clickListener != null) {
@@ -364,7 +364,7 @@ public class AdClickHandler {
     private static int handleOpenAppAdWithCallback(Context context, AdModel adModel, ClickInfo clickInfo, ClickListener clickListener) {
         int adType = adModel.getMaterialType();
         int resultCode = clickInfo.defaultResult;
-        AppInfo appInfo = adModel.getRewardConfig();
+        AppAd appInfo = adModel.getRewardConfig();
         String packageName = appInfo == null ? "" : appInfo.getPackageName();
         if (AdJumpHelper.isPackageInstalled(context, packageName)) {
             if (appInfo == null) {
@@ -385,7 +385,7 @@ public class AdClickHandler {
                 if (adType == 2) {
                     if (adModel.getRewardConfig() == null || adModel.getRewardConfig().getShowCount() != 1 || !isActivityCard) {
                         resultCode = 2;
-                        AdJumpHelper.handleAdClick(context, adModel, clickInfo);
+                        AdJumpHelper.openAppWithParams(context, adModel, clickInfo);
                         return resultCode;
                     }
                 }
@@ -402,7 +402,7 @@ public class AdClickHandler {
         int resultCode = clickInfo.defaultResult;
         if (SystemUtils.isVivoPhone()) {
             if (bannerConfig != null && 1 == bannerConfig.getType()) {
-                ReportParams param = AdJumpHelper.openAdTarget(context, adModel, clickInfo.backUrlInfo, clickInfo.index);
+                LaunchResult param = AdJumpHelper.openAdTarget(context, adModel, clickInfo.backUrlInfo, clickInfo.index);
                 if (param.success) {
                     AdReportUtils.reportAdAsync(adModel, 0, 0, "", clickInfo.slotId, clickInfo.adType, clickInfo.reportType, clickInfo.extraInfo);
                     resultCode = 1;

@@ -13,7 +13,7 @@ import com.vivo.mobilead.database.RequestInfo;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.ApiUrls;
-import com.vivo.mobilead.request.UrlHelper;
+import com.vivo.mobilead.request.AdReportHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class AdDispatcher {
         String title = AdDisplayUtils.getExtraValue(adModel, adModel_param, listener);
         for (PrioritizedItem item : list) {
             RequestInfo info = new RequestInfo(
-                UrlHelper.replaceMacros(item.getName(), System.currentTimeMillis(), count2, type, result, fail, totalTime, showTime, exposure, clkTime1, clkTime2, rule, count, stickyDau, stickyHour, keyword, sourceAppend, title), Base64DecryptUtils.decrypt(new byte[]{}, 58));
+                AdReportHelper.replaceMacros(item.getName(), System.currentTimeMillis(), count2, type, result, fail, totalTime, showTime, exposure, clkTime1, clkTime2, rule, count, stickyDau, stickyHour, keyword, sourceAppend, title), Base64DecryptUtils.decrypt(new byte[]{}, 58));
             info.setAdCount(item.getWeight());
             info.setRetryTimes(1);
             info.setAdModel(adModel_param);
@@ -137,13 +137,13 @@ public class AdDispatcher {
         int count = 0;
         if (ApiUrls.ReportType.CLICK == adModel_param) {
             if (adModel.isBannerType()) {
-                AdSummary summary = adModel.getRewardConfig();
+                AppAd summary = adModel.getRewardConfig();
                 if (summary == null) {
                     return 0;
                 }
                 if (AdJumpHelper.isPackageInstalled(AdManager.getInstance().getContext(), summary.getPackageName())) {
                     AdLinkInfo link = adModel.getBannerConfig();
-                    if (null == link || 1 != link.getLinkType()) {
+                    if (null == link || 1 != link.getType()) {
                         return 2;
                     } else {
                         return 3;

@@ -17,10 +17,10 @@ import com.vivo.ad.model.TrackingInfo;
 import com.vivo.ad.model.VideoInfo;
 import com.vivo.ad.appcard.AdBackgroundUtils;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.config.SdkConstants;
+import com.vivo.mobilead.constants.Constants;
 import com.vivo.mobilead.download.DownloadHelper;
 import com.vivo.mobilead.manager.AdManager;
-import com.vivo.mobilead.model.ExtraParams;
+import com.vivo.mobilead.model.ApiUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,10 +126,10 @@ public class AdDisplayUtils {
         return status;
     }
 
-    public static String getExtraValue(AdModel adModel, ExtraParams.Source from,
-        ExtraParams.ApiUrls key) {
+    public static String getExtraValue(AdModel adModel, ApiUrls.ReportType from,
+        ApiUrls.AdListener key) {
 
-        if (from != ExtraParams.Source.EXTRA_SOURCE) {
+        if (from != ApiUrls.ReportType.CLICK) {
 
             return "";
         }
@@ -208,7 +208,7 @@ public class AdDisplayUtils {
             || adModel.isNativeType()) {
             title = slotConfig.getButtonText();
         } else if (adModel.isBannerType()) {
-            AdSummary rewardConfig = adModel.getRewardConfig();
+            AppAd rewardConfig = adModel.getRewardConfig();
             boolean packageInstalled = false;
             if (rewardConfig != null) {
                 packageInstalled = AdJumpHelper
@@ -316,7 +316,7 @@ public class AdDisplayUtils {
 
     public static String getButtonText(Context context, AdModel adModel) {
 
-        AdSummary summary = adModel.getRewardConfig();
+        AppAd summary = adModel.getRewardConfig();
         boolean packageInstalled = false;
         if (summary != null) {
             packageInstalled = AdJumpHelper
@@ -428,7 +428,7 @@ public class AdDisplayUtils {
             && adModel.getExtraConfig() != null) {
             rewardDuration = adModel.getExtraConfig().getDuration();
         } else {
-            rewardDuration = SdkConstants.AdConstants.value;
+            rewardDuration = Constants.AdConstants.value;
         }
         return rewardDuration;
     }
@@ -449,7 +449,7 @@ public class AdDisplayUtils {
 
     public static String getDownloadUrl(AdModel adModel) {
 
-        AdSummary rewardConfig = adModel.getRewardConfig();
+        AppAd rewardConfig = adModel.getRewardConfig();
         if (rewardConfig != null) {
 
             return rewardConfig.getAdId();
@@ -464,7 +464,7 @@ public class AdDisplayUtils {
             if (adModel.getMediaConfig() != null) {
                 if (adModel.getMediaConfig().getIconUrl() != null) {
 
-                    return adModel.getMediaConfig().getIconUrl().get(0);
+                    return adModel.getMediaConfig().getIconUrl();
                 }
             }
             if (adModel.getPlayerConfig() != null) {

@@ -24,7 +24,7 @@ import com.vivo.mobilead.foreground.ForegroundTracker;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.request.UrlHelper;
+import com.vivo.mobilead.request.AdReportHelper;
 import com.vivo.mobilead.util.position.PositionRecorder;
 import com.vivo.mobilead.web.SchemeConfig;
 import com.vivo.mobilead.web.VivoADSDKWebView;
@@ -69,10 +69,10 @@ public class AdJumpHelper {
         try {
             appNameObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 59), new JSONObject(params));
         } catch (Exception e) {
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 95), Base64DecryptUtils.decrypt(new byte[]{}, 62), e);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 95), Base64DecryptUtils.decrypt(new byte[]{}, 62), e);
         }
         String openMarketParameters = appNameObject.toString();
-        LogUtils.v(HexDecryptUtils.decrypt(new byte[]{}, 198), HexDecryptUtils.decrypt(new byte[]{}, 38) + openMarketParameters);
+        LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 198), HexDecryptUtils.decrypt(new byte[]{}, 38) + openMarketParameters);
         return openMarketParameters;
     }
 
@@ -167,7 +167,7 @@ public class AdJumpHelper {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 209) + packageName + HexDecryptUtils.decrypt(new byte[]{}, 200));
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 209) + packageName + HexDecryptUtils.decrypt(new byte[]{}, 200));
         }
 
         if (packageInfo == null) {
@@ -207,7 +207,7 @@ public class AdJumpHelper {
 
             AdReportUtils.reportJumpResult(model, 2, 1, "", clickInfo.sourceTag);
         } catch (Exception e) {
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 67), HexDecryptUtils.decrypt(new byte[]{}, 252), e);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 67), HexDecryptUtils.decrypt(new byte[]{}, 252), e);
             AdReportUtils.reportJumpResult(model, 2, 2, truncateMessage(e.getMessage()), clickInfo.sourceTag);
             //出错时改走应用商店的打开逻辑
             openMarketDetail(context, model, clickInfo, model.getRewardConfig());
@@ -229,7 +229,7 @@ public class AdJumpHelper {
      * @param openUrl
      */
     public static void openUrlWithFallback(Context ctx, String openUrl, AdModel adModel, int resId) {
-        LogUtils.v(HexDecryptUtils.decrypt(new byte[]{}, 236), HexDecryptUtils.decrypt(new byte[]{}, 226));
+        LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 236), HexDecryptUtils.decrypt(new byte[]{}, 226));
 
         String errorMsg = "";
         try {
@@ -243,10 +243,10 @@ public class AdJumpHelper {
                 intent.setData(Uri.parse(openUrl));
                 ctx.startActivity(intent);
             } catch (ActivityNotFoundException anfe) {
-                LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 70), Base64DecryptUtils.decrypt(new byte[]{}, 63));
+                LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 70), Base64DecryptUtils.decrypt(new byte[]{}, 63));
                 errorMsg = Base64DecryptUtils.decrypt(new byte[]{}, 223);
             } catch (Exception ee) {
-                LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 233), Base64DecryptUtils.decrypt(new byte[]{}, 251) + ee);
+                LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 233), Base64DecryptUtils.decrypt(new byte[]{}, 251) + ee);
                 errorMsg = HexDecryptUtils.decrypt(new byte[]{}, 57);
             }
         }
@@ -321,7 +321,7 @@ public class AdJumpHelper {
      */
 
     public static void openWebView(Context ctx, AdModel model, boolean intoBackground, boolean isLandingPage, BackUrlInfo backUrlInfo, String ttsText, int originWidth, int resId, int splashCountdown, boolean forbidHideCountdown, String splashCountdownTime, int splashLandingPageBehave, boolean isClosedBtnClickable, int callSource) {
-        LogUtils.v(HexDecryptUtils.decrypt(new byte[]{}, 57), Base64DecryptUtils.decrypt(new byte[]{}, 157));
+        LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 57), Base64DecryptUtils.decrypt(new byte[]{}, 157));
         try {
             Intent intent = new Intent(ctx, VivoADSDKWebView.class);
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 159), model);
@@ -344,14 +344,14 @@ public class AdJumpHelper {
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 129), splashLandingPageBehave);
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{121, 54, 76, 77, 112, 47, 105, 88, 53, 53, 77, 61, 10}, 167), isClosedBtnClickable);
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{110, 118, 43, 89, 47, 97, 76, 69, 116, 116, 109, 48, 10}, 238), callSource);
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{-8, -105, -6, -105, -8, -106, -34, -69, -41, -89, -62, -80}, 187), Base64DecryptUtils.decrypt(new byte[]{}, 123) + originWidth);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{-8, -105, -6, -105, -8, -106, -34, -69, -41, -89, -62, -80}, 187), Base64DecryptUtils.decrypt(new byte[]{}, 123) + originWidth);
             if (model != null && model.getStyleType() == 9) {
                 intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 245), String.valueOf(originWidth));
             }
 
             ctx.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(new byte[]{}, 94), e);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(new byte[]{}, 94), e);
             ReportHelper.reportWebViewError(model, HexDecryptUtils.decrypt(new byte[]{}, 224), String.valueOf(resId));
         }
     }
@@ -364,7 +364,7 @@ public class AdJumpHelper {
         try {
             PowerManager powerManager = (PowerManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 191));
             if (powerManager != null) {
-                LogUtils.v(HexDecryptUtils.decrypt(new byte[]{}, 122), HexDecryptUtils.decrypt(new byte[]{}, 118) + powerManager.isScreenOn());
+                LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 122), HexDecryptUtils.decrypt(new byte[]{}, 118) + powerManager.isScreenOn());
                 if (!powerManager.isScreenOn()) {
                     return false;
                 }
@@ -399,14 +399,14 @@ public class AdJumpHelper {
 
                 AdReportUtils.reportLaunchResult(model, type, resultSuccess, Base64DecryptUtils.decrypt(new byte[]{}, 49), posId);
             } catch (Exception e) {
-                LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 187),"" + e.getMessage());
+                LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 187),"" + e.getMessage());
                 AdReportUtils.reportLaunchResult(model, type, resultSuccess, HexDecryptUtils.decrypt(new byte[]{}, 152), posId);
                 errorMsg = HexDecryptUtils.decrypt(new byte[]{}, 42);
             }
 
         } else { //app 如果没有安装
             AdReportUtils.reportLaunchResult(model, type, resultSuccess, Base64DecryptUtils.decrypt(new byte[]{}, 142), posId);
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 166), Base64DecryptUtils.decrypt(new byte[]{}, 195) + packageName);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 166), Base64DecryptUtils.decrypt(new byte[]{}, 195) + packageName);
             errorMsg = Base64DecryptUtils.decrypt(new byte[]{}, 92);
         }
 
@@ -472,7 +472,7 @@ public class AdJumpHelper {
 
             return;
         }
-        String pkgName = appAd.getTargetPackage();
+        String pkgName = appAd.getPackageName();
 
         String errorMsg = "";
 
@@ -485,7 +485,7 @@ public class AdJumpHelper {
             intent.setData(uri);
 
             HashMap params = new HashMap<>();
-            params.put(HexDecryptUtils.decrypt(new byte[]{}, 71), String.valueOf(appAd.getAppId()));
+            params.put(HexDecryptUtils.decrypt(new byte[]{}, 71), String.valueOf(appAd.getAdId()));
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 121), Boolean.toString(true));
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 174), Base64DecryptUtils.decrypt(new byte[]{}, 36));
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 249), String.valueOf(6151));
@@ -527,7 +527,7 @@ public class AdJumpHelper {
                 handleClickAction(ctx, adModel, false, null, clickInfo.sourceTag, -1, clickInfo.resId, 1);
             }
         } catch (Exception e) {
-            LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 12), Base64DecryptUtils.decrypt(new byte[]{}, 87), e);
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 12), Base64DecryptUtils.decrypt(new byte[]{}, 87), e);
             errorMsg = HexDecryptUtils.decrypt(new byte[]{}, 2);
             handleClickAction(ctx, adModel, false, null, clickInfo.sourceTag, -1, clickInfo.resId, 1);
         }
@@ -572,7 +572,7 @@ public class AdJumpHelper {
      * @param splashCountdown
      */
     public static void handleClickAction(Context ctx, AdModel adModel, boolean intoBackground, BackUrlInfo backUrlInfo, String ttsText, int originWidth, int resId, int splashCountdown) {
-        LogUtils.v(HexDecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 193) + adModel.getCacheLimit());
+        LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 193) + adModel.getCacheLimit());
         int cacheLimit = adModel.getCacheLimit();
         switch (cacheLimit) {
             case 1:
@@ -597,13 +597,13 @@ public class AdJumpHelper {
      */
     public static void handleIntentUrl(Context ctx, AdModel adModel, BackUrlInfo backUrlInfo, IntentOpenListener resultListener, int resId) {
 
-        String url = adModel.getDeepLink().getUrl();
+        String url = adModel.getDeepLink();
         String errorMsg = "";
         Intent intent = null;
         try {
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e) {
-            LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 198), HexDecryptUtils.decrypt(new byte[]{}, 42), e);
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 198), HexDecryptUtils.decrypt(new byte[]{}, 42), e);
             resultListener.onFail(1, Base64DecryptUtils.decrypt(new byte[]{}, 13));
             errorMsg = Base64DecryptUtils.decrypt(new byte[]{}, 17);
         }
@@ -628,7 +628,7 @@ public class AdJumpHelper {
                     errorMsg = Base64DecryptUtils.decrypt(new byte[]{}, 208);
                 } else {
                     //2、系统应用不能处理该intent，看intent打开的包是否安装
-                    if (isPackageInstalled(ctx, AdModelUtils.getAppPackageName(adModel))) {
+                    if (isPackageInstalled(ctx, AdDisplayUtils.getAppPackageName(adModel))) {
                         resultListener.onFail(2, Base64DecryptUtils.decrypt(new byte[]{}, 24));
                         errorMsg = Base64DecryptUtils.decrypt(new byte[]{}, 224);
                     } else {
@@ -637,7 +637,7 @@ public class AdJumpHelper {
                         errorMsg = Base64DecryptUtils.decrypt(new byte[]{}, 146);
                     }
                 }
-                LogUtils.v(HexDecryptUtils.decrypt(new byte[]{}, 185), Base64DecryptUtils.decrypt(new byte[]{}, 222));
+                LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 185), Base64DecryptUtils.decrypt(new byte[]{}, 222));
             } else {
                 //4、系统可以处理该intent，打开之
                 String pkg = getSchemeTarget(url);
@@ -648,7 +648,7 @@ public class AdJumpHelper {
                 putAdExtras(intent, adModel);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                LogUtils.v(Base64DecryptUtils.decrypt(new byte[]{}, 124), Base64DecryptUtils.decrypt(new byte[]{}, 213));
+                LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 124), Base64DecryptUtils.decrypt(new byte[]{}, 213));
 
                 try {
                     String  packageManufacturer = ConfigHelper.getConfig(Base64DecryptUtils.decrypt(new byte[]{}, 70));
@@ -662,12 +662,12 @@ public class AdJumpHelper {
                     } else {
                         resultListener.onFail(5, Base64DecryptUtils.decrypt(new byte[]{74, 107, 107, 57, 72, 88, 81, 97, 97, 82, 49, 56, 69, 72, 119, 90, 102, 81, 61, 61, 10}, 72));
                         errorMsg = Base64DecryptUtils.decrypt(new byte[]{}, 108);
-                        LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 177), HexDecryptUtils.decrypt(new byte[]{}, 161));
+                        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 177), HexDecryptUtils.decrypt(new byte[]{}, 161));
                     }
                 } catch (Exception e) {
                     resultListener.onFail(4, Base64DecryptUtils.decrypt(new byte[]{}, 247));
                     errorMsg = HexDecryptUtils.decrypt(new byte[]{}, 157);
-                    LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 12), HexDecryptUtils.decrypt(new byte[]{}, 140), e);
+                    LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 12), HexDecryptUtils.decrypt(new byte[]{}, 140), e);
                 }
             }
         }
@@ -712,14 +712,14 @@ public class AdJumpHelper {
     public static LaunchResult resolveAndOpenUrl(Context ctx, String url, AdModel adModel, BackUrlInfo backUrlInfo, int resId) {
         String errorMsg = "";
         Intent intent = null;
-        AdLinkInfo linkInfo = adModel.getDeepLink();
-        String updateStr = (linkInfo == null || TextUtils.isEmpty(linkInfo.getUrl())) ? url : linkInfo.getUrl();
+        String deepLink = adModel.getDeepLink();
+        String updateStr = TextUtils.isEmpty(deepLink) ? url : deepLink;
         LaunchResult launchResult = new LaunchResult();
 
         try {
             intent = Intent.parseUri(updateStr, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e) {
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 102), Base64DecryptUtils.decrypt(new byte[]{}, 29), e );
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 102), Base64DecryptUtils.decrypt(new byte[]{}, 29), e );
             errorMsg = Base64DecryptUtils.decrypt(new byte[]{}, 4);
             launchResult.success = false;
             launchResult.code = 6;
@@ -735,7 +735,7 @@ public class AdJumpHelper {
             ResolveInfo info = ctx.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
                 //2、系统应用不能处理该intent，看intent打开的包是否安装
-                LogUtils.v(HexDecryptUtils.decrypt(new byte[]{}, 17), Base64DecryptUtils.decrypt(new byte[]{}, 62));
+                LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 17), Base64DecryptUtils.decrypt(new byte[]{}, 62));
                 launchResult.success = false;
 
                 String scheme = "";
@@ -753,7 +753,7 @@ public class AdJumpHelper {
                     errorMsg = HexDecryptUtils.decrypt(new byte[]{}, 208);
                 } else {
 
-                    if (isPackageInstalled(ctx, AdModelUtils.getAppPackageName(adModel))) {
+                    if (isPackageInstalled(ctx, AdDisplayUtils.getAppPackageName(adModel))) {
                         launchResult.code = 2;
                         launchResult.message = HexDecryptUtils.decrypt(new byte[]{}, 224);
                         errorMsg = Base64DecryptUtils.decrypt(new byte[]{}, 186);
@@ -776,7 +776,7 @@ public class AdJumpHelper {
                 putAdExtras(intent, adModel);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                LogUtils.v(HexDecryptUtils.decrypt(new byte[]{}, 46), Base64DecryptUtils.decrypt(new byte[]{}, 193));
+                LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 46), Base64DecryptUtils.decrypt(new byte[]{}, 193));
                 try {
                     boolean startSuccess = ((Activity) ctx).startActivityIfNeeded(intent, -1);
                     if (!startSuccess) {
@@ -784,14 +784,14 @@ public class AdJumpHelper {
                         launchResult.code = 5;
                         launchResult.message = HexDecryptUtils.decrypt(new byte[]{}, 158);
                         errorMsg = HexDecryptUtils.decrypt(new byte[]{}, 163);
-                        LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 61), Base64DecryptUtils.decrypt(new byte[]{}, 136));
+                        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 61), Base64DecryptUtils.decrypt(new byte[]{}, 136));
                     }
                 } catch (Exception e) {
                     launchResult.success = false;
                     launchResult.code = 4;
                     launchResult.message = HexDecryptUtils.decrypt(new byte[]{}, 209);
                     errorMsg = Base64DecryptUtils.decrypt(new byte[]{}, 225);
-                    LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 207), Base64DecryptUtils.decrypt(new byte[]{}, 56), e);
+                    LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 207), Base64DecryptUtils.decrypt(new byte[]{}, 56), e);
                 }
             }
         }
@@ -835,14 +835,14 @@ public class AdJumpHelper {
                     }
                     result = url.replace(Base64DecryptUtils.decrypt(new byte[]{112, 102, 113, 52, 43, 98, 114, 120, 112, 80, 97, 54, 53, 98, 111, 61, 10}, 250), value);
                 } catch (UnsupportedEncodingException e) {
-                    LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 82), HexDecryptUtils.decrypt(new byte[]{}, 183), e);
+                    LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 82), HexDecryptUtils.decrypt(new byte[]{}, 183), e);
                 }
 
                 if (result.contains(Base64DecryptUtils.decrypt(new byte[]{}, 209)) && !TextUtils.isEmpty(backUrlInfo.getBtnName())) {
                     try {
                         result = result.replace(HexDecryptUtils.decrypt(new byte[]{96, 63, 125, 41, 103, 56, 118, 55, 122, 63, 96, 63}, 63), URLEncoder.encode(TextLengthUtils.truncateText(backUrlInfo.getBtnName(), 10), Base64DecryptUtils.decrypt(new byte[]{}, 71)));
                     } catch (Exception e) {
-                        LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 247), Base64DecryptUtils.decrypt(new byte[]{}, 222), e);
+                        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 247), Base64DecryptUtils.decrypt(new byte[]{}, 222), e);
                     }
                 }
             }
@@ -867,6 +867,6 @@ public class AdJumpHelper {
         String sptr = Base64DecryptUtils.decrypt(new byte[]{}, 3);
         String url = adModel.getAdSource();
 
-        intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 25), UrlHelper.urlEncode(UrlHelper.base64Encode(pkg + sptr + url)));
+        intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 25), AdReportHelper.urlEncode(AdReportHelper.base64Encode(pkg + sptr + url)));
     }
 }

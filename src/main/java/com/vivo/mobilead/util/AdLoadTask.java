@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -7,13 +8,11 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdError;
-import com.vivo.ad.model.AdExtraInfo;
-import com.vivo.ad.model.AdMaterial;
+import com.vivo.ad.model.AdLinkInfo;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.BannerInfo;
 import com.vivo.mobilead.foreground.ForegroundTracker;
 import com.vivo.mobilead.manager.ConfigManager;
-import com.vivo.mobilead.parser.AdParams.AdConstants;
+import com.vivo.mobilead.constants.Constants.AdConstants;
 import com.vivo.mobilead.request.AdListListener;
 import com.vivo.mobilead.request.AdListTask;
 import com.vivo.mobilead.splash.report.SplashReporter;
@@ -167,25 +166,25 @@ public class AdLoadTask extends SafeRunnable {
         if (loadMode == 2) {
             screen = ConfigManager.getInstance().getInt(Base64DecryptUtils.decrypt(new byte[]{}, 175), 1);
         } else {
-            screen = AppUtils.getScreenOrientation();
+            screen = DeviceState.getScreenOrientation();
         }
         SplashReporter.getInstance().report(slotId, HexDecryptUtils.decrypt(new byte[]{}, 178));
         ReportHelper.reportLoadEvent(traceId, posId, appKey, packageName,
                 screen, pageIndex, adCount, 0, count, -1, priority, AdConstants.DEFAULT_TYPE, extras != null);
         LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 54) + timeoutMillis);
-        TaskExecutor.execute(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                Map<String, String> map = new HashMap<>();
-                long firstInstallTime = AppInfoUtils.AppVersionInfo.getFirstInstallTime();
+                HashMap<String, String> map = new HashMap<>();
+                long firstInstallTime = DeviceUtils.AppVersionInfo.getFirstInstallTime();
                 if (firstInstallTime > 0) {
                     map.put(HexDecryptUtils.decrypt(new byte[]{}, 155), String.valueOf(firstInstallTime));
                 }
-                long lastUpdateTime = AppInfoUtils.AppVersionInfo.getLastUpdateTime();
+                long lastUpdateTime = DeviceUtils.AppVersionInfo.getLastUpdateTime();
                 if (lastUpdateTime > 0) {
                     map.put(HexDecryptUtils.decrypt(new byte[]{}, 107), String.valueOf(lastUpdateTime));
                 }
-                Future<List<AdModel>> future = TaskExecutor.submit(new AdListTask(appKey, packageName, loadMode,
+                Future<List<AdModel>> future = ThreadUtils2.submit2(new AdListTask(appKey, packageName, loadMode,
                         pageIndex, count, maxCount, 1,
                         posId, extras, map, new AdListListener() {
                     @Override
@@ -194,7 +193,7 @@ public class AdLoadTask extends SafeRunnable {
 
                     @Override
                     public void onError(int errCode, String msg) {
-                        VOpenLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 105), Base64DecryptUtils.decrypt(new byte[]{}, 224) + errCode + HexDecryptUtils.decrypt(new byte[]{}, 91) + msg);
+                        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 105), Base64DecryptUtils.decrypt(new byte[]{}, 224) + errCode + HexDecryptUtils.decrypt(new byte[]{}, 91) + msg);
                         SplashReporter.getInstance().report(slotId,
                                 Base64DecryptUtils.decrypt(new byte[]{}, 165));
 
@@ -203,7 +202,7 @@ public class AdLoadTask extends SafeRunnable {
                             AdError adError = new AdError(errCode, msg, null, null);
                             adError.setRequestId(posId);
                             if (listener != null) {
-                                MainThreadPoster.getInstance().post(new SafeRunnable() {
+                                ThreadUtils2.runOnMainThread(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         listener.onError(adError);
@@ -239,12 +238,12 @@ public class AdLoadTask extends SafeRunnable {
                             continue;
                         }
                         if (model.isEnableFlag()) {
-                            if (model.getExtraConfig() == null || TextUtils.isEmpty(model.getExtraConfig().getContent())) {
+                            if (model.getExtraConfig() == null || TextUtils.isEmpty(model.getExtraConfig().getName())) {
                                 LogUtils.logError(HexDecryptUtils.decrypt(new byte[]{}, 196), Base64DecryptUtils.decrypt(new byte[]{}, 97));
                                 reportItemFailure(model, HexDecryptUtils.decrypt(new byte[]{}, 125));
                                 continue;
                             }
-                            if (!containsRequiredKey(model.getExtraConfig().getType())) {
+                            if (!containsRequiredKey(model.getExtraConfig().getCode())) {
                                 LogUtils.logError(Base64DecryptUtils.decrypt(new byte[]{}, 213), Base64DecryptUtils.decrypt(new byte[]{}, 212));
                                 reportItemFailure(model, Base64DecryptUtils.decrypt(new byte[]{}, 218));
                                 continue;
@@ -271,8 +270,8 @@ public class AdLoadTask extends SafeRunnable {
                                 continue;
                             }
                             if (model.getMaterialType() == 8) {
-                                BannerInfo adMaterial = model.getBannerConfig();
-                                AdExtraInfo adExtraInfo = model.getTagConfig();
+                                AdLinkInfo adMaterial = model.getBannerConfig();
+                                AdLinkInfo adExtraInfo = model.getTagConfig();
                                 if (adMaterial == null && adExtraInfo == null && model.getRewardConfig() == null) {
                                     LogUtils.logError(HexDecryptUtils.decrypt(new byte[]{}, 59), Base64DecryptUtils.decrypt(new byte[]{}, 246));
                                     reportItemFailure(model, Base64DecryptUtils.decrypt(new byte[]{}, 18));
@@ -326,7 +325,7 @@ public class AdLoadTask extends SafeRunnable {
                             applyCacheConfig(adModel);
                         }
                         String shakeType = Uri.parse(adModel.getShakeConfig().getUrl()).getQueryParameter(HexDecryptUtils.decrypt(new byte[]{}, 156));
-                        adModel.getShakeConfig().matched = TextUtils.equals(shakeType, HexDecryptUtils.decrypt(new byte[]{}, 76));
+                        adModel.getShakeConfig().rewardEnabled = TextUtils.equals(shakeType, HexDecryptUtils.decrypt(new byte[]{}, 76));
                     }
                 } catch (Exception e) {
                     LogUtils.logError(HexDecryptUtils.decrypt(new byte[]{}, 179), HexDecryptUtils.decrypt(new byte[]{}, 92), e);
@@ -337,7 +336,7 @@ public class AdLoadTask extends SafeRunnable {
                     reportItemFailure(null, HexDecryptUtils.decrypt(new byte[]{}, 173));
                 } finally {
                     if (listener != null) {
-                        MainThreadPoster.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.runOnMainThread(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 if (successList.size() > 0) {
@@ -381,10 +380,10 @@ public class AdLoadTask extends SafeRunnable {
         if (adConfig != null) {
             if (adConfig.getCloseDelay() == 0) {
                 ForegroundTracker.getInstance().setEnabled(false);
-                ForegroundTracker.getInstance().unregister();
+                ForegroundTracker.getInstance().unregisterReceiver2();
             } else {
                 ForegroundTracker.getInstance().setEnabled(true);
-                ForegroundTracker.getInstance().register();
+                ForegroundTracker.getInstance().registerReceiver2();
                 ForegroundTracker.getInstance().setTimeoutMs(adConfig.getTimeoutMs() * 1000);
             }
         }
@@ -404,7 +403,7 @@ public class AdLoadTask extends SafeRunnable {
         String materialType = adModel == null ? str : String.valueOf(adModel.getMaterialType());
         String shakeFlag = String.valueOf(0);
         if (adModel != null) {
-            AdMaterial adMaterial = adModel.getBannerConfig();
+            AdLinkInfo adMaterial = adModel.getBannerConfig();
             if (adMaterial != null) {
                 if (1 == adMaterial.getType()) {
                     shakeFlag = String.valueOf(1);

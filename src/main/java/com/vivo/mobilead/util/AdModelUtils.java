@@ -12,7 +12,7 @@ public class AdModelUtils {
 
     public static boolean hasValidAppInfo(AdModel ad) {
         return ad != null && ad.getBannerConfig() != null
-                && ad.getBannerConfig().getTimeoutMs() != 0;
+                && ad.getBannerConfig().getType() != 0;
     }
 
     public static String getAdTitle(AdModel adModel) {

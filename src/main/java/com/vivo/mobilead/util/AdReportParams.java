@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.config.SdkConstants;
+import com.vivo.mobilead.constants.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class AdReportParams {
         reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 252),
                 String.valueOf(ad.getSdkInfo() == null ? -1 : ad.getSdkInfo().getVersion()));
 
-        reportParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 56), String.valueOf(SdkConstants.AdConstants.value));
+        reportParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 56), String.valueOf(Constants.AdConstants.value));
 
         reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 113), String.valueOf(1));
         reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 98), String.valueOf(mode));

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -7,6 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.listener.AdCallback;
 import com.vivo.mobilead.model.SelectResult;
+import com.vivo.mobilead.constants.Constants;
 import com.vivo.mobilead.parser.MediationConfig;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
@@ -252,7 +254,7 @@ public class AdSelectTask<T> extends SafeRunnable implements AdCallback {
     @Override
     public void onAdResult(AdErrorBuilder error) {
         if (pending) {
-            if (error.getSourceId().intValue() == MediationConfig.AdConstants.MAIN_SOURCE_ID.intValue()) {
+            if (error.getSourceId().intValue() == Constants.AdConstants.MAIN_SOURCE_ID.intValue()) {
                 selectedAdIds = error.getPriorityIds();
                 if (!TextUtils.isEmpty(error.getRequestId())) {
                     result.requestId = error.getRequestId();
@@ -280,7 +282,7 @@ public class AdSelectTask<T> extends SafeRunnable implements AdCallback {
             results.add(error);
             if (pendingCount.decrementAndGet() == 0) {
                 //都加载完了，无需再等回调
-                MainThreadPoster.getInstance().getHandler().removeCallbacks(this);
+                ThreadUtils2.removeMainCallbacks(this);
                 run();
             }
         }

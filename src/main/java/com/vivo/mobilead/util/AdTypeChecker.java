@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util;
 
-import debug.logging.ExternalLogger;
+import logger.output.ExternalLogger;
 
 import android.view.View;
 
@@ -69,7 +69,7 @@ public class AdTypeChecker {
      */
     private static int getBitValue(int num, int site) {
         String s = Integer.toBinaryString(num) + HexDecryptUtils.decrypt(new byte[]{}, 89) + site;
-        ExternalLogger.log(Base64DecryptUtils.decrypt(new byte[]{}, 3), s);
+        ExternalLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 3), s);
         // 右移 site-1 位后取最低位
         int val = (num >> (site - 1)) & 1;
         return val;

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -52,7 +53,7 @@ public class AdViewUtils {
 
     public static Drawable createCardBackground(Context context) {
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(DisplayUtils.dpToPx(context, 12.0F));
+        background.setCornerRadius(DensityUtils.dpToPx(context, 12.0F));
         background.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 3)));
         return background;
     }
@@ -134,7 +135,7 @@ public class AdViewUtils {
 
     public static Drawable createRoundedWhiteBackground(Context context) {
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(DisplayUtils.dpToPx(context, 16.0F));
+        background.setCornerRadius(DensityUtils.dpToPx(context, 16.0F));
         background.setColor(Color.WHITE);
         return background;
     }
@@ -150,13 +151,13 @@ public class AdViewUtils {
         if (adModel.isAdEnabled()) {
             LoadTaskManager.getInstance().load(str);
         } else {
-            TaskExecutor.execute(new SafeRunnable() {
+            ThreadUtils2.executeOnPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     String str2 = str;
                     String tag = Base64DecryptUtils.decrypt(new byte[]{}, 88);
                     AdPreloadTask adPreloadTask = new AdPreloadTask(tag, str2, null);
-                    Future<Integer> submit = TaskExecutor.submit(adPreloadTask);
+                    Future<Integer> submit = ThreadUtils2.submit2(adPreloadTask);
                     try {
                         int statusCode = submit.get(800, TimeUnit.MILLISECONDS);
                         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 196), Base64DecryptUtils.decrypt(new byte[]{}, 52) + statusCode);
@@ -177,14 +178,14 @@ public class AdViewUtils {
         if (TextUtils.isEmpty(adId) || callback == null) {
             return;
         }
-        TaskExecutor.execute(new TimedLoadTask(adModel, adId, callback, timeoutMs));
+        ThreadUtils2.executeOnPool(new TimedLoadTask(adModel, adId, callback, timeoutMs));
     }
 
     public static void requestAndNotify(final AdModel adModel, final AdCheckCallback callback) {
 
         if (adModel == null || TextUtils.isEmpty(adModel.getLabel())) {
             if (callback != null) {
-                MainThreadPoster.getInstance().post(new SafeRunnable() {
+                ThreadUtils2.runOnMainThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         callback.onFailure(new AdError(402122, Base64DecryptUtils.decrypt(new byte[]{}, 167), null, null));
@@ -193,7 +194,7 @@ public class AdViewUtils {
             }
             return;
         }
-        TaskExecutor.execute(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
 
 
             @Override
@@ -201,20 +202,20 @@ public class AdViewUtils {
                 String url = adModel.getUrl();
                 String label = adModel.getLabel();
                 AdPreloadTask adPreloadTask = new AdPreloadTask(url, label, null);
-                Future<Integer> submit = TaskExecutor.submit(adPreloadTask);
+                Future<Integer> submit = ThreadUtils2.submit2(adPreloadTask);
                 try {
                     int statusCode = submit.get(800, TimeUnit.MILLISECONDS);
                     LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 192), HexDecryptUtils.decrypt(new byte[]{}, 134) + statusCode);
                     if (callback != null) {
                         if (statusCode == 0) {
-                            MainThreadPoster.getInstance().post(new SafeRunnable() {
+                            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     callback.onSuccess();
                                 }
                             });
                         } else {
-                            MainThreadPoster.getInstance().post(new SafeRunnable() {
+                            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     String adSource = adModel.getAdSource();
@@ -234,7 +235,7 @@ public class AdViewUtils {
                         String decrypted = HexDecryptUtils.decrypt(new byte[]{}, 1);
                         AdError adError = new AdError(402122, decrypted, adSource, weights);
                         adError.setADID(adModel.getUrl());
-                        MainThreadPoster.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.runOnMainThread(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 callback.onFailure(adError);

@@ -28,8 +28,8 @@ public class AppEnvInfo {
         this.context = context;
         try {
             packageName = context.getPackageName();
-            sdkCode = DeviceUtils.SdkConfig.getVersionCode();
-            sdkName = DeviceUtils.SdkConfig.getVersionName();
+            sdkCode = DeviceUtils.AppVersionInfo.getVersionCode();
+            sdkName = DeviceUtils.AppVersionInfo.getVersionName();
             networkType = AdJumpHelper.getVersionCode(this.context, Base64DecryptUtils.decrypt(new byte[]{}, 59));
             carrierType = AdJumpHelper.getVersionCode(this.context, HexDecryptUtils.decrypt(new byte[]{}, 100));
             String screenHeightStr = String.valueOf(DeviceUtils.getStatusBarHeight());

@@ -9,7 +9,7 @@ import com.vivo.mobilead.request.HttpTask;
 import com.vivo.mobilead.request.Request;
 import com.vivo.mobilead.request.RequestConfig;
 import com.vivo.mobilead.request.RequestException;
-import com.vivo.mobilead.util.SafeTask;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,7 +110,7 @@ public class CacheFileUtils {
         if (context == null || TextUtils.isEmpty(url) || TextUtils.isEmpty(fileType) || isCached(context, url, fileType)) {
             return;
         }
-        SafeTask.submit2(new Callable<Object>() {
+        ThreadUtils2.submit2(new Callable<Object>() {
             @Override
             public Object call() {
                 try {

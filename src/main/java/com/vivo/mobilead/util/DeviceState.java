@@ -95,7 +95,7 @@ public class DeviceState {
             }
             return ret;
         } catch (Exception e) {
-            Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 65), e.getMessage(), e);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 65), e.getMessage(), e);
             return ret;
         }
     }
@@ -217,13 +217,13 @@ public class DeviceState {
     public static String encodeBase64(String source) {
         try {
             String data = Base64DecryptUtils.decrypt(new byte[]{}, 180) + source + Base64DecryptUtils.decrypt(new byte[]{}, 181);
-            Logger.logVerbose(
+            LogUtils.logVerbose(
                     HexDecryptUtils.decrypt(new byte[]{}, 120),
                     HexDecryptUtils.decrypt(new byte[]{}, 147) + data);
             byte[] encode2 = Base64.encode(data.getBytes(), Base64.NO_WRAP);
             return new String(encode2, HexDecryptUtils.decrypt(new byte[]{}, 31));
         } catch (Exception e) {
-            Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 230), HexDecryptUtils.decrypt(new byte[]{}, 95), e);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 230), HexDecryptUtils.decrypt(new byte[]{}, 95), e);
         }
         return "";
     }
@@ -272,7 +272,7 @@ public class DeviceState {
             PackageInfo p = m.getPackageInfo(packageName, 0);
             version = p.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 156), "", e);
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 156), "", e);
         }
         return version;
     }

@@ -176,7 +176,7 @@ public class DeviceUtils {
 				return Math.sqrt(x + y);
 			} catch (Exception e) {
 
-				VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 189), e.getMessage() + "");
+				LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 189), e.getMessage() + "");
 			}
 		}
 
@@ -364,7 +364,7 @@ public class DeviceUtils {
 
 				return String.valueOf(batteryLevelValue);
 			} catch (Exception e) {
-				VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 139), e.getMessage() + "");
+				LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 139), e.getMessage() + "");
 			}
 		}
 

@@ -104,7 +104,7 @@ public class LocationHelper {
         } catch (Exception e) {
             String msg = "";
             msg += e.getMessage();
-            VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 168), msg);
+            LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 168), msg);
         }
     }
 
@@ -113,7 +113,7 @@ public class LocationHelper {
      */
     private void deliverResult() {
         if (callback != null) {
-            callback.onLocationResult(lastLocation);
+            callback.onResult(lastLocation);
         }
         callback = null;
     }

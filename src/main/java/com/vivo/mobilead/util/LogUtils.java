@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util;
 
-import external.logging.ExternalLogger;
+import logger.output.ExternalLogger;
 
 import android.util.Log;
 
@@ -70,6 +70,13 @@ public final class LogUtils {
             return;
         }
         ExternalLogger.debug(tagPrefix + tag, msg, tr);
+    }
+
+    public static void logError(String tag, String msg, Throwable tr) {
+        if (!enabled) {
+            return;
+        }
+        ExternalLogger.error(tagPrefix + tag, msg, tr);
     }
 
     public static void logStackTrace(Throwable e) {

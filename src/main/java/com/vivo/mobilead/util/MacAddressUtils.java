@@ -38,7 +38,7 @@ public class MacAddressUtils {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(TAG, "" + e.getMessage());
+            LogUtils.logWarn(TAG, "" + e.getMessage());
         }
         return macAddress;
     }

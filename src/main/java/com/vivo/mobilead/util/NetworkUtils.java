@@ -79,7 +79,7 @@ public class NetworkUtils {
             }
         } catch (Exception e) {
             String msg = "" + e.getMessage();
-            VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 135), msg);
+            LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 135), msg);
             return 1;
         }
     }

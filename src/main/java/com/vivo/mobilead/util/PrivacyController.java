@@ -259,7 +259,7 @@ public class PrivacyController {
     public String getDeviceIdWithFallback() {
         String deviceId = getImeiInfo();
         if (TextUtils.isEmpty(deviceId) || HexDecryptUtils.decrypt(new byte[]{}, 128).equals(deviceId)) {
-            deviceId = ConfigManager.getPrefs().getString();
+            deviceId = ConfigManager.getInstance().getDeviceId();
         }
         if (!TextUtils.isEmpty(deviceId) && !TextUtils.equals(HexDecryptUtils.decrypt(new byte[]{}, 68), deviceId)) {
             return deviceId;

@@ -10,6 +10,7 @@ import com.vivo.mobilead.database.RequestInfo;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.unified.exitFloat.ExitFloatAd;
 
 import java.util.HashMap;
@@ -385,26 +386,26 @@ public class ReportHelper {
 
                 if (!TextUtils.isEmpty(item.getAdSource())) {
                     String value = item.getAdSource();
-                    JsonUtils.putSafely(json, HexDecryptUtils.decrypt(new byte[]{}, 148), value);
+                    JsonUtils.putString(json, HexDecryptUtils.decrypt(new byte[]{}, 148), value);
                 }
 
                 if (!TextUtils.isEmpty(item.getChannel())) {
                     String value0 = item.getChannel();
-                    JsonUtils.putSafely(json, Base64DecryptUtils.decrypt(new byte[]{}, 117), value0);
+                    JsonUtils.putString(json, Base64DecryptUtils.decrypt(new byte[]{}, 117), value0);
                 }
                 String value1 = String.valueOf(item.getMaterialType());
-                JsonUtils.putSafely(json, HexDecryptUtils.decrypt(new byte[]{}, 169), value1);
+                JsonUtils.putString(json, HexDecryptUtils.decrypt(new byte[]{}, 169), value1);
                 if (!TextUtils.isEmpty(item.getUrl())) {
                     String value2 = item.getUrl();
-                    JsonUtils.putSafely(json, Base64DecryptUtils.decrypt(new byte[]{}, 7), value2);
+                    JsonUtils.putString(json, Base64DecryptUtils.decrypt(new byte[]{}, 7), value2);
                 }
                 int value3 = 0;
-                AdLinkInfo infoItem = item.getLinkInfo();
+                AdLinkInfo infoItem = item.getBannerConfig();
                 if (null != infoItem && 1 == infoItem.getType()) {
                     value3 = 1;
                 }
                 String value4 = String.valueOf(value3);
-                JsonUtils.putSafely(json, HexDecryptUtils.decrypt(new byte[]{}, 204), value4);
+                JsonUtils.putString(json, HexDecryptUtils.decrypt(new byte[]{}, 204), value4);
 
                 if (json.length() > 0) {
                     itemsJson.put(json);
@@ -476,4 +477,65 @@ public class ReportHelper {
         ReportManager.getInstance().report(report);
     }
 
+
+    // 跳转失败类上报：失败原因与来源位置
+    private static void reportJumpError(String event, AdModel item, String errorMsg, String position) {
+        if (item == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("event", event);
+        params.put("adSource", valueOrDefault(item.getAdSource()));
+        params.put("materialType", valueOrDefault(String.valueOf(item.getMaterialType())));
+        params.put("url", valueOrDefault(item.getUrl()));
+        params.put("error", valueOrDefault(errorMsg));
+        params.put("position", valueOrDefault(position));
+
+        RequestInfo report = new RequestInfo(RequestInfo.replaceParams(ApiUrls.reportUrl, params), event);
+        report.setChannel(valueOrDefault(item.getChannel()));
+        ReportManager.getInstance().report(report);
+    }
+
+    public static void reportIntentError(AdModel item, String errorMsg, String position) {
+        reportJumpError("intent_error", item, errorMsg, position);
+    }
+
+    public static void reportOpenUrlError(AdModel item, String errorMsg, String position) {
+        reportJumpError("open_url_error", item, errorMsg, position);
+    }
+
+    public static void reportLaunchError(AdModel item, String errorMsg, String position) {
+        reportJumpError("launch_error", item, errorMsg, position);
+    }
+
+    public static void reportMarketError(AdModel item, String errorMsg, String position) {
+        reportJumpError("market_error", item, errorMsg, position);
+    }
+
+    public static void reportWebViewError(AdModel item, String errorMsg, String position) {
+        reportJumpError("webview_error", item, errorMsg, position);
+    }
+
+    // 广告请求发起
+    public static void reportLoadEvent(String traceId, String posId, String appKey, String pkg, int screen, int pageIndex,
+                                       int adCount, int cached, int count, int flag, int priority, int adType, boolean hasExtras) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "load");
+        params.put("traceId", valueOrDefault(traceId));
+        params.put("posId", valueOrDefault(posId));
+        params.put("appKey", valueOrDefault(appKey));
+        params.put("pkg", valueOrDefault(pkg));
+        params.put("screen", String.valueOf(screen));
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("adCount", String.valueOf(adCount));
+        params.put("cached", String.valueOf(cached));
+        params.put("count", String.valueOf(count));
+        params.put("flag", String.valueOf(flag));
+        params.put("priority", String.valueOf(priority));
+        params.put("adType", String.valueOf(adType));
+        params.put("extras", hasExtras ? "1" : "0");
+
+        RequestInfo report = new RequestInfo(RequestInfo.replaceParams(ApiUrls.reportUrl, params), "load");
+        ReportManager.getInstance().report(report);
+    }
 }

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
@@ -32,14 +33,14 @@ public final class TimedLoadTask extends SafeRunnable {
     @Override
     public void safelyRun() {
         String url = (adModel != null) ? adModel.getUrl() : "";
-        Future<Integer> future = TaskExecutor.submit(new AdPreloadTask(url, adId, new TimedLoadTaskCallback(this)));
+        Future<Integer> future = ThreadUtils2.submit2(new AdPreloadTask(url, adId, new TimedLoadTaskCallback(this)));
         try {
             future.get(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 145), Base64DecryptUtils.decrypt(new byte[]{}, 145));
             if (!timedOut) {
                 timedOut = true;
-                MainThreadPoster.getInstance().post(new SafeRunnable() {
+                ThreadUtils2.runOnMainThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         String requestId = "";

@@ -77,6 +77,81 @@ public class PluginConfig extends PluginRequestData {
         return super.toString();
     }
 
+    // Account view of the config: the account fields are kept in the plugin fields
+    // (openId in pluginId, user name in pluginName, token in downloadUrl, nick name in title,
+    // the parent account's id in sourceTag), as CookieUtils.parseOrderInfo fills them.
+    public String getOpenId() {
+        return pluginId;
+    }
+
+    public void setOpenId(String openId) {
+        this.pluginId = openId;
+    }
+
+    public String getUid() {
+        return resolveKey();
+    }
+
+    public String getUserId() {
+        return resolveKey();
+    }
+
+    public String getUserName() {
+        return pluginName;
+    }
+
+    public void setUserName(String userName) {
+        this.pluginName = userName;
+    }
+
+    public String getName() {
+        return pluginName;
+    }
+
+    public String getAccount() {
+        return pluginName;
+    }
+
+    public String getNickName() {
+        return title;
+    }
+
+    public String getToken() {
+        return resolveDownloadUrl();
+    }
+
+    public void setAuthToken(String authToken) {
+        this.downloadUrl = authToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.downloadUrl = accessToken;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getVersionName() {
+        return version;
+    }
+
+    public boolean hasParent() {
+        return !TextUtils.isEmpty(sourceTag);
+    }
+
+    public boolean isSubAccount() {
+        return hasParent();
+    }
+
+    public String getParentId() {
+        return sourceTag;
+    }
+
+    public String getAccountInfo() {
+        return "openId=" + pluginId + ", name=" + pluginName + ", parent=" + sourceTag;
+    }
+
     public String resolveKey() {
         if (!TextUtils.isEmpty(pluginId)) {
             return pluginId;

@@ -80,6 +80,14 @@ public class PluginRegistry {
         pluginNameByPackage.remove(packageName);
     }
 
+    /** Makes the registered account with this id the app's current one (multi-account apps). */
+    public void selectAccount(String accountId) {
+        if (appContext == null || TextUtils.isEmpty(accountId) || !pluginsByName.containsKey(accountId)) {
+            return;
+        }
+        pluginNameByPackage.put(appContext.getPackageName(), accountId);
+    }
+
     public PluginConfig getPluginByPackage(String packageName) {
         if(!TextUtils.isEmpty(packageName) && pluginNameByPackage.size() > 0) {
 

@@ -115,7 +115,7 @@ public class MissedOrderManager {
 		}
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		ReportInfoBuilder.populateDeviceIds(params, this.context);
+		ReportInfoBuilder.fillDeviceIds(params, this.context);
 
 		String packageVersion = Helpers.formatPackageVersion(this.context);
 		String versionKey = Base64DecryptUtils.decrypt(new byte[]{}, 62);
@@ -180,7 +180,7 @@ public class MissedOrderManager {
 
 	public void requestMissedOrders(String plugRequestId, String fromServer) {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
-		ReportInfoBuilder.populateDeviceIds(requestParams, context);
+		ReportInfoBuilder.fillDeviceIds(requestParams, context);
 
 		String packageVersion = Helpers.formatPackageVersion(context);
 		String key = HexDecryptUtils.decrypt(new byte[]{}, 109);

@@ -41,6 +41,10 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         return Holder.getInstance();
     }
 
+    public String getChannelMode() {
+        return String.valueOf(channelStatus);
+    }
+
     public String getChannelInfo() {
         return channelInfo;
     }

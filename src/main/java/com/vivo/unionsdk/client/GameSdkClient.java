@@ -38,18 +38,18 @@ public class GameSdkClient extends BaseSdkClient {
         if (this.isSubProcess) {
             LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 229), HexDecryptUtils.decrypt(new byte[]{}, 122));
         } else {
-            UnionSdkManager.getInstance().init2(context, appId, false, this.configInfo);
+            UnionSdkManager.getInstance().init(context, appId, false, this.configInfo);
         }
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
     public void queryOrderResult(String orderId) {
-        UnionSdkManager.getInstance().openAccountPage(orderId);
+        UnionSdkManager.getInstance().queryMissOrders(orderId);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
     public void reportOrderComplete(List<String> list, boolean report) {
-        UnionSdkManager.getInstance().sendMessages(list);
+        UnionSdkManager.getInstance().reportCompleteOrders(list);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
@@ -161,7 +161,7 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
     public void reset() {
-        UnionSdkManager.getInstance().resetState();
+        UnionSdkManager.getInstance().clearContext();
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient

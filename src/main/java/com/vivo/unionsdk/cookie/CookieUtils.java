@@ -29,7 +29,7 @@ public class CookieUtils {
      * @return url不可用或没有cookie时返回false
      */
     public static boolean syncCookie(Context context, String url) {
-        if (context == null || !UrlWhitelist.isAllowedUrl(url)) {
+        if (context == null || !com.vivo.unionsdk.u.b.OooO00o(url)) {
             return false;
         }
         String cookieGlobals = CookieManager.getInstance().getCookie(url);
@@ -60,7 +60,7 @@ public class CookieUtils {
     }
 
     public static void reportCookieParams(Context context, String url) {
-        if (context == null || !UrlWhitelist.isAllowedUrl(url)) {
+        if (context == null || !com.vivo.unionsdk.u.b.OooO00o(url)) {
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -166,7 +166,7 @@ public class CookieUtils {
         String encodedTs = SdkConfig.encodeValue(String.valueOf(SystemClock.elapsedRealtime()));
         params.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 2), encodedTs);
 
-        String sign = UrlSigner.sign(context, params);
+        String sign = com.vivo.unionsdk.u.c.OooO00o(context, params);
         params.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 176), sign);
 
         return params;

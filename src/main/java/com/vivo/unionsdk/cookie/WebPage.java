@@ -119,7 +119,7 @@ public class WebPage  extends BasePage {
                 final String cookie = CookieUtils.getCookie2(accountInfo);
                 final PluginConfig pluginConfig = CookieUtils.parseOrderInfo(accountInfo);
                 AccountManager.getInstance().setLoginInfo(pluginConfig);
-                PluginRegistry.getInstance().register(appId, pluginConfig, null);
+                PluginRegistry.getInstance().register(activity.getPackageName(), pluginConfig, null);
                 ThreadUtils.runOnUiThread(new SafetyTask() {
                     @Override
                     public void doTask() {
@@ -356,7 +356,7 @@ public class WebPage  extends BasePage {
                 LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 7), logStr);
 
                 if (URLUtil.isNetworkUrl(url)) {
-                    if (!UrlWhitelist.isAllowedUrl(url)) {
+                    if (!com.vivo.unionsdk.u.b.OooO00o(url)) {
                         LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 191), Base64DecryptUtils.decrypt(new byte[]{}, 199));
                         return false;
                     }

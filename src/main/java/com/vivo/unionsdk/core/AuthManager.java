@@ -97,7 +97,7 @@ public class AuthManager implements ConnectionState.Callback2 {
 	}
 
 	@Override
-	public void onConnectResult(int errCode) {
+	public void onResult(int errCode) {
 		if (errCode != 0) {
 			serviceConnection = null;
 		}

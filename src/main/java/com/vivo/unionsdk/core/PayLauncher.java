@@ -62,6 +62,24 @@ public class PayLauncher {
         return false;
     }
 
+    private int secretaryState;
+    private boolean secretarySynced;
+    private boolean secretaryFirst;
+    private boolean secretaryVip;
+    private int secretarySecondsLeft;
+
+    // the secretary's state and level as the game service last reported them
+    public void updateSecretaryState(int state, boolean isSyn) {
+        this.secretaryState = state;
+        this.secretarySynced = isSyn;
+    }
+
+    public void updateSecretaryLevel(boolean first, boolean vipFlag, int secondsLeft) {
+        this.secretaryFirst = first;
+        this.secretaryVip = vipFlag;
+        this.secretarySecondsLeft = secondsLeft;
+    }
+
     public void resetFlags() {
         loginInProgress = false;
         payInProgress = false;
@@ -300,7 +318,7 @@ public class PayLauncher {
     private void reportPayFailure() {
         switch (flowType) {
             case 0:
-                UnionSdkManager.getInstance().notifyAccountLoggedIn(HexDecryptUtils.decrypt(new byte[]{}, 196));
+                UnionSdkManager.getInstance().onLoginCancel(HexDecryptUtils.decrypt(new byte[]{}, 196));
                 loginInProgress = false;
                 Toast.makeText(appContext, HexDecryptUtils.decrypt(new byte[]{}, 58), Toast.LENGTH_SHORT).show();
                 break;

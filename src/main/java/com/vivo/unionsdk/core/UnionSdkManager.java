@@ -253,7 +253,7 @@ public class UnionSdkManager {
             com.vivo.unionsdk.plugin2.ConnectionState state = this.connectionManager.getTask();
             if (state instanceof com.vivo.unionsdk.plugin2.PluginServiceClient) {
                 com.vivo.unionsdk.plugin2.PluginServiceClient client = (com.vivo.unionsdk.plugin2.PluginServiceClient) state;
-                if (hasActivity && !client.isLegacyClient()) {
+                if (hasActivity && !client.isVersionBelow600()) {
                     int currentRetry = this.retryCount;
                     if (currentRetry < 5) {
                         this.retryCount = currentRetry + 1;
@@ -378,7 +378,7 @@ public class UnionSdkManager {
 
     public void dispatchCommandStatus(int status) {
         if (this.commandListener != null) {
-            this.commandListener.onCommandStatus(status);
+            this.commandListener.onResult(status);
         }
     }
 
@@ -409,7 +409,7 @@ public class UnionSdkManager {
                         UnionSdkManager.this.communityCallback = callback;
                         com.vivo.unionsdk.plugin2.ConnectionState state = UnionSdkManager.this.connectionManager.getTask();
                         if ((state instanceof com.vivo.unionsdk.plugin2.PluginServiceClient)
-                                && ((com.vivo.unionsdk.plugin2.PluginServiceClient) state).isLegacyClient()) {
+                                && ((com.vivo.unionsdk.plugin2.PluginServiceClient) state).isVersionBelow600()) {
                             UnionSdkManager.this.communityCallback.onCommunityResult(false, null, null);
                             UnionSdkManager.this.communityCallback = null;
                             return;
@@ -495,7 +495,7 @@ public class UnionSdkManager {
         }
         this.appContext = context.getApplicationContext();
         this.initDone = true;
-        AppConfigManager.getInstance().init(context, accessOpenId, config);
+        SdkConfigManager.getInstance().init(context, accessOpenId, config);
         this.selfCheckEnabled = config.isSelfCheck();
         this.appType = config.getAppType();
         this.packageName = this.appContext.getPackageName();
@@ -532,7 +532,7 @@ public class UnionSdkManager {
         LOG.i(Base64DecryptUtils.decrypt(new byte[]{}, 62), msg);
         if (!SdkInitializer.getInstance().isEnabled()) {
             LOG.i(Base64DecryptUtils.decrypt(new byte[]{}, 73), Base64DecryptUtils.decrypt(new byte[]{}, 251));
-            SdkInitializer.getInstance().deferLaunch(resultCode);
+            SdkInitializer.getInstance().setReportCode(resultCode);
             return;
         }
         if (resultCode != 0) {
@@ -554,7 +554,7 @@ public class UnionSdkManager {
             RestoreLoginStateCommand restoreCommand = new RestoreLoginStateCommand();
             restoreCommand.setCommandPrams(conf);
             if (conf.hasParent()) {
-                PluginConfig parentConf = PluginRegistry.getInstance().getPluginById(conf.getParentId());
+                PluginConfig parentConf = PluginRegistry.getInstance().getPluginByName(conf.getParentId());
                 if (parentConf != null) {
                     LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 99), Base64DecryptUtils.decrypt(new byte[]{}, 211) + parentConf.getOpenId());
                     restoreCommand.addParentParam(parentConf);
@@ -562,8 +562,8 @@ public class UnionSdkManager {
             }
             CommandClient.getInstance().sendCommandToServer(this.appContext.getPackageName(), restoreCommand);
         }
-        this.secretaryHelper.prepare();
-        ReportUtils.reportLaunch(this.appContext);
+        this.secretaryHelper.resetFlags();
+        ReportUtils.reportDefault(this.appContext);
         if (this.appType == 0 || this.appType == 1) {
             this.launchManager.launch();
         }
@@ -673,7 +673,7 @@ public class UnionSdkManager {
                     if (UnionSdkManager.this.ensureInitialized()) {
                         ChannelInfoManager.getInstance().readChannelInfo();
                         UnionSdkManager.this.pendingAction = -1;
-                        if (UnionSdkManager.this.secretaryHelper.checkLoginSupport(curActivity, UnionSdkManager.this.getAppType())) {
+                        if (UnionSdkManager.this.secretaryHelper.startLogin(curActivity, UnionSdkManager.this.getAppType())) {
                             HashMap<String, String> params = new HashMap<>();
                             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 212), String.valueOf(false));
                             String pkg = AssistViewConfig.getInstance(UnionSdkManager.this.appContext).getPackageName();
@@ -796,7 +796,7 @@ public class UnionSdkManager {
                         boolean isFollowGameOrder = !TextUtils.isEmpty(payInfo.getExtUid());
                         if (!payInfo.hasSecondNum()
                             || UnionSdkManager.this.secretaryHelper.checkPayVersionSupport(curActivity)) {
-                            if (UnionSdkManager.this.secretaryHelper.startModePay(curActivity, payInfo, payCallback, payMode, UnionSdkManager.this.getAppType(), isFollowGameOrder)) {
+                            if (UnionSdkManager.this.secretaryHelper.startPayViaClient(curActivity, payInfo, payCallback, payMode, UnionSdkManager.this.getAppType(), isFollowGameOrder)) {
                                 UnionSdkManager.this.payPending();
                                 UnionSdkManager.this.payCallbacks.put(payInfo.getCallbackKey(), payCallback);
                                 JumpCommand payCommand = null;
@@ -880,7 +880,7 @@ public class UnionSdkManager {
                         if (UnionSdkManager.this.ensureInitialized()) {
                             UnionSdkManager.this.pendingAction = -1;
                             if (signInfo.check()) {
-                                if (!UnionSdkManager.this.secretaryHelper.checkConnectionOf(curActivity)) {
+                                if (!UnionSdkManager.this.secretaryHelper.checkLegacyPayVersion(curActivity)) {
                                     signResultCallback.onSignPayResult(-1, null);
                                     return;
                                 }
@@ -991,7 +991,7 @@ public class UnionSdkManager {
                     UnionSdkManager.this.exitCallback = callback;
                     com.vivo.unionsdk.plugin2.ConnectionState state = UnionSdkManager.this.connectionManager.getTask();
                     if (state instanceof com.vivo.unionsdk.plugin2.PluginServiceClient) {
-                        if (((com.vivo.unionsdk.plugin2.PluginServiceClient) state).isExitDialogDisabled()) {
+                        if (((com.vivo.unionsdk.plugin2.PluginServiceClient) state).isVersionBelow620()) {
                             UnionSdkManager.this.exitCallback.onExitConfirm();
                             UnionSdkManager.this.exitCallback = null;
                             return;
@@ -1586,7 +1586,7 @@ public class UnionSdkManager {
     }
 
     public void setMissOrderHandler(Context context, MissOrderEventHandler handler) {
-        if (!this.secretaryHelper.supportsMissOrder(context)) {
+        if (!this.secretaryHelper.isVersionAtLeast5320(context)) {
             ReportUtils.reportWithParams(
                     this.appContext,
                     Base64DecryptUtils.decrypt(new byte[]{}, 177),

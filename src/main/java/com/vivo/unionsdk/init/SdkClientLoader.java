@@ -50,10 +50,10 @@ public class SdkClientLoader {
      * 校验合法性,尝试加载插件
      */
     private ISdkClient loadFromPlugin(Context context, PluginInfo pluginInfo, final int authEnable) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-        if (!PluginLoader.isAvailable(context, pluginInfo)) {
+        if (!PluginLoader.install(context, pluginInfo)) {
             return null;
         }
-        ClassLoader classLoader = PluginLoader.getClassLoader(context, pluginInfo);
+        ClassLoader classLoader = PluginLoader.createClassLoader(context, pluginInfo);
         Class<?> policyClass = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 117), false, classLoader);
         final IClientPolicy policy = (IClientPolicy) policyClass.newInstance();
         client = policy.createDegradeClient(context);
@@ -80,7 +80,7 @@ public class SdkClientLoader {
             if (!Helpers.isVivoMobile()) {
                 PluginUpdateHelper.checkUpdate(context);
             }
-            PluginInfo pluginInfo = PluginInfoStore.getInstance(context).getPluginInfo();
+            PluginInfo pluginInfo = PluginInfoStore.getInstance(context).getInfo();
             if (pluginInfo != null) {
                 String pluginLoad = Base64DecryptUtils.decrypt(new byte[]{}, 5) + pluginInfo.packageName;
                 LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 221), pluginLoad);

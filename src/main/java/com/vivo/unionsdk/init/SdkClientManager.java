@@ -225,7 +225,7 @@ public class SdkClientManager {
     }
 
     public void reportInitEvent(Context context, String reason, String extra) {
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         param.put(HexDecryptUtils.decrypt(new byte[] {}, 4), Base64DecryptUtils.decrypt(new byte[] {}, 120));
         param.put(HexDecryptUtils.decrypt(new byte[] {}, 63), reason);
         param.put(HexDecryptUtils.decrypt(new byte[] {}, 95), extra);

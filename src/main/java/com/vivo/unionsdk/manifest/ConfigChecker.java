@@ -109,7 +109,7 @@ public class ConfigChecker extends SafetyTask {
             ActivityEntry activityEntry = packageActivities.get(name);
             if (activityEntry == null) {
                 this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 243) + name);
-            } else if (next.getLaunchMode() != activityEntry.getLaunchMode()) {
+            } else if (next.getTheme() != activityEntry.getTheme()) {
                 this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 63) + name);
             } else {
                 compareIntentFilters(next.getIntentFilters(), activityEntry.getIntentFilters(), name);

@@ -52,7 +52,7 @@ public class ManifestParser {
                                 identifier = context.getResources().getIdentifier(shortName, HexDecryptUtils.decrypt(new byte[]{}, 35), Base64DecryptUtils.decrypt(new byte[]{}, 24));
                             }
                         }
-                        activityEntry.setResourceId(identifier);
+                        activityEntry.setTheme(identifier);
                     }
                 } else if (HexDecryptUtils.decrypt(new byte[]{}, 231).equals(name)) {
                     ActivityEntry activityEntry2 = new ActivityEntry(parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 181)));

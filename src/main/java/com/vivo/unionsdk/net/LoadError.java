@@ -7,6 +7,7 @@ public class LoadError {
     private String message;
 
     public LoadError(int code) {
+        this.code = code;
         if (code == 0) {
             message = HexDecryptUtils.decrypt(new byte[]{}, 24);
         }

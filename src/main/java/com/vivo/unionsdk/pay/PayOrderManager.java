@@ -80,7 +80,7 @@ public class PayOrderManager {
         if(accountInfo == null) {
             return;
         }
-        this.accountInfo =new  AccountInfo(accountInfo.getUserId(), accountInfo.getUserId(), accountInfo.getToken());
+        this.accountInfo = new AccountInfo(accountInfo.getUserId(), accountInfo.getToken(), accountInfo.getUserName());
         AccountManager.getInstance().setLoginInfo(accountInfo);
     }
 

@@ -36,7 +36,7 @@ public class PluginLoader {
             PluginExtractor.extractPlugin(context, pluginInfo.downloadUrl, output);
 
             pluginInfo.forceUpdate = true;
-            PluginInfoStore.get(context).save(pluginInfo);
+            PluginInfoStore.getInstance(context).save(pluginInfo);
             return true;
         } catch (Exception e) {
             StabilityMonitor.getInstance().report(e, false);

@@ -37,7 +37,7 @@ public class PluginServiceClient extends ConnectionState {
             PluginServiceClient.getMainHandler(PluginServiceClient.this).post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().onLoginFailed(Base64DecryptUtils.decrypt(new byte[]{}, 197));
+                    UnionSdkManager.getInstance().onLoginCancel(Base64DecryptUtils.decrypt(new byte[]{}, 197));
                 }
             });
         }
@@ -53,7 +53,7 @@ public class PluginServiceClient extends ConnectionState {
                 @Override
                 public void run() {
                     PluginRegistry.getInstance().register(PluginServiceClient.this.context.getPackageName(), pluginConfig, null);
-                    UnionSdkManager.getInstance().login(pluginConfig);
+                    UnionSdkManager.getInstance().onAccountLogin(pluginConfig);
                 }
             });
         }
@@ -64,7 +64,7 @@ public class PluginServiceClient extends ConnectionState {
             PluginServiceClient.getMainHandler(PluginServiceClient.this).post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().onLoginFailed(Base64DecryptUtils.decrypt(new byte[]{}, 77));
+                    UnionSdkManager.getInstance().onLoginCancel(Base64DecryptUtils.decrypt(new byte[]{}, 77));
                 }
             });
         }
@@ -129,7 +129,7 @@ public class PluginServiceClient extends ConnectionState {
             LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 10), HexDecryptUtils.decrypt(new byte[]{}, 240) + componentName);
             PluginServiceClient.setServiceAidl(PluginServiceClient.this, null);
             PluginServiceClient.setServiceConnected(PluginServiceClient.this, true);
-            UnionSdkManager.getInstance().onPluginServiceDisconnected();
+            UnionSdkManager.getInstance().checkPendingPayOrders();
         }
     };
     private Handler mainHandler;

@@ -51,7 +51,7 @@ public class UpdateTask implements ConnectionState.Callback2 {
 
     private void applyState(int state) {
         this.state = state;
-        UnionSdkManager.getInstance().launchClient(this.state);
+        UnionSdkManager.getInstance().onInitFinished(this.state);
         if (state == 3 || state == 4) {
             if (!Helpers.isVivoMobile()) {
                 Toast.makeText(context, SdkConfig.getString(HexDecryptUtils.decrypt(new byte[]{}, 91)), Toast.LENGTH_SHORT).show();
@@ -104,7 +104,7 @@ public class UpdateTask implements ConnectionState.Callback2 {
     }
 
     @Override
-    public void onFinished(int result) {
+    public void onResult(int result) {
         if (result != 0) {
             task = null;
             SdkConfigManager.getInstance().start();

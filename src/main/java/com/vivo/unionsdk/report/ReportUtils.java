@@ -115,7 +115,7 @@ public class ReportUtils {
     public static void reportPay(final Context context, VivoPayInfo payInfo) {
         HashMap<String, String> params = new HashMap<String, String>();
 
-        ReportInfoBuilder.populateDeviceIds(params, context);
+        ReportInfoBuilder.fillDeviceIds(params, context);
 
         String model = Device.getProductName();
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 121), model);

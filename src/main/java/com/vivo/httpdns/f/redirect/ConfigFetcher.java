@@ -32,7 +32,7 @@ public class ConfigFetcher extends ChainHandler<Config> {
     }
 
     @Override
-    public Config fetchConfig(NetCall.CallContext ctx) throws IOException {
+    public Config intercept(NetCall.CallContext ctx) throws IOException {
         Config tempConfig = ctx.getCall().getConfig();
         HttpRequest2 request = ctx.getCall().getRequest();
         SSLSocketFactory socketFactory = ctx.getCall().getSslSocketFactory();
@@ -109,7 +109,7 @@ public class ConfigFetcher extends ChainHandler<Config> {
         }
 
         @Override
-        public void applyConfig() {
+        public void execute() {
             if (this.payload == null || this.payload.length() <= 0) {
                 return;
             }

@@ -20,7 +20,7 @@ public class ServerShiftHandler extends ChainHandler<Config> {
     }
 
     @Override
-    public Config handle(NetCall.CallContext<Config> context) {
+    public Config intercept(NetCall.CallContext<Config> context) {
 
         Config config = context.getCall().getConfig();
         HttpRequest2 httpRequest = (HttpRequestImpl) context.getCall().getRequest();

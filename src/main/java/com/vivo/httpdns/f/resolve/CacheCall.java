@@ -11,8 +11,8 @@ import com.vivo.httpdns.http.ConfigHttpClient;
 import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.http.HttpResponse;
-import com.vivo.httpdns.interceptor.ChainHandler;
-import com.vivo.httpdns.log.LogUtil;
+import com.vivo.httpdns.chain.ChainHandler;
+import com.vivo.httpdns.log.DnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.result.DnsResult2.DnsResultBuilder;
 import com.vivo.httpdns.parser.DnsProvider;
@@ -44,16 +44,16 @@ public class CacheCall extends ChainHandler<DnsResult2> {
         if (request.hasFetchPolicy()) {
             if (!request.isPolicyAllowed(4)) {
                 if (chain.getCanceller() != null) {
-                    if (LogUtil.internalLogEnabled) {
+                    if (DnsLogger.internalLogEnabled) {
                         final String msg = HexDecryptUtils.decrypt(new byte[]{}, 116)
                                 + chain.getCanceller().getName() + HexDecryptUtils.decrypt(new byte[]{}, 80);
-                        LogUtil.warn(HexDecryptUtils.decrypt(new byte[]{}, 0), msg);
+                        DnsLogger.warn(HexDecryptUtils.decrypt(new byte[]{}, 0), msg);
                     }
                     return chain.proceed();
                 }
                 String errMsg = HexDecryptUtils.decrypt(new byte[]{}, 77);
-                if (LogUtil.internalLogEnabled) {
-                    LogUtil.error(Base64DecryptUtils.decrypt(new byte[]{}, 23), errMsg);
+                if (DnsLogger.internalLogEnabled) {
+                    DnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 23), errMsg);
                 }
                 result = new DnsResultBuilder(chain, this)
                         .setCode(-45)
@@ -88,10 +88,10 @@ public class CacheCall extends ChainHandler<DnsResult2> {
                         result = new DnsResultBuilder(chain, this)
                                 .setHttpCode(response.code).parse(response.body, provider).create();
 
-                        if (HostUtils.isAllowedRecord(result.getRecord(), chain.getCall().getConfig().getErrorIpsOrRegexs())) {
+                        if (HostUtils.filterRecordIps(result.getRecord(), chain.getCall().getConfig().getErrorIpsOrRegexs())) {
                             errMsg = HexDecryptUtils.decrypt(new byte[]{}, 90) + response.body;
-                            if (LogUtil.internalLogEnabled) {
-                                LogUtil.info(Base64DecryptUtils.decrypt(new byte[]{}, 184), errMsg);
+                            if (DnsLogger.internalLogEnabled) {
+                                DnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 184), errMsg);
                             }
                             result.setFiltered(true).setServerType(4)
                                     .setCode(0).setHttpCode(response.code)
@@ -112,14 +112,14 @@ public class CacheCall extends ChainHandler<DnsResult2> {
             }
         }
 
-        if (LogUtil.internalLogEnabled) {
-            LogUtil.error(Base64DecryptUtils.decrypt(new byte[]{}, 30), errMsg);
+        if (DnsLogger.internalLogEnabled) {
+            DnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 30), errMsg);
         }
         if (chain.getCanceller() != null) {
-            if (LogUtil.internalLogEnabled) {
+            if (DnsLogger.internalLogEnabled) {
                 final String msg = Base64DecryptUtils.decrypt(new byte[]{}, 190)
                         + chain.getCanceller().getName() + Base64DecryptUtils.decrypt(new byte[]{}, 206);
-                LogUtil.warn(Base64DecryptUtils.decrypt(new byte[]{}, 198), msg);
+                DnsLogger.warn(Base64DecryptUtils.decrypt(new byte[]{}, 198), msg);
             }
             return chain.proceed();
         }

@@ -25,7 +25,7 @@ public class GuaranteedIpHandler extends ChainHandler<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 handle(NetCall.CallContext<DnsResult2> context) throws IOException {
+    public DnsResult2 intercept(NetCall.CallContext<DnsResult2> context) throws IOException {
 
         Config config = context.getCall().getConfig();
         String host = context.getCall().getRequest().getHost();

@@ -23,7 +23,7 @@ public class IpResolveHandler extends ChainHandler<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 handle(NetCall.CallContext<DnsResult2> context) throws IOException {
+    public DnsResult2 intercept(NetCall.CallContext<DnsResult2> context) throws IOException {
 
         HttpRequest2 httpRequest = context.getCall().getRequest();
         HostCache hostCache = context.getCall().getHostCache();
@@ -90,7 +90,7 @@ public class IpResolveHandler extends ChainHandler<DnsResult2> {
 
         // Store a usable record from the next handler in the cache
         DnsRecord newRecord = nextResult.getRecord();
-        if (newRecord != null && !newRecord.isInvalid() && !newRecord.isTransient()) {
+        if (newRecord != null && !newRecord.isInvalid() && !newRecord.isFailed()) {
             if (logEnabled) {
                 String msg = Base64DecryptUtils.decrypt(new byte[]{}, 206) + Arrays.toString(newRecord.getIps());
                 DnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 5), msg);

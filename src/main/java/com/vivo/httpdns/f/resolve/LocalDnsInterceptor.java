@@ -5,8 +5,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.cache2.DnsRecord;
 import com.vivo.httpdns.call.NetCall.CallContext;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.interceptor.ChainHandler;
-import com.vivo.httpdns.log.LogUtil;
+import com.vivo.httpdns.chain.ChainHandler;
+import com.vivo.httpdns.log.DnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 
 import java.io.IOException;
@@ -24,15 +24,15 @@ public class LocalDnsInterceptor extends ChainHandler<DnsResult2> {
     @Override
     public DnsResult2 intercept(CallContext<DnsResult2> chain) throws IOException {
         HttpRequest request = (HttpRequest) chain.getCall().getRequest();
-        if (LogUtil.internalLogEnabled) {
-            LogUtil.info(HexDecryptUtils.decrypt(new byte[]{}, 57),
+        if (DnsLogger.internalLogEnabled) {
+            DnsLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 57),
                     Base64DecryptUtils.decrypt(new byte[]{}, 67) + request.getHost());
         }
         DnsResult2 result = chain.proceed();
         while (!isUsable(result) && request.hasRetry()) {
             request.prepareRetry();
-            if (LogUtil.internalLogEnabled) {
-                LogUtil.info(Base64DecryptUtils.decrypt(new byte[]{}, 239),
+            if (DnsLogger.internalLogEnabled) {
+                DnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 239),
                         HexDecryptUtils.decrypt(new byte[]{}, 77) + request.getHost());
             }
 

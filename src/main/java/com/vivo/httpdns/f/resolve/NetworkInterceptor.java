@@ -9,8 +9,8 @@ import com.vivo.httpdns.call.NetCall.CallContext;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.device.HostUtils;
 import com.vivo.httpdns.http.HttpRequest2;
-import com.vivo.httpdns.interceptor.ChainHandler;
-import com.vivo.httpdns.log.LogUtil;
+import com.vivo.httpdns.chain.ChainHandler;
+import com.vivo.httpdns.log.DnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.result.DnsResult2.DnsResultBuilder;
 import com.vivo.httpdns.parser.DnsProvider;
@@ -38,16 +38,16 @@ public class NetworkInterceptor extends ChainHandler<DnsResult2> {
         if (request.hasFetchPolicy()) {
             if (!request.isPolicyAllowed(2)) {
                 if (chain.getCanceller() != null) {
-                    if (LogUtil.internalLogEnabled) {
+                    if (DnsLogger.internalLogEnabled) {
                         final String msg = Base64DecryptUtils.decrypt(new byte[]{}, 39)
                                 + chain.getCanceller().getName() + Base64DecryptUtils.decrypt(new byte[]{}, 117);
-                        LogUtil.warn(HexDecryptUtils.decrypt(new byte[]{}, 214), msg);
+                        DnsLogger.warn(HexDecryptUtils.decrypt(new byte[]{}, 214), msg);
                     }
                     return chain.proceed();
                 }
                 errMsg = HexDecryptUtils.decrypt(new byte[]{}, 48);
-                if (LogUtil.internalLogEnabled) {
-                    LogUtil.error(HexDecryptUtils.decrypt(new byte[]{}, 247), errMsg);
+                if (DnsLogger.internalLogEnabled) {
+                    DnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 247), errMsg);
                 }
                 DnsResult2 result = new DnsResultBuilder(chain, this)
                         .setCode(-44).setMessage(errMsg).build();
@@ -62,8 +62,8 @@ public class NetworkInterceptor extends ChainHandler<DnsResult2> {
             }
         } catch (Exception e) {
             errMsg = e.toString();
-            if (LogUtil.internalLogEnabled) {
-                LogUtil.error(Base64DecryptUtils.decrypt(new byte[]{}, 154), e.toString());
+            if (DnsLogger.internalLogEnabled) {
+                DnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 154), e.toString());
             }
         }
 
@@ -72,7 +72,7 @@ public class NetworkInterceptor extends ChainHandler<DnsResult2> {
             DnsResultBuilder builder = new DnsResultBuilder(chain, this)
                     .parse(ips, new DnsProvider() {
                         @Override
-                        public DnsRecord createRecord(DnsResult2 result, HttpRequest2 request,
+                        public DnsRecord parse(DnsResult2 result, HttpRequest2 request,
                                                       Config cfg, String ips) {
                             return DnsRecord.create(request.getHost(), new String[]{ips});
                         }
@@ -80,8 +80,8 @@ public class NetworkInterceptor extends ChainHandler<DnsResult2> {
 
             if (HostUtils.isAllowedHost(ips, chain.getCall().getConfig().getErrorIpsOrRegexs())) {
                 errMsg = HexDecryptUtils.decrypt(new byte[]{}, 84) + ips;
-                if (LogUtil.internalLogEnabled) {
-                    LogUtil.info(Base64DecryptUtils.decrypt(new byte[]{}, 193), errMsg);
+                if (DnsLogger.internalLogEnabled) {
+                    DnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 193), errMsg);
                 }
 
                 return builder.setCode(20)
@@ -97,14 +97,14 @@ public class NetworkInterceptor extends ChainHandler<DnsResult2> {
                     .setCode(-22).setMessage(errMsg).build();
         }
 
-        if (LogUtil.internalLogEnabled) {
-            LogUtil.error(HexDecryptUtils.decrypt(new byte[]{}, 7), errMsg);
+        if (DnsLogger.internalLogEnabled) {
+            DnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 7), errMsg);
         }
         if (chain.getCanceller() != null) {
-            if (LogUtil.internalLogEnabled) {
+            if (DnsLogger.internalLogEnabled) {
                 final String msg = Base64DecryptUtils.decrypt(new byte[]{}, 60)
                         + chain.getCanceller().getName() + HexDecryptUtils.decrypt(new byte[]{}, 67);
-                LogUtil.warn(Base64DecryptUtils.decrypt(new byte[]{}, 0), msg);
+                DnsLogger.warn(Base64DecryptUtils.decrypt(new byte[]{}, 0), msg);
             }
             return chain.proceed();
         }

@@ -6,8 +6,8 @@ import com.vivo.httpdns.cache2.DnsRecord;
 import com.vivo.httpdns.call.NetCall.CallContext;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.HttpRequest2;
-import com.vivo.httpdns.interceptor.ChainHandler;
-import com.vivo.httpdns.log.LogUtil;
+import com.vivo.httpdns.chain.ChainHandler;
+import com.vivo.httpdns.log.DnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 
 import java.io.IOException;
@@ -25,14 +25,14 @@ public class ProxyInterceptor extends ChainHandler<DnsResult2> {
     @Override
     public DnsResult2 intercept(CallContext<DnsResult2> chain) throws IOException {
         HttpRequest2 request = (HttpRequest) chain.getCall().getRequest();
-        if (LogUtil.internalLogEnabled) {
-            LogUtil.info(Base64DecryptUtils.decrypt(new byte[]{}, 55),
+        if (DnsLogger.internalLogEnabled) {
+            DnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 55),
                     HexDecryptUtils.decrypt(new byte[]{}, 42) + request.getServer());
         }
         DnsResult2 result = chain.proceed();
         while (!isUsable(result) && request.nextServer()) {
-            if (LogUtil.internalLogEnabled) {
-                LogUtil.info(HexDecryptUtils.decrypt(new byte[]{}, 132), HexDecryptUtils.decrypt(new byte[]{}, 112)
+            if (DnsLogger.internalLogEnabled) {
+                DnsLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 132), HexDecryptUtils.decrypt(new byte[]{}, 112)
                         + request.getServer());
             }
             result = chain.proceed();

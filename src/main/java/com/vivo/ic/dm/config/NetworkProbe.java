@@ -428,7 +428,7 @@ public class NetworkProbe {
         };
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            HandlerManager.getInstance().post2(task, HexDecryptUtils.decrypt(new byte[]{}, 183));
+            HandlerManager.getInstance().post(task, HexDecryptUtils.decrypt(new byte[]{}, 183));
         } else {
             task.run();
         }

@@ -11,7 +11,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.antifraud.device.signing.ApkSigningBlock;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
-import com.vivo.mobilead.antifraud.util.ReflectionUtils;
+import com.vivo.mobilead.antifraud.codec.ReflectionUtils;
 import com.vivo.mobilead.antifraud.codec.StringUtils;
 
 import java.io.ByteArrayInputStream;

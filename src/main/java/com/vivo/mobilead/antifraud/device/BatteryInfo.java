@@ -16,7 +16,7 @@ public final class BatteryInfo {
 
         HashMap infoMap = new HashMap();
 
-        Context context = com.vivo.mobilead.antifraud.core.ContextHolder.context;
+        Context context = com.vivo.mobilead.antifraud.report.AppContextHolder.context;
 
         if (context == null) {
 

@@ -17,7 +17,7 @@ public final class ProviderBundleReader extends IdentifierProvider {
     }
 
     @Override
-    public final String getOaid() {
+    public final String getIdentifier() {
         Uri parse = Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 14));
         String str = "";
         try {

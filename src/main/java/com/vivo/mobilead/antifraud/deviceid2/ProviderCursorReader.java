@@ -14,7 +14,7 @@ public final class ProviderCursorReader extends IdentifierProvider {
     }
 
     @Override
-    public final String getOaid() {
+    public final String getIdentifier() {
         String str = "";
         try {
             Uri parse = Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 160));

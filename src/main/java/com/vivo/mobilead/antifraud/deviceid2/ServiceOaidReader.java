@@ -34,7 +34,7 @@ public final class ServiceOaidReader extends IdentifierProvider {
     }
 
     @Override
-    public final String getOaid() {
+    public final String getIdentifier() {
         Intent intent = new Intent();
         intent.setAction(HexDecryptUtils.decrypt(new byte[]{}, 244));
         intent.setComponent(new ComponentName(Base64DecryptUtils.decrypt(new byte[]{}, 142), HexDecryptUtils.decrypt(new byte[]{}, 252)));

@@ -33,7 +33,7 @@ public final class CrashReportBuilder {
     }
 
 
-    private ReportPayload createReport() {
+    public ReportPayload createReport() {
         ReportPayload report = new ReportPayload();
         report.setAppId(HexDecryptUtils.decrypt(new byte[]{}, 105));
         report.setDeviceType(Base64DecryptUtils.decrypt(new byte[]{}, 46));

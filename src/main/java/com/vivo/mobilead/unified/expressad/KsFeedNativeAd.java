@@ -36,14 +36,14 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
     }
 
     @Override
-    public void loadAd() {
+    public void load() {
         loadFeedAd(null);
     }
 
     public void loadFeedAd(String response) {
         if (!NetUtils.isAvailable() || context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
             AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setCode(402130).setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 151)).setSuccess(false);
-            notifyLoadResult(adErrorBuilder);
+            handleResult(adErrorBuilder);
             return;
         }
         try {
@@ -56,45 +56,45 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
                         @Override
                         public void onError(int errCode, String msg) {
                             AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setCode(StringResources.toIntViaHexAlt(errCode)).setMessage(msg).setSuccess(false);
-                            notifyLoadResult(adErrorBuilder);
-                            AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 182), reportParams.token, 0, 1, 2, errCode, msg, AdConfig.AdConstants.KUAISHOU, isBidding);
+                            handleResult(adErrorBuilder);
+                            AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 182), reportParams.token, 0, 1, 2, errCode, msg, AdConfig.AdConstants.KUAISHOU, loaded);
                         }
 
                         @Override
                         public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                             if (null == list || list.size() <= 0 || list.get(0) == null || list.get(0).getFeedView(context) == null) {
                                 AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setCode(402130).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 24)).setSuccess(false);
-                                notifyLoadResult(adErrorBuilder);
-                                AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 177), reportParams.token, 0, 1, 2, 402130, HexDecryptUtils.decrypt(new byte[]{}, 53), AdConfig.AdConstants.KUAISHOU, isBidding);
+                                handleResult(adErrorBuilder);
+                                AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 177), reportParams.token, 0, 1, 2, 402130, HexDecryptUtils.decrypt(new byte[]{}, 53), AdConfig.AdConstants.KUAISHOU, loaded);
                                 return;
                             }
                             feedAd = list.get(0);
                             AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setSuccess(true);
-                            notifyLoadResult(adErrorBuilder);
-                            AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 155), reportParams.token, 0, 1, 1, -10000, "", AdConfig.AdConstants.KUAISHOU, isBidding);
+                            handleResult(adErrorBuilder);
+                            AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 155), reportParams.token, 0, 1, 1, -10000, "", AdConfig.AdConstants.KUAISHOU, loaded);
                         }
                     });
-            AdReportUtils.reportDelayedEvent(reportParams.requestId, reportParams.positionId, HexDecryptUtils.decrypt(new byte[]{}, 143), 1, 0, 1, AdConfig.AdConstants.KUAISHOU, 1, isBidding);
+            AdReportUtils.reportDelayedEvent(reportParams.requestId, reportParams.positionId, HexDecryptUtils.decrypt(new byte[]{}, 143), 1, 0, 1, AdConfig.AdConstants.KUAISHOU, 1, loaded);
         } catch (Exception e) {
             AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setCode(402130).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 117)).setSuccess(false);
-            notifyLoadResult(adErrorBuilder);
+            handleResult(adErrorBuilder);
         }
     }
 
     @Override
-    public void loadBiddingAd(AdModel adModel, long price) {
+    public void loadBidAd(AdModel adModel, long price) {
         if (adModel == null || adModel.getExtraConfig() == null) {
             AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 29)).setCode(402130).setSuccess(false).setSource(AdConfig.AdConstants.KUAISHOU);
-            notifyLoadResult(adErrorBuilder);
+            handleResult(adErrorBuilder);
             return;
         }
         try {
-            isBidding = true;
+            loaded = true;
             this.adModel = adModel;
             loadFeedAd(adModel.getExtraConfig().getBidResponse());
         } catch (Exception e) {
             AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setMessage(HexDecryptUtils.decrypt(new byte[]{}, 127)).setCode(402130).setSuccess(false).setSource(AdConfig.AdConstants.KUAISHOU);
-            notifyLoadResult(adErrorBuilder);
+            handleResult(adErrorBuilder);
         }
     }
 
@@ -102,7 +102,7 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
      * Builds the express view from the loaded feed ad.
      */
     @Override
-    public void renderFeedView() {
+    public void createExpressView() {
         if (feedAd != null) {
             View feedView = feedAd.getFeedView(context);
 
@@ -128,7 +128,7 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
 
     @Override
     public int getPrice() {
-        if (!isBidding) return -3003;
+        if (!loaded) return -3003;
         return super.getPrice();
     }
 
@@ -138,7 +138,7 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
             if (listener != null && expressView != null) {
                 ((UnifiedVivoNativeExpressAdListener)listener).onAdClick(expressView);
             }
-            AdReportUtils.reportResult(HexDecryptUtils.decrypt(new byte[]{}, 240), String.valueOf(AdConfig.AdConstants.KUAISHOU), reportParams.token, reportParams.positionId, reportParams.requestId, 0, false, isBidding);
+            AdReportUtils.reportResult(HexDecryptUtils.decrypt(new byte[]{}, 240), String.valueOf(AdConfig.AdConstants.KUAISHOU), reportParams.token, reportParams.positionId, reportParams.requestId, 0, false, loaded);
             AdReportUtils.reportAdAsync(adModel, ApiUrls.Event.CLICK, null);
         }
 
@@ -147,7 +147,7 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
             if (listener != null && expressView != null) {
                 ((UnifiedVivoNativeExpressAdListener)listener).onAdShow(expressView);
             }
-            AdReportUtils.reportDuration(HexDecryptUtils.decrypt(new byte[]{}, 6), String.valueOf(AdConfig.AdConstants.KUAISHOU), reportParams.token, reportParams.positionId, reportParams.requestId, System.currentTimeMillis() - loadStartTime, 0, isBidding);
+            AdReportUtils.reportDuration(HexDecryptUtils.decrypt(new byte[]{}, 6), String.valueOf(AdConfig.AdConstants.KUAISHOU), reportParams.token, reportParams.positionId, reportParams.requestId, System.currentTimeMillis() - loadStartTime, 0, loaded);
             AdReportUtils.reportAdAsync(adModel, ApiUrls.Event.SHOW, null);
         }
 

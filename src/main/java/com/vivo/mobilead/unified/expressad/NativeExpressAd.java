@@ -31,7 +31,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
         public void onADLoaded(List<AdRequest> ads) {
             if (ads == null || ads.size() <= 0 || ads.get(0) == null) {
                 AdErrorBuilder error = new AdErrorBuilder().setMsg(Base64DecryptUtils.decrypt(new byte[]{}, 103)).setCode(402116).setSuccess(false).setSource(AdConstants.MEDIA_SOURCE);
-                notifyResult(error);
+                handleResult(error);
                 AdReportUtils.reportPlayEvent(
                         reportParams.token,
                         reportParams.requestId,
@@ -56,7 +56,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
         @Override
         public void onRenderSuccess(AdRequest ad) {
             AdErrorBuilder error = new AdErrorBuilder().setSource(AdConstants.MEDIA_SOURCE).setSuccess(true);
-            notifyResult(error);
+            handleResult(error);
             AdReportUtils.reportPlayEvent(
                     reportParams.token,
                     reportParams.requestId,
@@ -75,7 +75,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
         @Override
         public void onRenderFail(AdRequest ad) {
             AdErrorBuilder error = new AdErrorBuilder().setMsg(Base64DecryptUtils.decrypt(new byte[]{}, 153)).setCode(402116).setSuccess(false).setSource(AdConstants.MEDIA_SOURCE);
-            notifyResult(error);
+            handleResult(error);
             if (ad != null) {
                 ad.destroy();
             }
@@ -105,7 +105,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
                     reportParams.positionId,
                     reportParams.requestId,
                     reportParams.token,
-                    System.currentTimeMillis() - startTime,
+                    System.currentTimeMillis() - loadStartTime,
                     0,
                     loaded);
             AdReportUtils.reportAdAsync(adModel, ApiUrls.EXPOSE_URL, null);
@@ -138,7 +138,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
                 msg = adError.getErrorMsg();
             }
             AdErrorBuilder error = new AdErrorBuilder().setMsg(msg).setCode(StringResources.toIntViaHex(code)).setSuccess(false).setSource(AdConstants.MEDIA_SOURCE);
-            notifyResult(error);
+            handleResult(error);
             AdReportUtils.reportPlayEvent(
                     reportParams.token,
                     reportParams.requestId,
@@ -179,7 +179,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
     }
 
     @Override
-    public void loadAd() {
+    public void load() {
         loadAd(null);
     }
 
@@ -187,10 +187,10 @@ public class NativeExpressAd extends BaseNativeExpressAd {
     public void loadAd(String token) {
         if (context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
             AdErrorBuilder errorBuilder = new AdErrorBuilder().setSource(AdConstants.MEDIA_SOURCE).setCode(402116).setMsg(HexDecryptUtils.decrypt(new byte[]{}, 185)).setSuccess(false);
-            notifyResult(errorBuilder);
+            handleResult(errorBuilder);
             return;
         }
-        int width = toPixelWidth(context, adParams.getNativeExpressWidth());
+        int width = getExpressWidth(context, adParams.getNativeExpressWidth());
         BannerRequest bannerRequest = new BannerRequest(-1, -2);
         if (width > 0) {
             bannerRequest = new BannerRequest(width, -2);
@@ -222,7 +222,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
     }
 
     @Override
-    public void initExpressView() {
+    public void createExpressView() {
         if (nativeAd == null) {
             return;
         }
@@ -231,10 +231,10 @@ public class NativeExpressAd extends BaseNativeExpressAd {
     }
 
     @Override
-    public void loadWithBidding(AdModel adModel, long elapsedTime) {
+    public void loadBidAd(AdModel adModel, long elapsedTime) {
         if (adModel == null || adModel.getExtraConfig() == null) {
             AdErrorBuilder error = new AdErrorBuilder().setMsg(HexDecryptUtils.decrypt(new byte[]{}, 45)).setCode(402116).setSuccess(false).setSource(AdConstants.MEDIA_SOURCE);
-            notifyResult(error);
+            handleResult(error);
             return;
         }
         try {
@@ -243,7 +243,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
             loadAd(adModel.getExtraConfig().getToken());
         } catch (Exception e) {
             AdErrorBuilder error = new AdErrorBuilder().setMsg(Base64DecryptUtils.decrypt(new byte[]{}, 242)).setCode(402116).setSuccess(false).setSource(AdConstants.MEDIA_SOURCE);
-            notifyResult(error);
+            handleResult(error);
         }
     }
 }

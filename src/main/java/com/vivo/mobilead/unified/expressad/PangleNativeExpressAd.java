@@ -44,7 +44,7 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
 
     @Override
     public int getPrice() {
-        if (!bidded) return -3001;
+        if (!loaded) return -3001;
         return super.getPrice();
     }
 
@@ -111,7 +111,7 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
                                     2,
                                     402114,
                                     HexDecryptUtils.decrypt(new byte[]{}, 61),
-                                    AdConstants.PANGLE, bidded);
+                                    AdConstants.PANGLE, loaded);
                             return;
                         }
 
@@ -137,7 +137,7 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
                                 1,
                                 2,
                                 errorCode, s,
-                                AdConstants.PANGLE, bidded);
+                                AdConstants.PANGLE, loaded);
 
                     }
                 });
@@ -150,7 +150,7 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
                 0,
                 1,
                 AdConstants.PANGLE,
-                1, bidded);
+                1, loaded);
     }
 
 
@@ -165,7 +165,7 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
             return;
         }
         try {
-            bidded = true;
+            loaded = true;
             this.adModel = adModel;
             loadAd(adModel.getExtraConfig().getBidResponse());
         } catch (Exception e) {
@@ -186,8 +186,8 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
     private TTNativeExpressAd.AdInteractionListener interactionListener = new TTNativeExpressAd.AdInteractionListener() {
         @Override
         public void onAdDismiss() {
-            if (listenerObject != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listenerObject).onAdClose(expressView);
+            if (listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(expressView);
             }
         }
 
@@ -206,7 +206,7 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
                     1,
                     -10000,
                     "",
-                    AdConstants.PANGLE, bidded);
+                    AdConstants.PANGLE, loaded);
         }
 
         @Override
@@ -227,14 +227,14 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
                     0,
                     1,
                     2,
-                    i, s, AdConstants.PANGLE, bidded);
+                    i, s, AdConstants.PANGLE, loaded);
 
         }
 
         @Override
         public void onAdShow(View view, int i) {
-            if (listenerObject != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listenerObject).onAdShow(expressView);
+            if (listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdShow(expressView);
             }
             long exposureTime = System.currentTimeMillis() - loadStartTime;
             AdReportUtils.reportDuration(
@@ -242,14 +242,14 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
                     String.valueOf(AdConstants.PANGLE),
                     reportParams.sourceId, reportParams.positionId,
                     reportParams.traceId, exposureTime,
-                    0, bidded);
+                    0, loaded);
             AdReportUtils.reportAdAsync(adModel, ApiUrls.AdModel.SHOW, null);
         }
 
         @Override
         public void onAdClicked(View view, int i) {
-            if (listenerObject != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listenerObject).onAdClick(expressView);
+            if (listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
             }
             AdReportUtils.reportResult(
                     HexDecryptUtils.decrypt(new byte[]{},81),
@@ -257,7 +257,7 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
                     reportParams.sourceId,
                     reportParams.positionId,
                     reportParams.traceId,
-                    0, false, bidded);
+                    0, false, loaded);
             AdReportUtils.reportAdAsync(adModel, ApiUrls.AdModel.CLICK, null);
         }
 
@@ -269,8 +269,8 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
             ad.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onSelected(int i, String s, boolean b) {
-                    if (listenerObject != null) {
-                        ((UnifiedVivoNativeExpressAdListener) listenerObject).onAdClose(expressView);
+                    if (listener != null) {
+                        ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(expressView);
                     }
                 }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.callback.AdCallback;
+import com.vivo.mobilead.listener.AdCallback;
 import com.vivo.mobilead.constant.Constants.AdConstants;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -23,7 +23,7 @@ public class UnifiedExpressAdProxy extends BaseNativeExpressAd {
         super(context, adParams);
         nativeAd.setResultCallback(new AdCallback() {
             @Override
-            public void onResult(AdErrorBuilder adError) {
+            public void onAdResult(AdErrorBuilder adError) {
                 handleResult(adError);
             }
         });
@@ -33,22 +33,22 @@ public class UnifiedExpressAdProxy extends BaseNativeExpressAd {
     private UnifiedVivoNativeExpressAdListener adListener = new UnifiedVivoNativeExpressAdListener() {
         @Override
         public void onAdClick(VivoNativeExpressView nativeResponse) {
-            if (listenerObject != null) {
-                ((UnifiedVivoNativeExpressAdListener) listenerObject).onAdClick(nativeResponse);
+            if (listener != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(nativeResponse);
             }
         }
 
         @Override
         public void onAdShow(VivoNativeExpressView nativeResponse) {
-            if (listenerObject != null) {
-                ((UnifiedVivoNativeExpressAdListener) listenerObject).onAdShow(nativeResponse);
+            if (listener != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdShow(nativeResponse);
             }
         }
 
         @Override
         public void onAdFailed(VivoAdError error) {
-            if (listenerObject != null) {
-                ((UnifiedVivoNativeExpressAdListener) listenerObject).onAdFailed(error);
+            if (listener != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdFailed(error);
             }
         }
 
@@ -59,8 +59,8 @@ public class UnifiedExpressAdProxy extends BaseNativeExpressAd {
 
         @Override
         public void onAdClose(VivoNativeExpressView nativeResponse) {
-            if (listenerObject != null) {
-                ((UnifiedVivoNativeExpressAdListener) listenerObject).onAdClose(nativeResponse);
+            if (listener != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(nativeResponse);
             }
         }
     };

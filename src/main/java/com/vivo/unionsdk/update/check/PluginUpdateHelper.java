@@ -6,18 +6,18 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.unionsdk.download.apk.verify.ApkInstaller;
 import com.vivo.unionsdk.download.apk.verify.PluginUpdateRequest;
-import com.vivo.unionsdk.plugins.update.check.model.UpdateResponse;
+import com.vivo.unionsdk.plugin.update.remote.model.PluginUpdateInfo;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.NetworkUnit;
 
 public class PluginUpdateHelper {
 
-    public static void handleUpdate(Context context, UpdateResponse update) {
+    public static void handleUpdate(Context context, PluginUpdateInfo update) {
         dispatchUpdate(context, update);
     }
 
 
-    private static void dispatchUpdate(Context context, UpdateResponse update) {
+    private static void dispatchUpdate(Context context, PluginUpdateInfo update) {
         ApkInstaller.downloadAndInstall(context, update);
     }
 
@@ -29,7 +29,7 @@ public class PluginUpdateHelper {
         PluginUpdateRequest.requestUpdate(context, new PluginUpdateRequest.UpdateCallback() {
 
             @Override
-            public void onUpdateReceived(UpdateResponse update) {
+            public void onUpdateReceived(PluginUpdateInfo update) {
                 if (update == null) {
                     LOG.d(Base64DecryptUtils.decrypt(new byte[]{16,-63,-32,35,-75,114,65,-49,99,30,-11,74,-53,10,18,-97},199),Base64DecryptUtils.decrypt(new byte[]{-68,-91,-27,-107,52,-3,127,-59,107,27,-52,60,-23,102,100,-23},170));
                     return;

@@ -14,7 +14,7 @@ import com.vivo.mobilead.request.HttpTask;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.util.MainThreadPoster;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.image.cache.callback.LoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
@@ -70,7 +70,7 @@ public class CacheLoadTask implements Callable<LoadResult> {
             if (Build.VERSION.SDK_INT >= 28) {
                 result.file = DiskCache.getInstance().getFile(url);
             } else {
-                result.bytes = DiskCache.getInstance().readBytes(url);
+                result.bytes = DiskCache.getInstance().getBytes(url);
             }
         }
         return result;
@@ -139,7 +139,7 @@ public class CacheLoadTask implements Callable<LoadResult> {
     }
 
     private void post(SafeRunnable runnable) {
-        MainThreadPoster.getInstance().post(runnable);
+        ThreadUtils2.runOnMainThread(runnable);
     }
 
     public static class Builder {

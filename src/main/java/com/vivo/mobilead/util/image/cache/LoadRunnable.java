@@ -7,8 +7,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.model.LoadResult;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainThreadPoster;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.image.cache.callback.LoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
@@ -38,7 +38,7 @@ public class LoadRunnable extends SafeRunnable {
             if (Build.VERSION.SDK_INT >= 28) {
                 file = DiskCache.getInstance().getFile(url);
             } else {
-                data = DiskCache.getInstance().readBytes(url);
+                data = DiskCache.getInstance().getBytes(url);
             }
         } else {
             bitmap = DiskCache.getInstance().getBitmap(url);
@@ -55,7 +55,7 @@ public class LoadRunnable extends SafeRunnable {
                         .setCallback(callback)
                         .build();
                 LoadTaskManager.getTaskMap().put(url, task);
-                Future<LoadResult> result = TaskExecutor.submit(task);
+                Future<LoadResult> result = ThreadUtils2.submit2(task);
                 try {
                     LoadResult loadResult = result.get(10 * 1000, TimeUnit.MILLISECONDS);
                     if (loadResult.error == null) {
@@ -77,7 +77,7 @@ public class LoadRunnable extends SafeRunnable {
             }
 
         } else {
-            MainThreadPoster.getInstance().post(new NotifyRunnable(this, data, file, bitmap));
+            ThreadUtils2.runOnMainThread(new NotifyRunnable(this, data, file, bitmap));
         }
     }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainThreadPoster;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.image.cache.callback.LoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
@@ -56,7 +56,7 @@ public class LoadTaskManager {
     public void load(final String url, final LoadCallback callback) {
 
         if (TextUtils.isEmpty(url)) {
-            MainThreadPoster.getInstance().post(new SafeRunnable() {
+            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     if (callback != null) {
@@ -68,7 +68,7 @@ public class LoadTaskManager {
             return;
         }
 
-        TaskExecutor.execute(new LoadRunnable(this, url, callback));
+        ThreadUtils2.executeOnPool(new LoadRunnable(this, url, callback));
     }
 
 

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
-import com.vivo.unionsdk.net.DataLoadCallback;
-import com.vivo.unionsdk.net.DataLoadError;
+import com.vivo.unionsdk.net.StreamListener;
+import com.vivo.unionsdk.net.LoadError;
 import com.vivo.unionsdk.net.DataLoader;
 import com.vivo.unionsdk.plugin.manager.record.PluginRegistry;
-import com.vivo.unionsdk.plugin.update.VInfo;
+import com.vivo.unionsdk.update.PluginInfo;
 import com.vivo.unionsdk.plugin.update.remote.model.PluginUpdateInfo;
 import com.vivo.unionsdk.utils.FileUtils;
 import com.vivo.unionsdk.utils.Helpers;
@@ -75,11 +75,11 @@ public class ApkInstaller {
             return 4;
         }
 
-        VInfo vInfo = new VInfo();
+        PluginInfo vInfo = new PluginInfo();
         vInfo.status = -1;
         vInfo.pluginId = FileUtils.digest(vApk, HexDecryptUtils.decrypt(new byte[]{}, 229));
         vInfo.packageName = response.pluginId;
-        vInfo.versionCode = response.versionCode;
+        vInfo.versionCode = response.latestVersionCode;
         vInfo.minVersionCode = metaDataValue;
         vInfo.downloadUrl = downloadPath;
 
@@ -103,11 +103,11 @@ public class ApkInstaller {
         LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 81),
                 Base64DecryptUtils.decrypt(new byte[]{}, 123) + response.pluginId);
         DataLoader.load(response.downloadUrl, 1, null,
-                new DataLoadCallback() {
+                new StreamListener() {
                     @Override
                     public void onStreamLoaded(InputStream inputStream) {
-                        VInfo vInfo = new VInfo();
-                        vInfo.versionCode = response.versionCode;
+                        PluginInfo vInfo = new PluginInfo();
+                        vInfo.versionCode = response.latestVersionCode;
                         vInfo.packageName = response.pluginId;
                         vInfo.status = -1;
 
@@ -144,7 +144,7 @@ public class ApkInstaller {
                     }
 
                     @Override
-                    public void onDataLoadFailed(DataLoadError e) {
+                    public void onDataLoadFailed(LoadError e) {
                         LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 13),
                                 HexDecryptUtils.decrypt(new byte[]{}, 41));
                     }

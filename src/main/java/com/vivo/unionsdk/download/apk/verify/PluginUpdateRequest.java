@@ -12,7 +12,7 @@ import com.vivo.unionsdk.net.DataResult;
 import com.vivo.unionsdk.net.LoadError;
 import com.vivo.unionsdk.update.PluginInfo;
 import com.vivo.unionsdk.update.PluginInfoStore;
-import com.vivo.unionsdk.plugins.update.check.model.UpdateResponse;
+import com.vivo.unionsdk.plugin.update.remote.model.PluginUpdateInfo;
 import com.vivo.unionsdk.report.ReportInfoBuilder;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.JsonParser;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class PluginUpdateRequest {
 
     public interface UpdateCallback {
-        void onUpdateReceived(UpdateResponse update);
+        void onUpdateReceived(PluginUpdateInfo update);
     }
 
     /**
@@ -75,7 +75,7 @@ public class PluginUpdateRequest {
 
             @Override
             public void onDataLoadSucceeded(DataResult result) {
-                final UpdateResponse update = (UpdateResponse) result;
+                final PluginUpdateInfo update = (PluginUpdateInfo) result;
 
                 if (localInfo != null && localInfo.versionCode >= update.latestVersionCode) {
                     LOG.d(Base64DecryptUtils.decrypt(new byte[]{97,79,-87,-72,11,55,108,37,0,-60,-34,93,-78,-119,99,10},143),Base64DecryptUtils.decrypt(new byte[]{-39,-95,77,37,-102,-34,33,0,48,-103,67,-89,-32,113,-55,-58},145));
@@ -107,7 +107,7 @@ public class PluginUpdateRequest {
         DataParser parser = new DataParser() {
             @Override
             public DataResult parseData(JSONObject json) {
-                UpdateResponse update = new UpdateResponse();
+                PluginUpdateInfo update = new PluginUpdateInfo();
                 if (json == null) {
                     update.hasUpdate = false;
                     return update;

@@ -119,7 +119,7 @@ public class TextWidget extends NativeViewBase {
             }
         }
 
-        nativeText.setRawTextSize(0, borderWidth *
+        nativeText.setTextSize(0, borderWidth *
                 mScaleFactor);
         nativeText.setBorderTopLeftRadius((int) (mBorderTopLeftRadius *
                 mScaleFactor));
@@ -146,7 +146,7 @@ public class TextWidget extends NativeViewBase {
         nativeText.setPaintFlags(flags);
 
         if ((paintFlags & 2) != 0) {
-            nativeText.setTypefaceStyle(null, 3);
+            nativeText.setTypeface(null, 3);
         }
 
         if (maxLines > 0) {
@@ -175,7 +175,7 @@ public class TextWidget extends NativeViewBase {
         }
         nativeText.setGravity(gravity);
 
-        nativeText.applyLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
+        nativeText.setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
         if (!TextUtils.isEmpty(text)) {
             setRealText(text);
         } else {
@@ -436,8 +436,8 @@ public class TextWidget extends NativeViewBase {
                 }
 
                 @Override
-                public void onBytesLoaded(String url, byte[] bytes, File imageFile) {
-                    super.onBytesLoaded(url, bytes, imageFile);
+                public void onGifLoaded(String url, byte[] bytes, File imageFile) {
+                    super.onGifLoaded(url, bytes, imageFile);
                     getNativeText(TextWidget.this).setTvBg(0);
                     getNativeText(TextWidget.this).decodeImage(bytes, imageFile);
                 }

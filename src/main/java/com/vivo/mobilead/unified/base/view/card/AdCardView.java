@@ -197,18 +197,18 @@ public class AdCardView extends LinearLayout implements S8View {
         } else {
             LoadTaskManager.getInstance().load(url, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(final String iconUrl, final byte[] data, final File cachedFile) {
+                public void onGifLoaded(final String iconUrl, final byte[] data, final File cachedFile) {
                     //加载成功，设置图片
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            imageView.setImageData(data, cachedFile);
+                            imageView.setGifData(data, cachedFile);
                         }
                     });
                 }
 
                 @Override
-                public void onFail(VivoAdError error) {
+                public void onLoadFailed(VivoAdError error) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

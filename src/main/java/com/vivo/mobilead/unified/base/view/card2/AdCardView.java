@@ -41,7 +41,7 @@ import com.vivo.mobilead.util.AdJumpHelper;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.DisplayUtils;
-import com.vivo.mobilead.util.image.cache.ImageCallbacks;
+import com.vivo.mobilead.util.image.cache.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.image.cache.LoadTaskManager;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
@@ -292,10 +292,10 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
         AppAd appAd = adModel.getRewardConfig();
         String iconUrl = AdDisplayUtils.getAppPackageName(adModel);
         if (!TextUtils.isEmpty(iconUrl) && iconUrl.endsWith(HexDecryptUtils.decrypt(new byte[]{}, 238))) {
-            LoadTaskManager.getInstance().load(iconUrl, new ImageCallbacks.ImageLoadCallback() {
+            LoadTaskManager.getInstance().load(iconUrl, new ImageLoadCallback() {
                 @Override
-                public void onLoadSuccess(String url, byte[] bytes, File file) {
-                    super.onLoadSuccess(url, bytes, file);
+                public void onGifLoaded(String url, byte[] bytes, File file) {
+                    super.onGifLoaded(url, bytes, file);
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

@@ -32,7 +32,7 @@ public class RewardVideoEndCardView extends RewardVideoFullView {
 
     public final AdWidgetClickListener btnClickListener = new AdWidgetClickListener() {
         @Override
-        public void onClick(View view, ClickInfo clickInfo) {
+        public void onWidgetClick(View view, ClickInfo clickInfo) {
             if (actionListener != null && adModel != null && clickInfo != null) {
                 int target = 0;
                 if (landscape) {
@@ -46,7 +46,7 @@ public class RewardVideoEndCardView extends RewardVideoFullView {
 
     public final AdWidgetClickListener bgClickListener = new AdWidgetClickListener() {
         @Override
-        public void onClick(View view, ClickInfo clickInfo) {
+        public void onWidgetClick(View view, ClickInfo clickInfo) {
             if (actionListener != null && clickable && adModel != null && clickInfo != null) {
                 actionListener.onActionWithFlag(clickInfo, 4);
             }

@@ -309,7 +309,7 @@ public class RewardVideoFullView extends BaseAdView {
                 addView(endCardView, params);
                 endCardView.setDownloadListener(new AdWidgetClickListener() {
                     @Override
-                    public void onClick(View view, ClickInfo clickInfo) {
+                    public void onWidgetClick(View view, ClickInfo clickInfo) {
                         if (rewardMode == 1) {
                             pauseForClick();
                         }

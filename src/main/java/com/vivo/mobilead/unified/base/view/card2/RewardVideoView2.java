@@ -397,7 +397,7 @@ public class RewardVideoView2 extends BaseRewardView {
 
     private AdWidgetClickListener clickListener = new AdWidgetClickListener() {
         @Override
-        public void onClick(View view, ClickInfo info) {
+        public void onWidgetClick(View view, ClickInfo info) {
             JumpManager.register(adInfo, clickHandler);
             info.setAutoClick(false).setRealClick(true).setSourceId(sourceId).setTipText(adInfo.getTipText()).setBackUrlInfo(backUrlInfo).setPageIndex(pageIndex).setClickMode(2).setClickScene(5).setAdPosition(adPosition);
             int jumpTarget = AdClickHandler.handleAdClickFallback(getContext(), adInfo, info);

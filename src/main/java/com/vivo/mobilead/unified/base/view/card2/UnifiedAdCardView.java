@@ -46,7 +46,7 @@ import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.image.cache.LoadTaskManager;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.cache.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class UnifiedAdCardView extends LinearLayout {
         setPadding(padding, padding, padding, padding);
         container.setLayoutParams(linearParams);
         container.setOrientation(VERTICAL);
-        container.setBackground(AdBackgroundUtils.cardBackground(getContext(), 16, Base64DecryptUtils.decrypt(new byte[]{}, 98)));
+        container.setBackground(AdBackgroundUtils.getRoundedBackground(getContext(), 16, Base64DecryptUtils.decrypt(new byte[]{}, 98)));
         addView(container);
         initLogo();
         initInfoRow(getContext());
@@ -112,8 +112,8 @@ public class UnifiedAdCardView extends LinearLayout {
                     }
                     ClickInfo info = new ClickInfo();
                     try {
-                        info = ClickInfo.create(lastRawX, lastRawY, lastX, lastY, false, ApiUrls.AdListener.VIEW_CLICK).setJumpInfo(NativeManager.a().handlerJump(v))
-                                .setArea(NativeManager.a().getArea(v));
+                        info = ClickInfo.create(lastRawX, lastRawY, lastX, lastY, false, ApiUrls.AdListener.VIEW_CLICK).setJumpInfo(NativeManager.getInstance().handlerJump(v))
+                                .setArea(NativeManager.getInstance().getArea(v));
                     } catch (Exception e) {
 
                     }
@@ -261,7 +261,7 @@ public class UnifiedAdCardView extends LinearLayout {
                         public void safelyRun() {
                             if (gifBytes != null || gifFile != null) {
                                 logoView.setGifRoundWithOverlayColor(ColorUtils.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 4)));
-                                logoView.loadGif(gifBytes, gifFile);
+                                logoView.setGifData(gifBytes, gifFile);
                             }
                         }
                     });
@@ -288,7 +288,7 @@ public class UnifiedAdCardView extends LinearLayout {
         if (TextUtils.isEmpty(AdDisplayUtils.getFeedbackUrl(adData))) {
             actionButton.setBackground(AdBackgroundUtils.roundedGradientBackground(getContext(), 30, HexDecryptUtils.decrypt(new byte[]{}, 5), HexDecryptUtils.decrypt(new byte[]{}, 139)));
         } else {
-            actionButton.setBackground(AdBackgroundUtils.roundedBackground(getContext(), 30, AdDisplayUtils.getFeedbackUrl(adData)));
+            actionButton.setBackground(AdBackgroundUtils.getRoundedBackground(getContext(), 30, AdDisplayUtils.getFeedbackUrl(adData)));
         }
 
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -368,8 +368,8 @@ public class UnifiedAdCardView extends LinearLayout {
                     }
                     ClickInfo info = new ClickInfo();
                     try {
-                        info = ClickInfo.create(lastRawX, lastRawY, lastX, lastY, false, ApiUrls.AdListener.VIEW_CLICK).setJumpInfo(NativeManager.a().handlerJump(v))
-                                .setArea(NativeManager.a().getArea(v));
+                        info = ClickInfo.create(lastRawX, lastRawY, lastX, lastY, false, ApiUrls.AdListener.VIEW_CLICK).setJumpInfo(NativeManager.getInstance().handlerJump(v))
+                                .setArea(NativeManager.getInstance().getArea(v));
                     } catch (Exception e) {
 
                     }

@@ -29,7 +29,7 @@ import com.vivo.ad.model.AdLinkInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AppAd;
 import com.vivo.ad.model.AppInfo;
-import com.vivo.ad.view.AppInfoView;
+import com.vivo.mobilead.unified.base.view.AppInfoView;
 import com.vivo.ad.view.FeedbackDialog;
 import com.vivo.ad.view.ProgressButtonView;
 import com.vivo.ad.view.SlideButtonClickListener;

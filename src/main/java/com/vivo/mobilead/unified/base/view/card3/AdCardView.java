@@ -51,7 +51,7 @@ import com.vivo.mobilead.util.AssetBitmapUtils;
 import com.vivo.mobilead.util.BitmapUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceUtils;
-import com.vivo.mobilead.util.image.cache.ImageLoader;
+import com.vivo.mobilead.util.image.cache.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.image.cache.LoadTaskManager;
 import com.vivo.mobilead.util.SafeTask;
 
@@ -191,7 +191,7 @@ public class AdCardView extends AdBaseView implements S8View {
             }
         });
 
-        setBackground(AdBackgroundUtils.getRoundDrawable(getContext(),16,HexDecryptUtils.decrypt(new byte[]{},  54)));
+        setBackground(AdBackgroundUtils.getRoundedBackground(getContext(),16,HexDecryptUtils.decrypt(new byte[]{},  54)));
 
         adIcon = new NativeClickIndexedView(context,DensityUtils.dpToPx(context,15));
         int adIconSize = DensityUtils.dpToPx(context, 60);
@@ -501,7 +501,7 @@ public class AdCardView extends AdBaseView implements S8View {
         Context context = getContext();
         FrameLayout frameLayout = new FrameLayout(context);
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(getDefaultWidth(),getDefaultHeight());
-        frameLayout.setBackground(AdBackgroundUtils.getRoundDrawable(context, 16, HexDecryptUtils.decrypt(new byte[]{}, 73)));
+        frameLayout.setBackground(AdBackgroundUtils.getRoundedBackground(context, 16, HexDecryptUtils.decrypt(new byte[]{}, 73)));
 
         addView(frameLayout, frameLayoutParams);
 
@@ -696,9 +696,9 @@ public class AdCardView extends AdBaseView implements S8View {
     }
 
     private void loadImage(AdImageView2 imageView,String url) {
-        LoadTaskManager.getInstance().load(url, new ImageLoader.ImageLoadCallback() {
+        LoadTaskManager.getInstance().load(url, new ImageLoadCallback() {
             @Override
-            public void onImageLoaded(String s, Bitmap bitmap) {
+            public void onBitmapLoaded(String s, Bitmap bitmap) {
                 post(new SafeTask.SafeRunnable() {
                     @Override
                     public void safelyRun() {

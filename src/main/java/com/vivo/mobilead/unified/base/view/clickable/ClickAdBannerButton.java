@@ -33,7 +33,7 @@ public class ClickAdBannerButton extends BaseClickableView implements S9View {
                         .withArea(NativeManager.getInstance().getArea(v));
             } catch (Throwable throwable) {
             }
-            clickListener.onClick(v, info);
+            clickListener.onWidgetClick(v, info);
         }
     }
 }

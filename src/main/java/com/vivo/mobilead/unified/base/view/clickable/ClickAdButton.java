@@ -32,7 +32,7 @@ public class ClickAdButton extends ClickableButton implements S9View {
                         .withArea(NativeManager.getInstance().getArea(v));
             } catch (Throwable throwable) {
             }
-            clickListener.onClick(v, info);
+            clickListener.onWidgetClick(v, info);
         }
     }
 }

@@ -41,7 +41,7 @@ public class ClickAdContainer extends ExtraAdView implements S9View {
         } catch (Exception e) {
         }
         if (clickListener != null) {
-            clickListener.onClick(v, info);
+            clickListener.onWidgetClick(v, info);
         }
     }
 }

@@ -29,7 +29,7 @@ public class ClickAdImageView extends ClickableImageView implements S9View {
                 .withAdListener(ApiUrls.AdListener.VALUE)
                 .withView(v);
         if (clickListener != null) {
-            clickListener.onClick(v, info);
+            clickListener.onWidgetClick(v, info);
         }
     }
 }

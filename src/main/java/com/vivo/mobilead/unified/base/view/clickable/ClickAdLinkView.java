@@ -22,7 +22,7 @@ public class ClickAdLinkView extends ClickableButton implements S6View {
     public void onClick(View v) {
         if (clickListener != null) {
             ClickInfo info = ClickInfo.create(rawX, rawY, touchX, touchY, true, ApiUrls.AdListener.VALUE).withView(v);
-            clickListener.onClick(v, info);
+            clickListener.onWidgetClick(v, info);
         }
     }
 }

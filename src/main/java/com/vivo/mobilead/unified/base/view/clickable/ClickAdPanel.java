@@ -34,7 +34,7 @@ public class ClickAdPanel extends BaseClickableView implements S4View {
                         .withJumpUrl(NativeManager.getInstance().handlerJump(v));
             } catch (Throwable throwable) {
             }
-            clickListener.onClick(v, info);
+            clickListener.onWidgetClick(v, info);
 
         }
     }

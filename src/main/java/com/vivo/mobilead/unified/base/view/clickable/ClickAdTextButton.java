@@ -23,13 +23,13 @@ public class ClickAdTextButton extends AdImageView2 implements S9View {
     public void onClick(View v) {
         ClickInfo info = new ClickInfo();
         try {
-            info = ClickInfo.create(rawX, rawY, touchX, touchY, false, ApiUrls.AdListener.VALUE)
+            info = ClickInfo.create(clickRawX, clickRawY, clickX, clickY, false, ApiUrls.AdListener.VALUE)
                     .withJumpUrl(NativeManager.getInstance().handlerJump(v))
                     .withArea(NativeManager.getInstance().getArea(v));
         } catch (Exception e) {
         }
-        if (clickListener != null) {
-            clickListener.onClick(v, info);
+        if (widgetClickListener != null) {
+            widgetClickListener.onWidgetClick(v, info);
         }
     }
 }

@@ -39,7 +39,7 @@ public class ClickTrackingWidget extends InterstitialWidget implements View.OnCl
         } catch (Exception e) {
         }
         if (clickListener != null) {
-            clickListener.onClick(v, info);
+            clickListener.onWidgetClick(v, info);
         }
     }
 

@@ -22,7 +22,7 @@ public class ClickableAdWidget extends ClickableWidget implements S1View {
     public void onClick(View v) {
         ClickInfo clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, false, ApiUrls.AdListener.VALUE).withView(v);
         if (clickListener != null) {
-            clickListener.onClick(v, clickInfo);
+            clickListener.onWidgetClick(v, clickInfo);
         }
     }
 }

@@ -26,12 +26,12 @@ public class NativeContentClickView extends ExtraAdView implements S2View {
         ClickInfo clickInfo = new ClickInfo();
         try {
             clickInfo =
-                    ClickInfo.create(clickRawX, clickRawY, clickX, clickY, true, ApiUrls.AdListener.DEFAULT).setJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
+                    ClickInfo.create(rawX, rawY, touchX, touchY, true, ApiUrls.AdListener.DEFAULT).setJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
         } catch (Exception e) {
         }
 
-        if (widgetClickListener != null) {
-            widgetClickListener.onWidgetClick(v, clickInfo);
+        if (clickListener != null) {
+            clickListener.onWidgetClick(v, clickInfo);
         }
     }
 

@@ -16,7 +16,7 @@ import com.vivo.ad.model.AdFeedInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdVideoView;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
-import com.vivo.mobilead.unified.base.view.loader.AdLoader;
+import com.vivo.mobilead.unified.base.view.feedback.AdLoader;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 

@@ -34,7 +34,7 @@ import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AssetBitmapUtils;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.image.cache.LoadTaskManager;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.cache.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.io.File;
@@ -381,7 +381,7 @@ public abstract class AdInfoViewBase extends BaseAdView {
 
                 @Override
                 public void onClick(View v) {
-                    new ListDialog.Builder(getContext()).setModel(model).setSource(adParams == null ? "" : adParams.getSourceAppend()).setOnDismissListener(dismissListener).setOnShowListener(showListener).show2();
+                    new ListDialog.Builder(getContext()).setModel(model).setSource(adParams == null ? "" : adParams.getSourceAppend()).setOnDismissListener(dismissListener).setOnShowListener(showListener).show();
                 }
             });
         } else {
@@ -430,7 +430,7 @@ public abstract class AdInfoViewBase extends BaseAdView {
     public void loadImageInto(final AdImageView2 imageView, String imageUrl) {
         LoadTaskManager.getInstance().load(imageUrl, new ImageLoadCallback() {
             @Override
-            public void onImageLoaded(String url, final Bitmap bitmap) {
+            public void onBitmapLoaded(String url, final Bitmap bitmap) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.view.AdTagView;
+import com.vivo.ad.view.TagView;
 import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.util.DensityUtils;
@@ -24,7 +24,7 @@ public class AdOverlayView {
     private H5ContentView contentView;
     private View backgroundView;
     private TextView closeText;
-    private AdTagView tagView;
+    private TagView tagView;
     private String labelText = Base64DecryptUtils.decrypt(new byte[]{}, 32);
     public AdOverlayView(Context context) {
         initViews(context);
@@ -65,14 +65,14 @@ public class AdOverlayView {
         rlp.topMargin = DensityUtils.dpToPx(context, 19.33f);
         closeText.setLayoutParams(rlp);
 
-        tagView = new AdTagView(context);
+        tagView = new TagView(context);
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
         backgroundDrawable.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 201)));
         backgroundDrawable.setStroke(1, Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 186)));
         backgroundDrawable.setCornerRadius(DensityUtils.dpToPxTyped(context, 3));
         tagView.setTagBackground(backgroundDrawable);
-        tagView.setTextStyle(10, Color.WHITE);
+        tagView.setTagStyle(10, Color.WHITE);
         rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -146,7 +146,7 @@ public class AdOverlayView {
 
     public void setTagContent(String tag_image, String tag_title, String tag_desc) {
         if (tagView != null) {
-            tagView.setContent(DiskCache.getInstance().getBitmap(tag_image), tag_title, tag_desc, false);
+            tagView.setTagWithTrackers(DiskCache.getInstance().getBitmap(tag_image), tag_title, tag_desc, false);
         }
     }
 

@@ -116,7 +116,7 @@ public class SideInfoView extends LinearLayout implements S4View {
             public void onClick(View v) {
                 if (null != mClickListener) {
                     ClickInfo info = ClickInfo.create((int) rawX, (int) rawY, (int) localX, (int) localY, true, ApiUrls.AdListener.VIEW_CLICK).setClickView(v);
-                    mClickListener.onClick(v, info);
+                    mClickListener.onWidgetClick(v, info);
                 }
             }
         });

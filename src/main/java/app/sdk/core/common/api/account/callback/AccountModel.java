@@ -1,0 +1,7 @@
+package app.sdk.core.common.api.account.callback;
+
+/**
+ * The account data handed over after a login.
+ */
+public interface AccountModel {
+}

@@ -1,0 +1,15 @@
+package app.sdk.core.download.util;
+
+import app.config.loader.AppLog2;
+
+// the same logger as AppLog2 under the name its callers use
+public final class AppLog {
+
+    public static void info(String tag, String msg) {
+        AppLog2.info(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        AppLog2.debug(tag, msg);
+    }
+}

@@ -1,0 +1,57 @@
+package com.vivo.httpdns;
+
+/**
+ * 初始化参数
+ */
+public class ConfigOptions {
+
+    private final String appId;
+    private final BaseCollector collector;
+    private final int sensitiveFlag;
+
+    private ConfigOptions(Builder builder) {
+        this.appId = builder.appId;
+        this.collector = builder.collector;
+        this.sensitiveFlag = builder.sensitiveFlag;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public BaseCollector getCollector() {
+        return collector;
+    }
+
+    /**
+     * 是否允许读取网络描述等敏感信息
+     */
+    public boolean getNetworkOptions() {
+        return sensitiveFlag != 0;
+    }
+
+    public static class Builder {
+        private String appId;
+        private BaseCollector collector;
+        private int sensitiveFlag;
+
+        public Builder setAppId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public Builder setCollector(BaseCollector collector) {
+            this.collector = collector;
+            return this;
+        }
+
+        public Builder setSensitiveFlag(int sensitiveFlag) {
+            this.sensitiveFlag = sensitiveFlag;
+            return this;
+        }
+
+        public ConfigOptions build() {
+            return new ConfigOptions(this);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.vivo.mobilead.nnative;
+
+/**
+ * Records that an ad view has been shown.
+ */
+public class ShowRecorder {
+    public static void record() {
+        NativeManager.getInstance().onAdShown();
+    }
+}

@@ -1,0 +1,20 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdModel;
+
+/**
+ * 按广告数据判断广告的种类
+ */
+public class AdTypeUtils {
+
+    /** 带应用信息的应用（下载/唤起）广告 */
+    public static boolean isSummaryType(AdModel adModel) {
+        return adModel != null && adModel.getRewardConfig() != null
+                && (adModel.isDownloadType() || adModel.isBannerType());
+    }
+
+    /** 详情里的第二项（应用权限/隐私等）只对应用广告展示 */
+    public static boolean isAdTypeAllowed(AdModel adModel) {
+        return isSummaryType(adModel);
+    }
+}

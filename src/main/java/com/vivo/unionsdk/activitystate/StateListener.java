@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.activitystate;
+
+public interface StateListener {
+    void onStateChanged(int state);
+}

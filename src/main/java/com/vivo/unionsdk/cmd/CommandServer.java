@@ -1,0 +1,30 @@
+package com.vivo.unionsdk.cmd;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The app types (0 game, 1 app, 2 multi-account) that clients in other processes recorded for their packages. */
+public class CommandServer {
+    private static final String PREFS = "vivo_union_clients";
+    private static CommandServer instance;
+    private final SharedPreferences prefs;
+
+    private CommandServer(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_MULTI_PROCESS);
+    }
+
+    public static synchronized CommandServer getInstance(Context context) {
+        if (instance == null) {
+            instance = new CommandServer(context);
+        }
+        return instance;
+    }
+
+    public void setAppType(String packageName, int appType) {
+        prefs.edit().putInt(packageName, appType).apply();
+    }
+
+    public int getAppType(String packageName) {
+        return prefs.getInt(packageName, -1);
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.unionsdk.net;
+
+public interface DataLoadCallback {
+    void onDataLoadSucceeded(DataResult result);
+
+    void onDataLoadFailed(LoadError error);
+}

@@ -1,0 +1,37 @@
+package app.registry;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import analytics.bridge.AppLifecycleImpl;
+import app.launcher.core.LaunchManager;
+import app.launcher.core.SdkBootstrap;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceLocatorTest {
+
+    /** The start loads the components named in components.txt and follows the activities with them. */
+    @Test
+    public void startLoadsTheNamedComponentsAndTracksActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkBootstrap.init(app, app);
+
+        boolean analyticsModule = false;
+        for (Object each : ServiceLocator.getComponents()) {
+            analyticsModule |= each instanceof AppLifecycleImpl;
+        }
+        assertTrue(analyticsModule);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkBootstrap.onActivityStopHook(activity);
+        assertTrue(LaunchManager.obtainInstance().getCurrentActivity() == activity);
+    }
+}

@@ -1,0 +1,86 @@
+package com.vivo.ic.dm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+    private static final byte[] APK = "apk-bytes-0123456789".getBytes();
+
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, APK.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(APK);
+            }
+        });
+        server.createContext("/missing.apk", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        DownloadManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static int waitForEnd(long id) throws InterruptedException {
+        int status = DownloadManager.getInstance().getStatus(id);
+        for (int i = 0; i < 100 && Downloads.Impl.isDownloading(status); i++) {
+            Thread.sleep(50);
+            status = DownloadManager.getInstance().getStatus(id);
+        }
+        return status;
+    }
+
+    @Test
+    public void startDownloadsTheFileAndFindsItByUrl() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_URI, base + "/app.apk");
+        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, "app.apk");
+        long id = DownloadManager.getInstance().start(values);
+
+        assertTrue(id > 0);
+        assertTrue(Downloads.Impl.isStatusSuccess(waitForEnd(id)));
+        assertArrayEquals(APK, Files.readAllBytes(DownloadManager.getInstance().getFile(id).toPath()));
+        assertEquals(id, DownloadManager.getInstance().findByUrl(base + "/app.apk"));
+    }
+
+    @Test
+    public void httpErrorEndsInErrorStatusAndMissingUriIsRefused() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_URI, base + "/missing.apk");
+        long id = DownloadManager.getInstance().start(values);
+        int status = waitForEnd(id);
+        assertTrue(Downloads.Impl.isStatusError(status));
+        assertEquals(404, status);
+
+        assertEquals(-1, DownloadManager.getInstance().start(new ContentValues()));
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the template-view engine's divider line com.vivo.advv.vaf.virtualview.view.line.NativeLine (not
+// served on Maven): shown by a plain View.
+package com.vivo.advv.vaf.virtualview.view.line;
+
+import android.view.View;
+
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+public class NativeLine extends NativeViewBase {
+
+    public NativeLine(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+        __mNative = new View(context.forViewConstruction());
+    }
+}
