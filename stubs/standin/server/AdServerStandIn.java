@@ -26,6 +26,7 @@ public class AdServerStandIn {
     private final JSONObject data;
     private final List<String> reports = new CopyOnWriteArrayList<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private volatile boolean available = true;
 
     public AdServerStandIn(Path dataFile) throws IOException {
         try {
@@ -37,6 +38,10 @@ public class AdServerStandIn {
         server.createContext("/adlist", exchange -> answer(exchange, "adlist"));
         server.createContext("/config", exchange -> answer(exchange, "config"));
         server.createContext("/report", exchange -> {
+            if (!available) {
+                send(exchange, 503, "{}");
+                return;
+            }
             reports.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
             send(exchange, 200, "{}");
         });
@@ -53,6 +58,11 @@ public class AdServerStandIn {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** While unavailable the server answers every report with 503 (as an overloaded server would). */
+    public void setAvailable(boolean available) {
+        this.available = available;
     }
 
     /** Query strings of the report requests received so far. */

@@ -16,12 +16,12 @@ import app.sdk.common.config.registry.delegate.AnalyticsDelegate;
 import app.sdk.base.common.registry.service.EventReporter;
 
 /**
- * Loads the components named in the asset "components.txt" (one class name a line): a registry
+ * Loads the components named in the asset "registry/components.txt" (one class name a line): a registry
  * (ComponentStore) gives its implementations, any other class is a component itself. Each component
  * that serves one of the slots below is put there; the others follow the lifecycle (SdkBootstrap).
  */
 public final class ServiceLocator extends ServiceRegistry {
-    public static final String ASSET = "components.txt";
+    public static final String ASSET = "registry/components.txt";
     public static AnalyticsDelegate analyticsDelegate;
     public static TimeStore fragmentStore;
     public static ChannelStore callbackStore;

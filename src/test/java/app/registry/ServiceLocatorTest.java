@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import analytics.bridge.AppLifecycleImpl;
 import app.launcher.core.LaunchManager;
+import app.report.service.EventLogService;
 import app.launcher.core.SdkBootstrap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,8 @@ public class ServiceLocatorTest {
             analyticsModule |= each instanceof AppLifecycleImpl;
         }
         assertTrue(analyticsModule);
+        assertTrue(ServiceLocator.settingsStore instanceof EventLogService);
+        assertTrue(ServiceLocator.analyticsDelegate instanceof EventLogService);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkBootstrap.onActivityStopHook(activity);

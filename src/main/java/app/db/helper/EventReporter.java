@@ -49,10 +49,22 @@ public final class EventReporter {
         if (logDb != null) {
             return;
         }
-        logDb = new LogDbHelper(context, "event_log.db", null, 1);
-        cacheDb = new CacheDbHelper(context, "event_cache.db", null, 1);
-        logDb.getWritableDatabase().execSQL(CREATE);
-        cacheDb.getWritableDatabase().execSQL(CREATE);
+        logDb = new LogDbHelper(context, prepare(context, "event_log.db"), null, 1);
+        cacheDb = new CacheDbHelper(context, prepare(context, "event_cache.db"), null, 1);
+    }
+
+    // the helpers' own create statements are hidden (empty): the queue's table is laid out here, as version 1
+    private static String prepare(Context context, String name) {
+        SQLiteDatabase db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+        try {
+            db.execSQL(CREATE);
+            if (db.getVersion() == 0) {
+                db.setVersion(1);
+            }
+        } finally {
+            db.close();
+        }
+        return name;
     }
 
     public void insertLogEvent(String name, String body) {

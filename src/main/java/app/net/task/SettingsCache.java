@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import app.analytics2.EventTracker;
 import app.config.loader.AppLog2;
 import app.config.loader.MMKVStore;
 import app.db.helper.EventReporter;
@@ -104,14 +105,13 @@ public final class SettingsCache {
         }
     }
 
-    // one string parameter event: common parameters taken from it
+    // an event with string parameters, logged by the tracker
     public void reportEvent(String key, HashMap<String, String> params) {
         HashMap<String, Object> values = new HashMap<>();
         if (params != null) {
             values.putAll(params);
         }
-        values.put("event", key);
-        updateConfig(values);
+        EventTracker.getInstance().logEvent(key, values);
     }
 
     // an event logged before the tracker was ready: kept until flushEvents

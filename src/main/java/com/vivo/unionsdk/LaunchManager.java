@@ -59,10 +59,6 @@ public class LaunchManager {
         launched = false;
     }
 
-    public long getPlayTimeToday() {
-        return prefs().getLong(todayKey(), 0L);
-    }
-
     private void addPlayTime(long millis) {
         String key = todayKey();
         SharedPreferences prefs = prefs();

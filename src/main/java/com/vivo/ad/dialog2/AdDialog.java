@@ -109,7 +109,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPxTyped(getContext(), 266.67f), RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        if (AdTypeUtils.isValidType(adModel)) {
+        if (AdTypeUtils.isAdTypeAllowed(adModel)) {
             View view = createFeedbackView();
             contentParams.addRule(RelativeLayout.ALIGN_LEFT);
             contentParams.addRule(RelativeLayout.ALIGN_TOP);
@@ -369,7 +369,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
     }
 
     public void setTopMargin(float top) {
-        if (!AdTypeUtils.isValidType(adModel)) {
+        if (!AdTypeUtils.isAdTypeAllowed(adModel)) {
             return;
         }
         if (reasonLayout != null) {

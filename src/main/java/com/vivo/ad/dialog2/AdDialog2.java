@@ -75,7 +75,7 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
 
         int screenWidth = DensityUtils.dpToPxTyped(getContext(), 260f);
 
-        if (AdTypeUtils.isExpandedType(adModel)){
+        if (AdTypeUtils.isSummaryType(adModel)){
             screenWidth = DensityUtils.dpToPxTyped(getContext(), 276f);
         }
 
@@ -248,7 +248,7 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
             accuracy = interactionView.getAccuracy();
         }
 
-        if (adModel != null && adModel.getReportConfig() != null && adModel.getReportConfig().isShakeEnabled()) {
+        if (adModel != null && adModel.getReportConfig() != null && adModel.getReportConfig().isFeed()) {
             if (shakeView != null) {
                 accuracy = shakeView.getDistance();
             } else if (shakeBackupView != null) {
@@ -284,7 +284,7 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
         sAreaLp = new RelativeLayout.LayoutParams(-1, DensityUtils.dpToPxTyped(getContext(), 266.67f));
         mainImageView.setLayoutParams(sAreaLp);
         mediaContainer.addView(mainImageView);
-        if (adModel != null && adModel.getReportConfig() != null && adModel.getReportConfig().isShakeEnabled()) {
+        if (adModel != null && adModel.getReportConfig() != null && adModel.getReportConfig().isFeed()) {
             shakeBackupView = createShakeView();
             mediaContainer.addView(shakeBackupView, new RelativeLayout.LayoutParams(sAreaLp));
         }
@@ -333,7 +333,7 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
         titleView2.setLayoutParams(titleTvLp);
         contentLayout2.addView(titleView2);
 
-        if (AdTypeUtils.isExpandedType(adModel)) {
+        if (AdTypeUtils.isSummaryType(adModel)) {
             addPriceViews();
         }
 
@@ -366,7 +366,7 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
             }
         }
 
-        if (AdTypeUtils.isExpandedType(adModel)) {
+        if (AdTypeUtils.isSummaryType(adModel)) {
             addTopInfoViews();
         }
 
@@ -380,7 +380,7 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
         ctaButton.setLayoutParams(adTagViewLp);
         contentLayout2.addView(ctaButton);
 
-        if (AdTypeUtils.isExpandedType(adModel)) {
+        if (AdTypeUtils.isSummaryType(adModel)) {
             addBottomInfoViews();
         }
 
@@ -438,7 +438,7 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
             mediaContainer.setVisibility(View.GONE);
             blurBackgroundView.setVisibility(View.VISIBLE);
             blurBackgroundView.setImageBitmap(callback.getBitmap());
-            if (adModel != null && adModel.getReportConfig() != null && adModel.getReportConfig().isShakeEnabled()) {
+            if (adModel != null && adModel.getReportConfig() != null && adModel.getReportConfig().isFeed()) {
                 shakeView = createShakeView();
                 hostView.addView(shakeView, blurBackgroundView.getLayoutParams());
             }
@@ -506,14 +506,14 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
                 } else {
                     ratingView.setVisibility(View.INVISIBLE);
                 }
-                if (AdTypeUtils.isExpandedType(adModel) && null != ctaView) {
+                if (AdTypeUtils.isSummaryType(adModel) && null != ctaView) {
                     AppAd appAd = adModel.getRewardConfig();
                     ratingView.setVisibility(View.GONE);
                     titleView2.setVisibility(View.GONE);
                     adTagView.setMaxLines(1);
                     adTagView.setMaxEms(6);
                     adTagView.setEllipsize(TextUtils.TruncateAt.END);
-                    AdExposureHelper.applyText(getContext(), adModel, adTagView, appAd.getPublisherName());
+                    AdExposureHelper.applyText(getContext(), adModel, adTagView, appAd.getTitle());
                     brandView.setMaxLines(1);
                     brandView.setEllipsize(TextUtils.TruncateAt.END);
                     brandView.setText(HexDecryptUtils.decrypt(new byte[]{}, 143) + appAd.getTag());
@@ -541,12 +541,12 @@ public class AdDialog2 extends AdDialog implements DialogInterface.OnShowListene
                 adTagViewLp.setMargins(0, DensityUtils.dpToPx(getContext(), 8f), 0, DensityUtils.dpToPx(getContext(), 23.33f));
                 adTagViewLp.gravity = Gravity.CENTER;
 
-                if (AdTypeUtils.isExpandedType(adModel)) {
+                if (AdTypeUtils.isSummaryType(adModel)) {
                     AppAd appAd = adModel.getRewardConfig();
                     descView.setMaxLines(1);
                     descView.setMaxEms(7);
                     descView.setEllipsize(TextUtils.TruncateAt.END);
-                    AdExposureHelper.applyText(getContext(), adModel, descView, appAd.getPublisherName());
+                    AdExposureHelper.applyText(getContext(), adModel, descView, appAd.getTitle());
                     sloganView.setMaxLines(1);
                     sloganView.setEllipsize(TextUtils.TruncateAt.END);
                     sloganView.setText(HexDecryptUtils.decrypt(new byte[]{}, 65) + appAd.getTag());

@@ -39,7 +39,7 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
         // 缓存缺失或过期时只记录错误结果，仍继续走解析流程
         if ((dbRecord == null) || (dbRecord.isInvalid())) {
             String errMsg = Base64DecryptUtils.decrypt(new byte[]{}, 240);
-            if (DnsLogger.internalLogEnabled) {
+            if (DnsLogger.enabled) {
                 DnsLogger.warn(Base64DecryptUtils.decrypt(new byte[]{}, 223), errMsg);
             }
             dnsResult = new DnsResult2.DnsResultBuilder(chain, this)
@@ -49,7 +49,7 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
 
         } else if (dbRecord.isCacheExpired(config)) {
             String errMsg = HexDecryptUtils.decrypt(new byte[]{}, 249);
-            if (DnsLogger.internalLogEnabled) {
+            if (DnsLogger.enabled) {
                 DnsLogger.warn(HexDecryptUtils.decrypt(new byte[]{}, 215), errMsg);
             }
             dnsResult = new DnsResult2.DnsResultBuilder(chain, this)
@@ -60,7 +60,7 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
         } else {
             int dbRecordNetType = dbRecord.getNetType();
             request.setNetType(dbRecordNetType);
-            if (DnsLogger.internalLogEnabled) {
+            if (DnsLogger.enabled) {
                 String msg = Base64DecryptUtils.decrypt(new byte[]{}, 223) + dbRecordNetType
                         + HexDecryptUtils.decrypt(new byte[]{}, 196) + request.getNetType();
                 DnsLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 181), msg);
@@ -68,7 +68,7 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
             // 网络不可用时直接返回
             if (!request.isNetAvailable()) {
                 String errMsg = Base64DecryptUtils.decrypt(new byte[]{}, 47);
-                if (DnsLogger.internalLogEnabled) {
+                if (DnsLogger.enabled) {
                     DnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 232), errMsg);
                 }
                 return new DnsResult2.DnsResultBuilder(chain, this)
@@ -79,14 +79,14 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
         }
         if (chain.getNextHandler() == null) {
             String errMsg = Base64DecryptUtils.decrypt(new byte[]{}, 49);
-            if (DnsLogger.internalLogEnabled) {
+            if (DnsLogger.enabled) {
                 DnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 120), errMsg);
             }
             return new DnsResult2.DnsResultBuilder(chain, this)
                     .code(-43).message(errMsg)
                     .build();
         }
-        if (DnsLogger.internalLogEnabled) {
+        if (DnsLogger.enabled) {
             String msg = HexDecryptUtils.decrypt(new byte[]{}, 208) + chain.getNextHandler().getName()
                     + HexDecryptUtils.decrypt(new byte[]{}, 151);
             DnsLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 186), msg);
@@ -110,7 +110,7 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
                     String[] items1 = HostUtils.excludeAll(items, realItems);
                     result.setIps(items1);
                     if (!result.getFromNetwork()) {
-                        if (DnsLogger.internalLogEnabled) {
+                        if (DnsLogger.enabled) {
                             String msg = Base64DecryptUtils.decrypt(new byte[]{}, 124) + Arrays.toString(result.getIps());
                             DnsLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 138), msg);
                         }
@@ -119,14 +119,14 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
                     result.setIps(realItems);
                 } else {
                     if (!result.getFromNetwork()) {
-                        if (DnsLogger.internalLogEnabled) {
+                        if (DnsLogger.enabled) {
                             DnsLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 86),
                                     HexDecryptUtils.decrypt(new byte[]{}, 197) + Arrays.toString(result.getIps()));
                         }
                         hostCache.putRecord(request.getHost(), result);
                     }
                     String errMsg2 = HexDecryptUtils.decrypt(new byte[]{}, 227);
-                    if (DnsLogger.internalLogEnabled) {
+                    if (DnsLogger.enabled) {
                         DnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 244), errMsg2);
                     }
                     return new DnsResult2.DnsResultBuilder(chain, this)
@@ -139,7 +139,7 @@ public class DnsCacheInterceptor extends ChainHandler<DnsResult2> {
         }
         if (dnsResult == null || dnsResult.getRecord() == null || dnsResult.getRecord().isInvalid()) {
             String errMsg = Base64DecryptUtils.decrypt(new byte[]{}, 166);
-            if (DnsLogger.internalLogEnabled) {
+            if (DnsLogger.enabled) {
                 DnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 183), errMsg);
             }
             return new DnsResult2.DnsResultBuilder(chain, this)

@@ -50,6 +50,11 @@ public final class DnsLogger {
      */
     public static final boolean traceEnabled;
 
+    /**
+     * 缓存拦截器读取的内部日志开关
+     */
+    public static final boolean enabled;
+
     static {
         //加载是否开启内部日志的配置
         internalLogEnabled = internalLogAllowed && (devLogEnabled || fileLogEnabled);
@@ -58,6 +63,7 @@ public final class DnsLogger {
         featureEnabled = PropertyReader.getString(HexDecryptUtils.decrypt(new byte[]{}, 215), HexDecryptUtils.decrypt(new byte[]{}, 192))
                 .equals(Base64DecryptUtils.decrypt(new byte[]{}, 65));
         traceEnabled = internalLogEnabled && featureEnabled;
+        enabled = internalLogEnabled;
     }
 
     /**

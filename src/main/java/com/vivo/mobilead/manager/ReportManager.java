@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * 上报发送：逐条发出上报请求，失败的留在库中，网络恢复后（flush + report）再发
+ * 上报发送：逐条发出上报请求；失败的记入库中并排入待重发，网络恢复后（flush 取回库中的，report 发出）再发
  */
 public class ReportManager {
     private static final String TAG = "ReportManager";
@@ -149,6 +149,9 @@ public class ReportManager {
         }
         info.setRetryTimes(info.getRetryTimes() + 1);
         DatabaseManager.getInstance().updateAsync(info);
+        if (info.getRetryTimes() < MAX_RETRY) {
+            pending.add(info);
+        }
         return false;
     }
 }

@@ -101,6 +101,9 @@ public class CacheStore {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
+        }
         File tmp = new File(file.getPath() + ".download");
         try {
             int code = connection.getResponseCode();

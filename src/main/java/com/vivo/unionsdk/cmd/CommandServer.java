@@ -3,7 +3,7 @@ package com.vivo.unionsdk.cmd;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app types (0 game, 1 app, 2 multi-account) that clients in other processes recorded for their packages. */
+/** The app types (0 game, 1 app, 2 multi-account) that SDK clients in other processes recorded for their packages (-1 when unknown). */
 public class CommandServer {
     private static final String PREFS = "vivo_union_clients";
     private static CommandServer instance;
@@ -18,10 +18,6 @@ public class CommandServer {
             instance = new CommandServer(context);
         }
         return instance;
-    }
-
-    public void setAppType(String packageName, int appType) {
-        prefs.edit().putInt(packageName, appType).apply();
     }
 
     public int getAppType(String packageName) {

@@ -6,7 +6,6 @@ import java.util.Map;
 /** A recharge request; the SDK gives it a local transNo before sending it. */
 public class VivoRechargeInfo {
     private String transNo;
-    private final Map<String, String> params = new HashMap<>();
 
     public String getTransNo() {
         return transNo;
@@ -17,7 +16,7 @@ public class VivoRechargeInfo {
     }
 
     public Map<String, String> toMapParams() {
-        Map<String, String> map = new HashMap<>(params);
+        Map<String, String> map = new HashMap<>();
         map.put("transNo", transNo);
         return map;
     }

@@ -10,20 +10,16 @@ import com.vivo.unionsdk.utils.LOG;
  * there is nothing to bind, so it reports that at once and the SDK goes on without the service.
  */
 public class FullUpdater extends ConnectionState {
-    private final String servicePackage;
+    /** The game service's package: its name is a hidden string in this build, as in UpdateTask. */
+    private static final String SERVICE_PACKAGE = "";
 
     public FullUpdater(Context context, String appId, int sdkVersion, Callback2 callback) {
-        this(context, appId, sdkVersion, callback, "");
-    }
-
-    FullUpdater(Context context, String appId, int sdkVersion, Callback2 callback, String servicePackage) {
         super(context, appId, sdkVersion, callback);
-        this.servicePackage = servicePackage;
     }
 
     @Override
     public void connect() {
-        int versionCode = Helpers.getAppVersionCode(context, servicePackage);
+        int versionCode = Helpers.getAppVersionCode(context, SERVICE_PACKAGE);
         int result = versionCode < 0 ? 4 : 3;
         LOG.i("FullUpdater", "game service version " + versionCode + ", result " + result);
         if (callback != null) {

@@ -13,7 +13,6 @@ import java.util.Map;
 public class BasePage {
     protected final Activity activity;
     protected final Map<String, String> params;
-    private boolean finished;
 
     public BasePage(Activity activity, Map<String, String> params) {
         this.activity = activity;
@@ -69,15 +68,11 @@ public class BasePage {
         return activity.getWindow();
     }
 
-    /** Closes the page: a full page closes its activity, a dialog page only itself (its dialog closes on its own). */
+    /** Closes the page: a full page closes its activity; a dialog page's dialog closes on its own. */
     public void finish() {
-        finished = true;
         if (getDialogType() == 0 && !activity.isFinishing()) {
             activity.finish();
         }
     }
 
-    public boolean isFinished() {
-        return finished;
-    }
 }

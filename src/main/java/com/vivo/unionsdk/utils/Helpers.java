@@ -22,7 +22,7 @@ public class Helpers {
 
     /** The installed version code of a package, or -1 when it is not installed. */
     public static int getAppVersionCode(Context context, String packageName) {
-        if (context == null || TextUtils.isEmpty(packageName)) {
+        if (context == null || packageName == null) {
             return -1;
         }
         try {

@@ -13,6 +13,10 @@ public final class LogWriter {
         AppLog2.info(tag, msg);
     }
 
+    public static void debug(String tag, String msg) {
+        AppLog2.debug(tag, msg);
+    }
+
     public static void debugWithStack(String tag, String msg) {
         AppLog2.debugWithStack(tag, msg);
     }

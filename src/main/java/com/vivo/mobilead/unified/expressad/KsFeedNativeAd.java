@@ -13,7 +13,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
-import com.vivo.mobilead.parser.AdConfig;
+import com.vivo.mobilead.constants.Constants.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.strings.StringResources;
@@ -22,7 +22,6 @@ import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdErrorBuilder;
 import com.vivo.mobilead.util.AdReportUtils;
-import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.NetworkUtils;
 
 import java.util.List;
@@ -41,8 +40,8 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
     }
 
     public void loadFeedAd(String response) {
-        if (!NetUtils.isAvailable() || context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
-            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setCode(402130).setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 151)).setSuccess(false);
+        if (context == null || !NetworkUtils.isNetworkAvailable(context) || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
+            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConstants.KUAISHOU).setCode(402130).setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 151)).setSuccess(false);
             handleResult(adErrorBuilder);
             return;
         }
@@ -55,28 +54,28 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
                     new KsLoadManager.FeedAdListener() {
                         @Override
                         public void onError(int errCode, String msg) {
-                            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setCode(StringResources.toIntViaHexAlt(errCode)).setMessage(msg).setSuccess(false);
+                            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConstants.KUAISHOU).setCode(StringResources.toIntViaHexAlt(errCode)).setMessage(msg).setSuccess(false);
                             handleResult(adErrorBuilder);
-                            AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 182), reportParams.token, 0, 1, 2, errCode, msg, AdConfig.AdConstants.KUAISHOU, loaded);
+                            AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 182), reportParams.token, 0, 1, 2, errCode, msg, AdConstants.KUAISHOU, loaded);
                         }
 
                         @Override
                         public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                             if (null == list || list.size() <= 0 || list.get(0) == null || list.get(0).getFeedView(context) == null) {
-                                AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setCode(402130).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 24)).setSuccess(false);
+                                AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConstants.KUAISHOU).setCode(402130).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 24)).setSuccess(false);
                                 handleResult(adErrorBuilder);
-                                AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 177), reportParams.token, 0, 1, 2, 402130, HexDecryptUtils.decrypt(new byte[]{}, 53), AdConfig.AdConstants.KUAISHOU, loaded);
+                                AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 177), reportParams.token, 0, 1, 2, 402130, HexDecryptUtils.decrypt(new byte[]{}, 53), AdConstants.KUAISHOU, loaded);
                                 return;
                             }
                             feedAd = list.get(0);
-                            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setSuccess(true);
+                            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConstants.KUAISHOU).setSuccess(true);
                             handleResult(adErrorBuilder);
-                            AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 155), reportParams.token, 0, 1, 1, -10000, "", AdConfig.AdConstants.KUAISHOU, loaded);
+                            AdReportUtils.reportPlayEvent(reportParams.requestId, reportParams.positionId, Base64DecryptUtils.decrypt(new byte[]{}, 155), reportParams.token, 0, 1, 1, -10000, "", AdConstants.KUAISHOU, loaded);
                         }
                     });
-            AdReportUtils.reportDelayedEvent(reportParams.requestId, reportParams.positionId, HexDecryptUtils.decrypt(new byte[]{}, 143), 1, 0, 1, AdConfig.AdConstants.KUAISHOU, 1, loaded);
+            AdReportUtils.reportDelayedEvent(reportParams.requestId, reportParams.positionId, HexDecryptUtils.decrypt(new byte[]{}, 143), 1, 0, 1, AdConstants.KUAISHOU, 1, loaded);
         } catch (Exception e) {
-            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConfig.AdConstants.KUAISHOU).setCode(402130).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 117)).setSuccess(false);
+            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setSource(AdConstants.KUAISHOU).setCode(402130).setMessage(HexDecryptUtils.decrypt(new byte[]{}, 117)).setSuccess(false);
             handleResult(adErrorBuilder);
         }
     }
@@ -84,16 +83,16 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
     @Override
     public void loadBidAd(AdModel adModel, long price) {
         if (adModel == null || adModel.getExtraConfig() == null) {
-            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 29)).setCode(402130).setSuccess(false).setSource(AdConfig.AdConstants.KUAISHOU);
+            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 29)).setCode(402130).setSuccess(false).setSource(AdConstants.KUAISHOU);
             handleResult(adErrorBuilder);
             return;
         }
         try {
             loaded = true;
             this.adModel = adModel;
-            loadFeedAd(adModel.getExtraConfig().getBidResponse());
+            loadFeedAd(adModel.getExtraConfig().getName());
         } catch (Exception e) {
-            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setMessage(HexDecryptUtils.decrypt(new byte[]{}, 127)).setCode(402130).setSuccess(false).setSource(AdConfig.AdConstants.KUAISHOU);
+            AdErrorBuilder adErrorBuilder = new AdErrorBuilder().setMessage(HexDecryptUtils.decrypt(new byte[]{}, 127)).setCode(402130).setSuccess(false).setSource(AdConstants.KUAISHOU);
             handleResult(adErrorBuilder);
         }
     }
@@ -138,7 +137,7 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
             if (listener != null && expressView != null) {
                 ((UnifiedVivoNativeExpressAdListener)listener).onAdClick(expressView);
             }
-            AdReportUtils.reportResult(HexDecryptUtils.decrypt(new byte[]{}, 240), String.valueOf(AdConfig.AdConstants.KUAISHOU), reportParams.token, reportParams.positionId, reportParams.requestId, 0, false, loaded);
+            AdReportUtils.reportResult(HexDecryptUtils.decrypt(new byte[]{}, 240), String.valueOf(AdConstants.KUAISHOU), reportParams.token, reportParams.positionId, reportParams.requestId, 0, false, loaded);
             AdReportUtils.reportAdAsync(adModel, ApiUrls.Event.CLICK, null);
         }
 
@@ -147,7 +146,7 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
             if (listener != null && expressView != null) {
                 ((UnifiedVivoNativeExpressAdListener)listener).onAdShow(expressView);
             }
-            AdReportUtils.reportDuration(HexDecryptUtils.decrypt(new byte[]{}, 6), String.valueOf(AdConfig.AdConstants.KUAISHOU), reportParams.token, reportParams.positionId, reportParams.requestId, System.currentTimeMillis() - loadStartTime, 0, loaded);
+            AdReportUtils.reportDuration(HexDecryptUtils.decrypt(new byte[]{}, 6), String.valueOf(AdConstants.KUAISHOU), reportParams.token, reportParams.positionId, reportParams.requestId, System.currentTimeMillis() - loadStartTime, 0, loaded);
             AdReportUtils.reportAdAsync(adModel, ApiUrls.Event.SHOW, null);
         }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.config.source.AdConstants;
-import com.vivo.mobilead.model.api.ApiUrls;
+import com.vivo.mobilead.constants.Constants.AdConstants;
+import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.strings.StringResources;
 import com.vivo.mobilead.unified.base.view.nativeexpress.VideoExpressView;
@@ -240,7 +240,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
         try {
             loaded = true;
             this.adModel = adModel;
-            loadAd(adModel.getExtraConfig().getToken());
+            loadAd(adModel.getExtraConfig().getName());
         } catch (Exception e) {
             AdErrorBuilder error = new AdErrorBuilder().setMsg(Base64DecryptUtils.decrypt(new byte[]{}, 242)).setCode(402116).setSuccess(false).setSource(AdConstants.MEDIA_SOURCE);
             handleResult(error);

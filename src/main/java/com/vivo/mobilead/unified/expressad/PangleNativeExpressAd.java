@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.constant.Constants.AdConstants;
+import com.vivo.mobilead.constants.Constants.AdConstants;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.strings.StringResources;
@@ -68,7 +68,7 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
         int vp = this.adParams.getVideoPolicy();
         switch (vp) {
             case 0: //按网络类型决定是否自动播放
-                isAutoPlay = NetworkUtils.getNetworkType(context)
+                isAutoPlay = NetworkUtils.getNetworkType2(context)
                         == 100;
                 break;
             case 1: //自动播放
@@ -167,7 +167,7 @@ public class PangleNativeExpressAd extends BaseNativeExpressAd {
         try {
             loaded = true;
             this.adModel = adModel;
-            loadAd(adModel.getExtraConfig().getBidResponse());
+            loadAd(adModel.getExtraConfig().getName());
         } catch (Exception e) {
             handleResult(new AdErrorBuilder()
                     .setSource(AdConstants.PANGLE)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.listener.AdCallback;
-import com.vivo.mobilead.constant.Constants.AdConstants;
+import com.vivo.mobilead.constants.Constants.AdConstants;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.constant.Constants.AdConstants;
+import com.vivo.mobilead.constants.Constants.AdConstants;
 import com.vivo.mobilead.listener.AdCallback;
 import com.vivo.mobilead.unified.UnifiedAd;
 import com.vivo.mobilead.unified.base.AdParams;

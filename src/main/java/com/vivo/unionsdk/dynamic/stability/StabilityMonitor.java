@@ -4,14 +4,10 @@ import android.content.Context;
 
 import com.vivo.unionsdk.utils.LOG;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Collects the SDK's own crashes and caught errors (kept for the process, and logged). */
+/** Logs the SDK's own crashes and caught errors, so that one failing part does not take the game down. */
 public class StabilityMonitor {
     private static final String TAG = "StabilityMonitor";
     private static final StabilityMonitor INSTANCE = new StabilityMonitor();
-    private final List<Throwable> errors = new ArrayList<>();
 
     public static StabilityMonitor getInstance() {
         return INSTANCE;
@@ -21,12 +17,7 @@ public class StabilityMonitor {
         LOG.i(TAG, "monitoring " + context.getPackageName());
     }
 
-    public synchronized List<Throwable> getErrors() {
-        return new ArrayList<>(errors);
-    }
-
-    public synchronized void record(Throwable t, boolean crash) {
-        errors.add(t);
+    public void record(Throwable t, boolean crash) {
         LOG.e(TAG, (crash ? "crash" : "error") + " in union sdk", t);
     }
 

@@ -12,7 +12,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.request.AdQueryRequest;
 import com.vivo.mobilead.request.HttpTask;
 import com.vivo.mobilead.request.RequestException;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.image.cache.callback.LoadCallback;

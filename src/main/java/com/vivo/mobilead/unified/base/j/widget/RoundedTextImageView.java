@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImageImp;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.io.File;
 
@@ -73,7 +73,7 @@ public class RoundedTextImageView extends FrameLayout implements IView {
             canvas.clipPath(clipPath);
             super.draw(canvas);
         } catch (Exception e) {
-            VOpenLog.w(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 186), e.getMessage() + "");
+            LogUtils.logWarn(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 186), e.getMessage() + "");
         }
 
     }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.widget.FrameLayout;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.mobilead.parser.AdConfig;
+import com.vivo.mobilead.constants.Constants.AdConstants;
 import com.vivo.mobilead.unified.IBidding;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
@@ -66,7 +66,7 @@ public class VideoExpressView extends VivoNativeExpressView {
             if (mediaListener != null) {
                 mediaListener.onVideoStart();
             }
-            AdReportUtils.reportEvent(HexDecryptUtils.decrypt(new byte[]{(byte) 91}, 111), String.valueOf(AdConfig.AdConstants.NATIVE_EXPRESS), appId, posId, requestId, 1, hasBidding);
+            AdReportUtils.reportEvent(HexDecryptUtils.decrypt(new byte[]{(byte) 91}, 111), String.valueOf(AdConstants.NATIVE_EXPRESS), appId, posId, requestId, 1, hasBidding);
         }
 
         @Override

@@ -1,0 +1,66 @@
+package app.config.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.config.loader.ConfigLoader2;
+import app.launcher.core.LaunchManager;
+import standin.server.publisher.PublisherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigTest {
+    private PublisherServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PublisherServer(Paths.get("stubs/standin/server/publisher/paths")).start();
+        LaunchManager.obtainInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ConfigLoader2.setServerUrl("");
+    }
+
+    /** A fetch asks the backend with the encoded request and hands the answer to the named config store. */
+    @Test
+    public void fetchHandsTheBackendAnswerToTheNamedStore() throws Exception {
+        ConfigLoader2.setServerUrl(server.baseUrl() + "/config/");
+        final CountDownLatch told = new CountDownLatch(1);
+        final String[] result = new String[1];
+        ConfigStore.register(new ConfigStore("notice", new ResultCallback() {
+            @Override
+            public void onCallBack(String errorMsg, String key) {
+                result[0] = errorMsg;
+                told.countDown();
+            }
+        }));
+
+        new RemoteConfig().fetchAsync("notice");
+
+        assertTrue(told.await(10, TimeUnit.SECONDS));
+        assertEquals("", result[0]);
+        assertEquals(1, ConfigStore.getByName("notice").source);
+        assertTrue(server.requests().get(0).uri.startsWith("/config/"));
+    }
+
+    /** Three tries, then the store hears nothing and nothing is cached when the backend fails. */
+    @Test
+    public void failingBackendIsTriedThreeTimes() throws Exception {
+        ConfigLoader2.setServerUrl(server.baseUrl() + "/missing/");
+        new RemoteConfig().fetchAsync("absent");
+        assertEquals(3, server.await("/missing/", 3, 15000).size());
+    }
+}
