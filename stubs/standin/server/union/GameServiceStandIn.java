@@ -67,11 +67,13 @@ public class GameServiceStandIn extends ExecuteServiceAIDL.Stub {
     }
 
     @Override
-    public void registerClient(IClient client, String packageName, String appId, int sdkVersion, int clientVersion) {
+    public synchronized void registerClient(IClient client, String packageName, String appId, int sdkVersion, int clientVersion) {
+        commands.add("registerClient " + packageName + " " + appId + " " + sdkVersion);
     }
 
     @Override
-    public void registerProcessDeath(IBinder token, String packageName) {
+    public synchronized void registerProcessDeath(IBinder token, String packageName) {
+        commands.add("registerProcessDeath " + packageName);
     }
 
     @Override

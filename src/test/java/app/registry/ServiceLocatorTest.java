@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import analytics.bridge.AppLifecycleImpl;
+import app.callback.LifecycleBridge;
 import app.launcher.core.LaunchManager;
 import app.report.service.EventLogService;
 import app.launcher.core.SdkBootstrap;
@@ -26,10 +27,13 @@ public class ServiceLocatorTest {
         SdkBootstrap.init(app, app);
 
         boolean analyticsModule = false;
+        boolean socialBridge = false;
         for (Object each : ServiceLocator.getComponents()) {
             analyticsModule |= each instanceof AppLifecycleImpl;
+            socialBridge |= each instanceof LifecycleBridge;
         }
         assertTrue(analyticsModule);
+        assertTrue(socialBridge);
         assertTrue(ServiceLocator.settingsStore instanceof EventLogService);
         assertTrue(ServiceLocator.analyticsDelegate instanceof EventLogService);
 

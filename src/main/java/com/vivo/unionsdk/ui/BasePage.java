@@ -26,9 +26,11 @@ public class BasePage {
     }
 
     public void onResume() {
+        // a plain page has nothing to refresh; pages that do override this
     }
 
     public void onDestroy() {
+        // a plain page holds nothing to release; pages that do override this
     }
 
     /** True when the page handled the back key itself. */
@@ -41,6 +43,7 @@ public class BasePage {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // a plain page asks for no permission; pages that do override this
     }
 
     /** 0 for a full page, otherwise the page is a dialog over the host. */

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callback.LifecycleBridge;
 import app.callback.Response2;
 import app.launcher.core.LaunchManager;
 
@@ -19,8 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-// job 5: the game activity's creation (LifecycleBridge.onActivityCreated) starts SocialManager, which loads
-// the social agents the config names
+// job 5: LifecycleBridge registers SocialManager, which loads the social agents the config names
 @RunWith(RobolectricTestRunner.class)
 public class SocialManagerTest {
 
@@ -28,7 +28,9 @@ public class SocialManagerTest {
     public void loginWithoutAnAgentAnswersNothing() {
         LaunchManager.obtainInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SocialManager.getInstance().activityOnCreate(activity);
+        LifecycleBridge bridge = new LifecycleBridge();
+        bridge.init(RuntimeEnvironment.getApplication());
+        bridge.onActivityCreated(activity);
 
         List<Response2> answers = new ArrayList<>();
         SocialManager.getInstance().login(1, answers::add);
