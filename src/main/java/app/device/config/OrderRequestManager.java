@@ -355,8 +355,12 @@ public class OrderRequestManager {
     }
 
     private JSONObject placedOrders() {
+        return storedJson(PLACED);
+    }
+
+    private JSONObject storedJson(String key) {
         try {
-            return new JSONObject(prefs() == null ? "{}" : prefs.getString(PLACED, "{}"));
+            return new JSONObject(prefs() == null ? "{}" : prefs.getString(key, "{}"));
         } catch (JSONException e) {
             return new JSONObject();
         }
@@ -376,7 +380,7 @@ public class OrderRequestManager {
             return;
         }
         try {
-            JSONObject map = new JSONObject(prefs.getString(CALLBACKS + store, "{}"));
+            JSONObject map = callbacks(store);
             map.put(info.getName(), info.getValue());
             prefs.edit().putString(CALLBACKS + store, map.toString()).apply();
         } catch (JSONException e) {
@@ -406,11 +410,7 @@ public class OrderRequestManager {
     }
 
     private JSONObject callbacks(String store) {
-        try {
-            return new JSONObject(prefs() == null ? "{}" : prefs.getString(CALLBACKS + store, "{}"));
-        } catch (JSONException e) {
-            return new JSONObject();
-        }
+        return storedJson(CALLBACKS + store);
     }
 
     // ---------------------------------------------------------------- pay-choice dialog

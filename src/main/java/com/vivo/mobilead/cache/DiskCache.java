@@ -743,6 +743,7 @@ public class DiskCache {
                 while ((tmp = bis.read()) != -1) {
                     bos.write(tmp);
                 }
+                bos.flush();
                 editor.commit();
                 flag = true;
             }

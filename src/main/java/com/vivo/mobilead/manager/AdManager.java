@@ -3,9 +3,21 @@ package com.vivo.mobilead.manager;
 import android.app.Application;
 import android.content.Context;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
 import com.vivo.ic.dm.DownloadManager;
+import com.vivo.mobilead.cache.DiskCache;
+import com.vivo.mobilead.cache2.CacheManager;
 import com.vivo.mobilead.database.DatabaseManager;
+import com.vivo.mobilead.deviceid.DeviceIdManager;
+import com.vivo.mobilead.foreground.ForegroundTracker;
 import com.vivo.mobilead.model.AdConfig;
+import com.vivo.mobilead.network.NetworkChangeReceiver;
+import com.vivo.mobilead.util.AntiFraudManager;
+import com.vivo.mobilead.util.DeviceInfoProvider;
+import com.vivo.mobilead.util.DeviceUtils;
+import com.vivo.mobilead.util.LogUtils;
 
 /**
  * SDK 入口状态：应用上下文、媒体 id、聚合配置与隐私/采集开关
@@ -34,7 +46,7 @@ public class AdManager {
     }
 
     /**
-     * 初始化 SDK：记下上下文与媒体 id，打开上报库与下载管理
+     * 初始化 SDK：记下上下文与媒体 id，启动上报库、下载管理、设备信息、素材与视频缓存、网络恢复重发、前后台跟踪与反作弊
      */
     public synchronized void init(Context context, String appId) {
         if (context == null) {
@@ -42,9 +54,33 @@ public class AdManager {
         }
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.appId = appId;
-        DatabaseManager.getInstance().init(this.context);
-        DownloadManager.getInstance().init(this.context);
+        final Context appContext = this.context;
+        start("database", () -> DatabaseManager.getInstance().init(appContext));
+        start("download", () -> DownloadManager.getInstance().init(appContext));
+        start("device", () -> {
+            DeviceUtils.init(appContext);
+            DeviceIdManager.getInstance().setContext(appContext);
+            DeviceInfoProvider.getInstance().setContext(appContext);
+        });
+        start("media cache", () -> DiskCache.getInstance().init(appContext));
+        start("video cache", () -> CacheManager.getInstance().init(appContext, 0, 0));
+        start("network", () -> appContext.registerReceiver(new NetworkChangeReceiver(),
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)));
+        Application application = getApplication();
+        if (application != null) {
+            start("foreground", () -> ForegroundTracker.getInstance().registerLifecycle(application));
+            start("anti-fraud", () -> AntiFraudManager.getInstance().init(application));
+        }
         initialized = true;
+    }
+
+    // 一个部分启动失败不影响其余部分
+    private static void start(String part, Runnable runnable) {
+        try {
+            runnable.run();
+        } catch (Throwable t) {
+            LogUtils.logWarn("AdManager", part + " not started: " + t);
+        }
     }
 
     public Context getContext() {

@@ -23,6 +23,7 @@ public class ReportManager {
     private static final String TAG = "ReportManager";
     private static final int TIMEOUT_MS = 10000;
     private static final int MAX_RETRY = 3;
+    private static final int MAX_PENDING = 100;
 
     private static volatile ReportManager instance;
 
@@ -151,6 +152,9 @@ public class ReportManager {
         DatabaseManager.getInstance().updateAsync(info);
         if (info.getRetryTimes() < MAX_RETRY) {
             pending.add(info);
+            while (pending.size() > MAX_PENDING) {
+                pending.poll();
+            }
         }
         return false;
     }

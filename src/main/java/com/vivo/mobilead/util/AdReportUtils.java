@@ -214,4 +214,18 @@ public class AdReportUtils {
         send("express_event", null, "name", event, "source", source, "appId", appId, "pos", posId,
                 "reqId", requestId, "type", type, "bidding", bidding ? 1 : 0);
     }
+
+    /** 视频播放各段时长 */
+    public static void reportWithDurations(AdModel adModel, String sourceAppend, String adId, int type, int playedTime,
+                                           int scene, String state, int flag, String extra) {
+        send("durations", adModel, "source", sourceAppend, "adId", adId, "type", type, "played", playedTime,
+                "scene", scene, "state", state, "flag", flag, "extra", extra);
+    }
+
+    /** 一次视频播放（起止时间、播放方式） */
+    public static void reportAdList(AdModel adModel, long startTime, long endTime, int playType, int count,
+                                    String sourceAppend, int scene, String token, String extra) {
+        send("play", adModel, "start", startTime, "end", endTime, "playType", playType, "count", count,
+                "source", sourceAppend, "scene", scene, "token", token, "extra", extra);
+    }
 }

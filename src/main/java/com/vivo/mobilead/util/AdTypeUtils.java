@@ -17,4 +17,9 @@ public class AdTypeUtils {
     public static boolean isAdTypeAllowed(AdModel adModel) {
         return isSummaryType(adModel);
     }
+
+    /** 需要下载的应用广告 */
+    public static boolean isAppAd(AdModel adModel) {
+        return adModel != null && adModel.isDownloadType() && adModel.getRewardConfig() != null;
+    }
 }

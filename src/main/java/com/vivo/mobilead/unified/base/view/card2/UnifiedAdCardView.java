@@ -201,7 +201,7 @@ public class UnifiedAdCardView extends LinearLayout {
 
     private void initButton() {
         actionButton = new ClickDispatchView(getContext());
-        int btnHeight = DisplayUtils.convertToPx(getContext(), 41.33f);
+        int btnHeight = DisplayUtils.dpToPxTyped(getContext(), 41.33f);
         LayoutParams btnParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, btnHeight);
         int margin = DisplayUtils.dpToPx(getContext(), 10f);
         int margin2 = DisplayUtils.dpToPx(getContext(), 15f);
@@ -273,7 +273,7 @@ public class UnifiedAdCardView extends LinearLayout {
             try {
                 AppAd appAd = adData.getRewardConfig();
                 if (appAd != null) {
-                    appNameView.setText(appAd.getName());
+                    appNameView.setText(appAd.getAppName());
                     developerView.setText(Base64DecryptUtils.decrypt(new byte[]{}, 238) + appAd.getTag());
                     long size = appAd.getCreateTime();
                     sizeView.setText((size / 1024) + Base64DecryptUtils.decrypt(new byte[]{}, 252));
@@ -294,8 +294,8 @@ public class UnifiedAdCardView extends LinearLayout {
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-        if (adData != null && adData.getDspInfo() != null && adData.getDspInfo().getActionButtons() != null) {
-            List<ActionButton> actionButtons = adData.getDspInfo().getActionButtons();
+        if (adData != null && adData.getDspInfo() != null && adData.getDspInfo().getButtons() != null) {
+            List<ActionButton> actionButtons = adData.getDspInfo().getButtons();
             if (actionButtons != null && actionButtons.size() > 0) {
                 ActionButton actionButton = actionButtons.get(0);
                 if (actionButton != null && actionButton.getText() != null && !actionButton.getText().isEmpty()) {
@@ -394,7 +394,7 @@ public class UnifiedAdCardView extends LinearLayout {
             boolean isInstalled = AdJumpHelper.isPackageInstalled(getContext(), packageName);
             if (isInstalled) {
                 descText = Base64DecryptUtils.decrypt(new byte[]{}, 108);
-                List<ActionButton> actionButtons = adData.getDspInfo().getActionButtons();
+                List<ActionButton> actionButtons = adData.getDspInfo().getButtons();
                 if (actionButtons != null && actionButtons.size() > 0) {
                     ActionButton actionButton = actionButtons.get(0);
                     if (actionButton != null && actionButton.getText() != null && !actionButton.getText().isEmpty()) {
