@@ -5,7 +5,8 @@ package com.vivo.ad.model;
  */
 public class ActionButton {
     private final int activeTime;
-    private final String icon;
+    private String icon;
+    private int style;
     private final int clickCount;
 
     public ActionButton(int activeTime, String icon, int clickCount) {
@@ -24,5 +25,17 @@ public class ActionButton {
 
     public int getClickCount() {
         return clickCount;
+    }
+
+    public void setText(String text) {
+        this.icon = text;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    public void setButtonType(int type) {
+        setStyle(type);
     }
 }

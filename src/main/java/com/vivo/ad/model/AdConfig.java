@@ -22,6 +22,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdConfig implements Serializable {
+    private int dialogStyle;
+    private int dialogType;
+    private int dialogFallback;
+
     private boolean videoType;
     private int endTime;
     private int buttonText;
@@ -285,6 +289,9 @@ public class AdConfig implements Serializable {
         this.videoType = JsonParserUtil.getInt("videoType", input) == 1;
         this.endTime = JsonParserUtil.getInt("endTime", input);
         this.buttonText = JsonParserUtil.getInt("buttonText", input);
+        this.dialogStyle = JsonParserUtil.getInt("dialogStyle", input);
+        this.dialogType = JsonParserUtil.getInt("dialogType", input);
+        this.dialogFallback = JsonParserUtil.getInt("dialogFallback", input);
     }
 
     /**
@@ -576,5 +583,17 @@ public class AdConfig implements Serializable {
 
     public int getButtonText() {
         return buttonText;
+    }
+
+    public int getDialogStyle() {
+        return dialogStyle;
+    }
+
+    public int getDialogType() {
+        return dialogType;
+    }
+
+    public int getDialogFallback() {
+        return dialogFallback;
     }
 }

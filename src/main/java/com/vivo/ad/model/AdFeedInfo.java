@@ -8,6 +8,8 @@ import org.json.JSONObject;
 
 public class AdFeedInfo extends AdItem {
     private String label;
+    private int styleId;
+    private String reportUrl;
 
     private int clickType;
     private int closeTime;
@@ -38,8 +40,7 @@ public class AdFeedInfo extends AdItem {
     public AdFeedInfo(JSONObject jsonObject) {
         super(jsonObject);
         if (jsonObject != null) {
-            // Read but not stored
-            JsonParserUtil.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 0), jsonObject);
+            this.styleId = JsonParserUtil.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 0), jsonObject);
             this.clickType = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 159), jsonObject);
             this.layoutType = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 41), jsonObject);
             this.closeTime = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 176), jsonObject);
@@ -51,6 +52,7 @@ public class AdFeedInfo extends AdItem {
             }
         }
         this.label = JsonParserUtil.getString("label", jsonObject);
+        this.reportUrl = JsonParserUtil.getString("reportUrl", jsonObject);
     }
 
     public boolean isLayoutValid() {
@@ -61,5 +63,13 @@ public class AdFeedInfo extends AdItem {
 
     public String getLabel() {
         return label;
+    }
+
+    public int getStyleId() {
+        return styleId;
+    }
+
+    public String getReportUrl() {
+        return reportUrl;
     }
 }

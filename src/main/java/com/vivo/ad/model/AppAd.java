@@ -11,6 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AppAd extends AdSummary {
+    private String versionName;
+
     private String adId;
     private long createTime;
     private int type;
@@ -72,6 +74,7 @@ public class AppAd extends AdSummary {
             }
         }
         directDownload = JsonParserUtil.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 153), json, 0);
+        this.versionName = JsonParserUtil.getString("versionName", json);
     }
 
     @Override
@@ -169,5 +172,14 @@ public class AppAd extends AdSummary {
                 HexDecryptUtils.decrypt(new byte[]{}, 94) + showCount +
                 HexDecryptUtils.decrypt(new byte[]{}, 66) + getPlainContent() +
                 '}';
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    /** 应用标题（即应用名） */
+    public String getAppTitle() {
+        return getAppName();
     }
 }

@@ -38,9 +38,9 @@ public class CacheManager {
 
     public synchronized void init(Context context, int maxSizeMB, int maxDays) {
         if (!initialized) {
-            initialized = true;
             context.getApplicationContext();
             store = createStore(context, maxSizeMB, maxDays);
+            initialized = true;
         }
     }
 

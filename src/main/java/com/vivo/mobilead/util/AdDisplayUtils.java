@@ -633,6 +633,13 @@ public class AdDisplayUtils {
         return adModel.getDspInfo().getConfig().getType();
     }
 
+    public static String getFeedbackUrl(AdModel adModel) {
+        if (adModel == null || adModel.getFeedbackConfig() == null) {
+            return null;
+        }
+        return adModel.getFeedbackConfig().getUrl();
+    }
+
     public static String getFeedbackIconUrl(AdModel adModel) {
 
         if (adModel == null || adModel.getDspInfo() == null
@@ -774,5 +781,10 @@ public class AdDisplayUtils {
         }
 
         return url;
+    }
+
+    /** 弹窗标题：应用广告为应用名，否则为广告标题 */
+    public static String getAdTitleText(AdModel adModel) {
+        return AdModelUtils.getAdTitle(adModel);
     }
 }

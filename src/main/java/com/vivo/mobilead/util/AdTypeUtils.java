@@ -22,4 +22,9 @@ public class AdTypeUtils {
     public static boolean isAppAd(AdModel adModel) {
         return adModel != null && adModel.isDownloadType() && adModel.getRewardConfig() != null;
     }
+
+    /** 带应用信息、可在应用商店下载的广告 */
+    public static boolean isVivoAd(AdModel adModel) {
+        return isAppAd(adModel);
+    }
 }

@@ -210,7 +210,7 @@ public abstract class AdInfoViewBase extends BaseAdView {
             if (AdTypeUtils.isAppAd(model)) {
                 appName = model.getRewardConfig().getUrl();
             } else if (model.getPlayerConfig() != null) {
-                appName = model.getPlayerConfig().getUrl();
+                appName = model.getPlayerConfig().getVideoUrl();
             } else if (model.getMediaConfig() != null) {
                 appName = model.getMediaConfig().getUrl();
             }

@@ -12,8 +12,10 @@ import android.view.View;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.nnative.NativeBridge;
+import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,14 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClickableAdViewTest {
+    // NativeManager is a process-wide singleton: an ad shown by an earlier test must not count here
+    @Before
+    public void noAdShownYet() throws Exception {
+        java.lang.reflect.Field shown = NativeManager.class.getDeclaredField("adShown");
+        shown.setAccessible(true);
+        shown.set(NativeManager.getInstance(), false);
+    }
+
     @Test
     public void clickCarriesTouchPointAreaAndJumpOnceTheAdWasShown() {
         ClickableAdView view = new ClickableAdView(RuntimeEnvironment.getApplication(), 0);
