@@ -15,6 +15,7 @@ import analytics.bridge.AppLifecycleImpl;
 import app.callback.LifecycleBridge;
 import app.launcher.core.LaunchManager;
 import app.report.service.EventLogService;
+import app.service.impl.AppServiceImpl;
 import app.launcher.core.SdkBootstrap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +29,15 @@ public class ServiceLocatorTest {
 
         boolean analyticsModule = false;
         boolean socialBridge = false;
+        boolean adService = false;
         for (Object each : ServiceLocator.getComponents()) {
             analyticsModule |= each instanceof AppLifecycleImpl;
             socialBridge |= each instanceof LifecycleBridge;
+            adService |= each instanceof AppServiceImpl;
         }
         assertTrue(analyticsModule);
         assertTrue(socialBridge);
+        assertTrue(adService);
         assertTrue(ServiceLocator.settingsStore instanceof EventLogService);
         assertTrue(ServiceLocator.analyticsDelegate instanceof EventLogService);
 

@@ -12,6 +12,7 @@ import com.sztz.agh.xxy.wqe.xxx.Utils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,8 +20,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.config.loader.AppLog2;
-import app.http.HttpRequest;
-import app.http.RequestClient;
+import app.net.stats.StatsHolder;
+import app.net.task.HttpClientHelper;
+import app.net.task.TaskExecutor;
+import okhttp3.Response;
 
 /**
  * The own event tracker's SQLite queue and its upload to the publisher backend. The event log
@@ -78,7 +81,7 @@ public final class EventReporter {
     // sent at once; kept in the cache when the upload fails
     public void reportEvent(final String name, final Map<String, Object> params) {
         final String body = new JSONObject(params).toString();
-        uploader.execute(new Runnable() {
+        TaskExecutor.getInstance().execute2(new Runnable() {
             @Override
             public void run() {
                 JSONArray events = new JSONArray();
@@ -156,10 +159,19 @@ public final class EventReporter {
         return event;
     }
 
-    // true when the backend answered 200
+    // true when the backend answered 200; the time of the last upload is kept in StatsHolder
     private static boolean upload(JSONArray events) {
-        HttpRequest response = new RequestClient().post(Utils.buildUrl(UPLOAD_PATH, ""), events.toString());
-        AppLog2.debug("EventReporter", "upload " + events.length() + " events: " + response.getTimeout());
-        return response.getTimeout() == 200;
+        Response response = HttpClientHelper.getInstance().postRequest(Utils.buildUrl(UPLOAD_PATH, ""),
+                events.toString().getBytes(StandardCharsets.UTF_8));
+        int code = response == null ? -1 : response.code();
+        if (response != null) {
+            response.close();
+        }
+        AppLog2.debug("EventReporter", "upload " + events.length() + " events: " + code);
+        if (code != 200) {
+            return false;
+        }
+        StatsHolder.getInstance().timestamp = System.currentTimeMillis();
+        return true;
     }
 }

@@ -669,6 +669,16 @@ public class AdModel implements Serializable {
         return endCard;
     }
 
+    /** 视频素材的播放地址 */
+    public String getPlayerUrl() {
+        return playerConfig == null ? null : playerConfig.getVideoUrl();
+    }
+
+    /** 视频播完后打开的结束页地址 */
+    public String getEndPageUrl() {
+        return endCard == null ? null : endCard.getLink();
+    }
+
     public int getSortWeight() {
         return sortWeight;
     }

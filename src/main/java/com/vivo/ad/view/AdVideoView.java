@@ -4,6 +4,8 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.vivo.mobilead.lottie.TextDelegate;
+
 /**
  * The animation view of an ad (an animation file of the cache, played by the animation engine):
  * plays, loops, pauses, resumes and stops the animation's progress.
@@ -12,6 +14,9 @@ public class AdVideoView extends ImageView {
     private static final long DURATION_MS = 1000L;
 
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+    private int type;
+    private ShakeManager shakeManager;
+    private TextDelegate textDelegate;
 
     public AdVideoView(Context context) {
         super(context);
@@ -45,9 +50,39 @@ public class AdVideoView extends ImageView {
         pauseAnimation();
     }
 
+    /** The kind of animation (the template's click type). */
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /** Shake detection that runs while the view is on screen. */
+    public void setShakeManager(ShakeManager shakeManager) {
+        this.shakeManager = shakeManager;
+        if (shakeManager != null && isAttachedToWindow()) {
+            shakeManager.start();
+        }
+    }
+
+    /** Texts shown in place of the animation's own. */
+    public void setTextDelegate(TextDelegate textDelegate) {
+        this.textDelegate = textDelegate;
+        invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shakeManager != null) {
+            shakeManager.start();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         animator.cancel();
+        if (shakeManager != null) {
+            shakeManager.stop();
+        }
         super.onDetachedFromWindow();
     }
 }

@@ -31,6 +31,7 @@ public class MediaPlayerView extends BasePlayerView implements TextureView.Surfa
     private boolean prepared;
     private boolean playWhenPrepared;
     private boolean looping;
+    private boolean muted;
     private int lastPosition;
 
     public MediaPlayerView(Context context) {
@@ -47,18 +48,26 @@ public class MediaPlayerView extends BasePlayerView implements TextureView.Surfa
 
     @Override
     public void setAdData(AdModel adModel) {
+        setVideoUrl(adModel.getPlayerConfig() == null ? null : adModel.getPlayerConfig().getVideoUrl());
+    }
+
+    /** Opens the video at url (prepared in the background; startPlayback() plays it once prepared). */
+    public void setVideoUrl(String url) {
         reset();
-        String url = adModel.getPlayerConfig() == null ? null : adModel.getPlayerConfig().getVideoUrl();
         if (TextUtils.isEmpty(url)) {
             notifyError("no video url");
             return;
         }
         player = new MediaPlayer();
         player.setLooping(looping);
+        player.setVolume(muted ? 0f : 1f, muted ? 0f : 1f);
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
+                if (lastPosition > 0) {
+                    mp.seekTo(lastPosition);
+                }
                 if (mediaCallback != null) {
                     mediaCallback.onVideoPrepared();
                 }
@@ -181,6 +190,22 @@ public class MediaPlayerView extends BasePlayerView implements TextureView.Surfa
         looping = needLooper;
         if (player != null) {
             player.setLooping(needLooper);
+        }
+    }
+
+    /** Mutes or unmutes the sound of the video. */
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+        if (player != null) {
+            player.setVolume(muted ? 0f : 1f, muted ? 0f : 1f);
+        }
+    }
+
+    /** Moves the video to position (milliseconds) once it is prepared. */
+    public void seekTo(int position) {
+        lastPosition = position;
+        if (player != null && prepared) {
+            player.seekTo(position);
         }
     }
 

@@ -22,13 +22,13 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.lottie.TextDelegate;
-import com.vivo.mobilead.request.HttpRequest;
+import com.vivo.mobilead.request.CacheRequest;
 import com.vivo.mobilead.request.HttpTask;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.unified.base.template.ClickListener;
 import com.vivo.mobilead.unified.base.template.TouchHelper;
 import com.vivo.mobilead.unified.base.j.layout.LayoutUtils;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
 public class LottieNativeView extends NativeViewBase {
@@ -122,7 +122,7 @@ public class LottieNativeView extends NativeViewBase {
         if (!hasPosted) {
             hasPosted = true;
             // Prefetch the animation source once if it is not cached yet
-            TaskExecutor.execute(new SafeRunnable() {
+            ThreadUtils2.executeOnPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdItem model = getAdModel(LottieNativeView.this);
@@ -137,7 +137,7 @@ public class LottieNativeView extends NativeViewBase {
                     if (cached) {
                         return;
                     }
-                    HttpRequest request = new HttpRequest(url, null);
+                    CacheRequest request = new CacheRequest(url, null);
                     HttpTask task = new HttpTask(request);
                     try {
                         task.execute();
@@ -439,7 +439,7 @@ public class LottieNativeView extends NativeViewBase {
                                         actionType = 1;
                                     }
                                     if (getClickListener(LottieNativeView.this) != null) {
-                                        getClickListener(LottieNativeView.this).onAdClick(
+                                        getClickListener(LottieNativeView.this).onClickWithPosition(
                                                 LottieNativeView.this,
                                                 isAutoDL(),
                                                 LayoutUtils.getActionString(LottieNativeView.this),
@@ -470,7 +470,7 @@ public class LottieNativeView extends NativeViewBase {
                                 }
                             }
                             if (getClickListener(LottieNativeView.this) != null) {
-                                getClickListener(LottieNativeView.this).onAdClick(
+                                getClickListener(LottieNativeView.this).onClick(
                                         LottieNativeView.this,
                                         isAutoDL(),
                                         LayoutUtils.getActionString(LottieNativeView.this),

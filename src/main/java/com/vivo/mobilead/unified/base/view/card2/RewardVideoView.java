@@ -1289,7 +1289,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     target.setVisibility(1);
                 }
 
-                rewardCover.attachTo(this, rootView);
+                rewardCover.bindViews(this, rootView);
 
                 target = rootView.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 188));
 

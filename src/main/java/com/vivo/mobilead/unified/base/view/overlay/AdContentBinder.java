@@ -19,7 +19,7 @@ import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.view.card2.RewardVideoView;
-import com.vivo.mobilead.unified.base.virtualview.widget.RatingWidget;
+import com.vivo.mobilead.unified.base.dynamic.widget.RatingWidget;
 import com.vivo.mobilead.unified.base.j.widget.TextWidget;
 import com.vivo.mobilead.unified.base.virtualview.widget.VideoWidget;
 import com.vivo.mobilead.util.AssetBitmapUtils;
@@ -49,6 +49,11 @@ public class AdContentBinder {
     private AdModel adModel;
     private BackUrlInfo backUrlInfo;
     private String reportId;
+    private ContentCallback callback;
+    private boolean showing;
+    private boolean cachedFlag;
+    private boolean landscape;
+    private int showReason;
 
     public AdContentBinder(Context context) {
         this.context = context;
@@ -311,7 +316,7 @@ public class AdContentBinder {
         this.adModel = adModel;
         this.backUrlInfo = backUrlInfo;
         this.reportId = reportId;
-        adModel.getAdType();
+        adModel.getAdCategory();
         this.position = position;
         this.sourceType = sourceType;
         loadIconBitmap();
@@ -335,7 +340,72 @@ public class AdContentBinder {
     }
 
     public void setVideoCallback(ContentCallback callback) {
+        this.callback = callback;
         if (videoView != null) videoView.setCallback(callback);
+    }
+
+    public void setCachedFlag(boolean cachedFlag) {
+        this.cachedFlag = cachedFlag;
+    }
+
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
+    }
+
+    /** 结束页因何展示（1 点击，2 播放结束） */
+    public void setShowReason(int showReason) {
+        this.showReason = showReason;
+    }
+
+    public boolean isShowing() {
+        return showing;
+    }
+
+    /** 绑定广告后：结束页先收起，入口（按钮）待视频结束或点击后再出现 */
+    public void show() {
+        showing = false;
+        hideCloseEntry();
+        if (videoView != null) videoView.setVisibility(2);
+        if (backgroundView != null) backgroundView.setVisibility(2);
+    }
+
+    /** 展示结束页：有视频时播放封面视频（横屏或已缓存时），否则展示模糊背景图 */
+    public void showCover() {
+        showing = true;
+        if (videoView != null && (landscape || cachedFlag)) {
+            showVideoLayout();
+        } else {
+            showBlurBackground();
+        }
+        if (callback != null) {
+            callback.onShowTip(buttonText != null ? buttonText.getText() : "");
+        }
+    }
+
+    /** 视频播完后直接展示结束页及其关闭入口 */
+    public void showEndPage() {
+        showCover();
+        showCloseEntry();
+    }
+
+    public void showCloseEntry() {
+        if (buttonText != null) buttonText.setVisibility(1);
+    }
+
+    public void hideCloseEntry() {
+        if (buttonText != null) buttonText.setVisibility(2);
+    }
+
+    /** 收起结束页并停止其视频 */
+    public void release() {
+        showing = false;
+        releaseVideo();
+        hideCloseEntry();
+        if (videoView != null) videoView.setVisibility(2);
+        if (backgroundView != null) backgroundView.setVisibility(2);
+        if (callback != null) {
+            callback.onHideTip();
+        }
     }
 
     public void destroyVideo() {
