@@ -16,7 +16,11 @@ public class ZkViewSDK {
 
     /** What a template interaction was. */
     public enum Event {
-        CLICK, SLIDE, SHAKE, TWIST
+        CLICK, SLIDE, SHAKE, TWIST;
+
+        /** Where the touch of the latest interaction of this kind went down (screen pixels). */
+        public int downX;
+        public int downY;
     }
 
     /** What the renderer tells the ad about its template and video. */

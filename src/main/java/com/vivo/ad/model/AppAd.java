@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 public class AppAd extends AdSummary {
     private String versionName;
+    private int flags;
 
     private String adId;
     private long createTime;
@@ -75,6 +76,7 @@ public class AppAd extends AdSummary {
         }
         directDownload = JsonParserUtil.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 153), json, 0);
         this.versionName = JsonParserUtil.getString("versionName", json);
+        this.flags = JsonParserUtil.getInt("flags", json);
     }
 
     @Override
@@ -176,6 +178,11 @@ public class AppAd extends AdSummary {
 
     public String getVersionName() {
         return versionName;
+    }
+
+    /** 按位的开关：第 1 位重播与关闭，第 2 位侧边卡片 */
+    public int getFlags() {
+        return flags;
     }
 
     /** 应用标题（即应用名） */

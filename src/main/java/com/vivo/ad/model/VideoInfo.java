@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 public class VideoInfo implements Serializable {
     private String templateId;
+    private int layoutType;
 
     private String videoUrl;
     private String coverUrl;
@@ -70,9 +71,15 @@ public class VideoInfo implements Serializable {
         this.md5 = JsonParserUtil.getString(HexDecryptUtils.decrypt(new byte[]{}, 240), root);
         this.bitrate = JsonParserUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 78), root, 0);
         this.templateId = JsonParserUtil.getString("templateId", root);
+        this.layoutType = JsonParserUtil.getInt("layoutType", root);
     }
 
     public String getTemplateId() {
         return templateId;
+    }
+
+    /** 全屏视图的布局样式 */
+    public int getLayoutType() {
+        return layoutType;
     }
 }

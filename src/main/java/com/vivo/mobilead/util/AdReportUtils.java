@@ -222,6 +222,11 @@ public class AdReportUtils {
                 "scene", scene, "state", state, "flag", flag, "extra", extra);
     }
 
+    /** 动态模板（全屏视图）的加载结果 */
+    public static void reportAdLoadResult(AdModel adModel, String scene, String posId, String extra, int success, int code) {
+        send("template_load", adModel, "scene", scene, "slot", posId, "extra", extra, "success", success, "code", code);
+    }
+
     /** 一次视频播放（起止时间、播放方式） */
     public static void reportAdList(AdModel adModel, long startTime, long endTime, int playType, int count,
                                     String sourceAppend, int scene, String token, String extra) {

@@ -27,4 +27,9 @@ public class AdTypeUtils {
     public static boolean isVivoAd(AdModel adModel) {
         return isAppAd(adModel);
     }
+
+    /** 素材为视频的广告 */
+    public static boolean isVideoAd(AdModel adModel) {
+        return adModel != null && !android.text.TextUtils.isEmpty(adModel.getPlayerUrl());
+    }
 }

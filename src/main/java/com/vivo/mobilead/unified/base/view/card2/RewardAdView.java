@@ -16,13 +16,15 @@ import com.vivo.mobilead.util.threading.SafeRunnable;
 
 public class RewardAdView extends BaseAdView {
 
+    private AdCardView cardView;
+
     public RewardAdView(Context context) {
         super(context);
     }
 
     private void initCardView() {
         cardView = new AdCardView(context);
-        cardView.setId(cardViewId);
+        cardView.setId(END_CARD_VIEW_ID);
         cardView.setDialogListener(dialogListener);
         cardView.setBtnClick(cardClickListener);
         cardView.setBgClick(actionClickListener);
@@ -32,15 +34,15 @@ public class RewardAdView extends BaseAdView {
         postDelayed(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                prepareLayout(); // 准备布局参数
-                actionView = createActionView(); // 创建actionView
+                removeStaleViews(); // 准备布局参数
+                actionView = getActionView(); // 创建actionView
                 if (actionView != null) {
                     actionView.setId(AdViewUtils.generateViewId());
                     if (actionView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         // 设置底部对齐
                         ((RelativeLayout.LayoutParams) actionView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }
-                    container.addView(actionView);
+                    videoPlayer.addView(actionView);
                 }
             }
         }, 100); // 延迟100毫秒加载actionView
@@ -48,14 +50,14 @@ public class RewardAdView extends BaseAdView {
 
 
     @Override
-    public void hideButtonView() {
-        super.hideButtonView();
+    public void hideEndCard() {
+        super.hideEndCard();
         cardView.setVisibility(GONE);
     }
 
     @Override
-    public void bindActionInfo() {
-        if (!isLandscape) {
+    public void showEndCardDialog() {
+        if (!landscape) {
             cardView.bindDescription(adModel);
         }
     }
@@ -63,13 +65,13 @@ public class RewardAdView extends BaseAdView {
     public final AdWidgetClickListener cardClickListener = new AdWidgetClickListener() {
         @Override
         public void onWidgetClick(View v, ClickInfo clickInfo) {
-            if (rewardCallback != null && adModel != null && clickInfo != null) {
+            if (actionListener != null && adModel != null && clickInfo != null) {
                 int clickType = 3;
-                if(!isLandscape) {
+                if(!landscape) {
                     clickType = 0;
                 }
                 clickInfo.setRawX(0).setRawY(0);
-                rewardCallback.onCardClick(clickInfo, clickType);
+                actionListener.onAction(clickInfo, clickType);
             }
         }
     };
@@ -77,80 +79,80 @@ public class RewardAdView extends BaseAdView {
     public final AdWidgetClickListener actionClickListener = new AdWidgetClickListener() {
         @Override
         public void onWidgetClick(View v, ClickInfo clickInfo) {
-            if (rewardCallback != null && actionEnabled && adModel != null && clickInfo != null) {
-                rewardCallback.onActionClick(clickInfo, 4);
+            if (actionListener != null && clickable && adModel != null && clickInfo != null) {
+                actionListener.onActionWithFlag(clickInfo, 4);
             }
         }
     };
 
     @Override
-    public void layoutSideCard() {
+    public void showLandscapeEndCard() {
         initCardView();
         LayoutParams cardLp = new LayoutParams(DisplayUtils.dpToPx(context, 334), LayoutParams.MATCH_PARENT);
         cardLp.addRule(ALIGN_PARENT_RIGHT);
         addView(cardView, cardLp);
         cardView.showDetailLayout();
-        cardView.bindAd(adModel,posId);
-        LayoutParams lp = (LayoutParams) container.getLayoutParams();
+        cardView.bindAd(adModel,sourceId);
+        LayoutParams lp = (LayoutParams) videoPlayer.getLayoutParams();
         lp.addRule(LEFT_OF, cardView.getId());
-        container.setLayoutParams(lp);
+        videoPlayer.setLayoutParams(lp);
 
-        closeView.setCloseTextColor(HexDecryptUtils.decrypt(new byte[]{}, 238));
-        closeView.setCloseSize(getContext(), DisplayUtils.dpToPxTyped(getContext(), 20));
-        closeView.bringToFront();
-        closeView.setRewardCloseBg(null);
+        controlView.setCloseTextColor(HexDecryptUtils.decrypt(new byte[]{}, 238));
+        controlView.setMute(DisplayUtils.dpToPxTyped(getContext(), 20));
+        controlView.bringToFront();
+        controlView.setRewardCloseBg(null);
 
         addActionView();
     }
 
     @Override
-    public void layoutBottomCard() {
+    public void showPortraitEndCard() {
         initCardView();
         LayoutParams cardLp = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 334));
         cardLp.addRule(ALIGN_PARENT_BOTTOM);
         addView(cardView, cardLp);
         cardView.showBottomLayout();
-        cardView.bindAd(adModel,posId);
-        LayoutParams lp = (LayoutParams) container.getLayoutParams();
+        cardView.bindAd(adModel,sourceId);
+        LayoutParams lp = (LayoutParams) videoPlayer.getLayoutParams();
         lp.addRule(ABOVE, cardView.getId());
-        container.setLayoutParams(lp);
-        closeView.setCloseSize(getContext(), DisplayUtils.dpToPxTyped(getContext(), 350.3f));
-        closeView.bringToFront();
+        videoPlayer.setLayoutParams(lp);
+        controlView.setMute(DisplayUtils.dpToPxTyped(getContext(), 350.3f));
+        controlView.bringToFront();
 
         addActionView();
     }
 
     @Override
-    public void layoutCompactBottom() {
+    public void showSquareEndCard() {
         initCardView();
         LayoutParams cardLp = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 288));
         cardLp.addRule(ALIGN_PARENT_BOTTOM);
         addView(cardView, cardLp);
         cardView.showCompactLayout();
-        cardView.bindAd(adModel,posId);
-        LayoutParams lp = (LayoutParams) container.getLayoutParams();
+        cardView.bindAd(adModel,sourceId);
+        LayoutParams lp = (LayoutParams) videoPlayer.getLayoutParams();
         lp.addRule(ABOVE,cardView.getId());
-        container.setLayoutParams(lp);
+        videoPlayer.setLayoutParams(lp);
 
-        closeView.setCloseSize(getContext(), DisplayUtils.dpToPxTyped(getContext(), 449.3f));
-        closeView.bringToFront();
+        controlView.setMute(DisplayUtils.dpToPxTyped(getContext(), 449.3f));
+        controlView.bringToFront();
 
         addActionView();
     }
 
     @Override
-    public void bindAd(AdModel adModel, BackUrlInfo backUrlInfo, String adTransId, int interactionType, int backTime) {
-        super.bindAd(adModel, backUrlInfo, adTransId, interactionType, backTime);
+    public void bindAdInfo(AdModel adModel, BackUrlInfo backUrlInfo, String adTransId, int interactionType, int backTime) {
+        super.bindAdInfo(adModel, backUrlInfo, adTransId, interactionType, backTime);
     }
 
     @Override
-    public void setBlackBackground() {
-        super.setBlackBackground();
+    public void initLayout() {
+        super.initLayout();
         setBackgroundColor(Color.BLACK);
     }
 
     @Override
-    public void onProgress(long progress) {
-        super.onProgress(progress);
+    public void onPlayProgress(long progress) {
+        super.onPlayProgress(progress);
     }
 }

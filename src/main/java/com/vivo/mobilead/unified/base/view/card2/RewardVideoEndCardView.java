@@ -117,7 +117,7 @@ public class RewardVideoEndCardView extends RewardVideoFullView {
         videoParams.addRule(RelativeLayout.LEFT_OF, endCardDialog.getId());
         videoPlayer.setLayoutParams(videoParams);
         controlView.setCloseTextColor(Base64DecryptUtils.decrypt(new byte[] {}, 248));
-        controlView.setContentMargin(getContext(),DisplayUtils.dpToPxTyped(getContext(), 20f));
+        controlView.setMute(DisplayUtils.dpToPxTyped(getContext(), 20f));
         controlView.bringToFront();
         controlView.setRewardCloseBg(null);
         scheduleActionView();
@@ -136,7 +136,7 @@ public class RewardVideoEndCardView extends RewardVideoFullView {
         LayoutParams videoParams = (LayoutParams) videoPlayer.getLayoutParams();
         videoParams.addRule(RelativeLayout.ABOVE, endCardDialog.getId());
         videoPlayer.setLayoutParams(videoParams);
-        controlView.setContentMargin(getContext(),DisplayUtils.dpToPxTyped(getContext(), 350.3f));
+        controlView.setMute(DisplayUtils.dpToPxTyped(getContext(), 350.3f));
         controlView.bringToFront();
         scheduleActionView();
     }
@@ -154,7 +154,7 @@ public class RewardVideoEndCardView extends RewardVideoFullView {
         LayoutParams videoParams = (LayoutParams) videoPlayer.getLayoutParams();
         videoParams.addRule(RelativeLayout.ABOVE, endCardDialog.getId());
         videoPlayer.setLayoutParams(videoParams);
-        controlView.setContentMargin(getContext(),DisplayUtils.dpToPxTyped(getContext(), 449.3f));
+        controlView.setMute(DisplayUtils.dpToPxTyped(getContext(), 449.3f));
         controlView.bringToFront();
         scheduleActionView();
     }

@@ -229,7 +229,7 @@ public class RewardVideoFullView extends BaseAdView {
 
     //渲染、展示zkview
     private void showZkView() {
-        String realId =  adModel.getFullViewInfo().getTemplateId();
+        String realId =  adModel.getPlayerConfig().getTemplateId();
         String realPath = DiskCache.getInstance().getPath(realId);
         if (context instanceof Activity) {
             zkView = ZkViewSDK.getInstance().loadFullView((Activity)context, context.getApplicationContext(), realPath, true, null, 0, null, actionCallback);
@@ -264,12 +264,12 @@ public class RewardVideoFullView extends BaseAdView {
         controlView.setMuteClickable(true);
         controlView.setMuteUi(muted);
         controlView.setMute(0);
-        controlView.showControls();
+        controlView.reattachControls();
         if (appCardView != null) {
             removeView(appCardView);
         }
         if (AdTypeUtils.isVideoAd(adModel)) {
-            controlView.showAdLabel(sourceId);
+            controlView.addBottomAdView(sourceId);
         }
         ZkViewSDK.getInstance().resume(zkView);
         ZkViewSDK.getInstance().setVideoMute(zkView, muted);
@@ -299,7 +299,7 @@ public class RewardVideoFullView extends BaseAdView {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                if (adModel != null && adModel.getFullViewInfo() != null && adModel.getFullViewInfo().getLayoutType() == 2) {
+                if (adModel != null && adModel.getPlayerConfig() != null && adModel.getPlayerConfig().getLayoutType() == 2) {
                     params.bottomMargin = DisplayUtils.dpToPxTyped(context, 86);
                 } else {
                     params.bottomMargin = DisplayUtils.dpToPxTyped(context, 126);
@@ -363,7 +363,7 @@ public class RewardVideoFullView extends BaseAdView {
         public void onLoadSuccess(Map view, String currentStyle, int adCount, Map extro) {
             AdReportUtils.reportAdLoadResult(adModel,
                     HexDecryptUtils.decrypt(new byte[]{}, 92),
-                    adModel.getPositionId(),
+                    adModel.getPosId(),
                     Base64DecryptUtils.decrypt(new byte[]{}, 204),
                     1, 0);
         }
@@ -382,7 +382,7 @@ public class RewardVideoFullView extends BaseAdView {
             }
             AdReportUtils.reportAdLoadResult(adModel,
                     HexDecryptUtils.decrypt(new byte[]{}, 144),
-                    adModel.getPositionId(),
+                    adModel.getPosId(),
                     Base64DecryptUtils.decrypt(new byte[]{}, 114),
                     0, 402135);
         }

@@ -488,6 +488,13 @@ public class UnifiedAdView extends RelativeLayout {
         }
     }
 
+    /** 收起关闭按钮旁的倒计时文字 */
+    public void hideProgress() {
+        if (closeLayout != null) {
+            closeLayout.setCloseText(null);
+        }
+    }
+
     public void showCloseLayout() {
         if (closeLayout == null) return;
         closeLayout.showClose();

@@ -53,7 +53,7 @@ import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceUtils;
 import com.vivo.mobilead.util.image.cache.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.image.cache.LoadTaskManager;
-import com.vivo.mobilead.util.SafeTask;
+import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.io.File;
 import java.util.List;
@@ -381,7 +381,7 @@ public class AdCardView extends AdBaseView implements S8View {
         tagTxtParams.topMargin = bottomMargin;
         infoLayout.addView(tagLayout,tagTxtParams);
 
-        attachedLayout = AdLayoutUtils.attachLayout(getContext(), infoLayout, adModel, attachedLayout, widgetClickListener);
+        attachedLayout = AdLayoutUtils.applyLayout(getContext(), infoLayout, adModel, attachedLayout, widgetClickListener);
 
         container.addView(adIcon);
         container.addView(infoLayout,infoLayoutParams);
@@ -406,7 +406,7 @@ public class AdCardView extends AdBaseView implements S8View {
 
                 tagText.setText(appAd.getLandingUrl());
 
-                AdExposureHelper.reportExposure(getContext(), adModel, titleText, appAd.getUrl());
+                AdExposureHelper.applyText(getContext(), adModel, titleText, appAd.getUrl());
             }
         }else {
             ratingLayout.setVisibility(GONE);
@@ -464,7 +464,7 @@ public class AdCardView extends AdBaseView implements S8View {
         subTitleParams.topMargin = bottomMargin;
         infoLayout.addView(subtitleText,subTitleParams);
 
-        attachedLayout = AdLayoutUtils.attachLayout(getContext(), infoLayout, adModel, attachedLayout, widgetClickListener);
+        attachedLayout = AdLayoutUtils.applyLayout(getContext(), infoLayout, adModel, attachedLayout, widgetClickListener);
 
         container.addView(adIcon);
         container.addView(infoLayout,infoLayoutParams);
@@ -474,7 +474,7 @@ public class AdCardView extends AdBaseView implements S8View {
 
         TrackingInfo linkInfo = adModel.getMediaConfig();
         if (linkInfo != null) {
-            AdExposureHelper.reportExposure(getContext(), adModel, titleText, linkInfo.getSubtitle());
+            AdExposureHelper.applyText(getContext(), adModel, titleText, linkInfo.getSubtitle());
         }
         AppAd appInfo = adModel.getRewardConfig();
         if (appInfo != null) {
@@ -548,7 +548,7 @@ public class AdCardView extends AdBaseView implements S8View {
 
         TrackingInfo trackingInfo = adModel.getMediaConfig();
         if (trackingInfo != null) {
-            AdExposureHelper.reportExposure(getContext(), adModel, titleText, trackingInfo.getSubtitle());
+            AdExposureHelper.applyText(getContext(), adModel, titleText, trackingInfo.getSubtitle());
 
             List<String> imageList = trackingInfo.getClickUrls();
             if (imageList != null && !imageList.isEmpty()){
@@ -578,7 +578,7 @@ public class AdCardView extends AdBaseView implements S8View {
         layoutParams.gravity =  Gravity.CENTER_VERTICAL;
         frameLayout.addView(container,layoutParams);
 
-        attachedLayout = AdLayoutUtils.attachLayout(getContext(), frameLayout, adModel, attachedLayout, widgetClickListener);
+        attachedLayout = AdLayoutUtils.applyLayout(getContext(), frameLayout, adModel, attachedLayout, widgetClickListener);
     }
 
     // 纯文本布局
@@ -592,7 +592,7 @@ public class AdCardView extends AdBaseView implements S8View {
         infoLayout.addView(titleText);
         infoLayout.addView(subtitleText);
 
-        attachedLayout = AdLayoutUtils.attachLayout(getContext(), infoLayout, adModel, attachedLayout, widgetClickListener);
+        attachedLayout = AdLayoutUtils.applyLayout(getContext(), infoLayout, adModel, attachedLayout, widgetClickListener);
 
         RelativeLayout.LayoutParams infoLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         infoLayoutParams.leftMargin = DensityUtils.dpToPx(context,24);
@@ -613,7 +613,7 @@ public class AdCardView extends AdBaseView implements S8View {
 
         TrackingInfo linkInfo = adModel.getMediaConfig();
         if (linkInfo != null) {
-            AdExposureHelper.reportExposure(getContext(), adModel, titleText, linkInfo.getSubtitle());
+            AdExposureHelper.applyText(getContext(), adModel, titleText, linkInfo.getSubtitle());
         }
 
         subtitleText.setText(getAdTitle(adModel));
@@ -699,7 +699,7 @@ public class AdCardView extends AdBaseView implements S8View {
         LoadTaskManager.getInstance().load(url, new ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(String s, Bitmap bitmap) {
-                post(new SafeTask.SafeRunnable() {
+                post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         if (imageView != null){
@@ -711,7 +711,7 @@ public class AdCardView extends AdBaseView implements S8View {
 
             @Override
             public void onGifLoaded(String url, byte[] bytes, File file) {
-                post(new SafeTask.SafeRunnable() {
+                post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         if (imageView != null) {
