@@ -131,7 +131,7 @@ public class RewardVideoView2 extends BaseRewardView {
             } else if (rewardGranted) {
                 controlView.showCloseLayout();
             } else {
-                controlView.setCloseStyle(rewardDuration, elapsedSeconds);
+                controlView.showCountdown(rewardDuration, elapsedSeconds);
             }
             if (elapsedSeconds >= videoDuration) {
                 controlView.showCloseButton();
@@ -167,7 +167,7 @@ public class RewardVideoView2 extends BaseRewardView {
 
     private void reportExposure() {
         AdConfig adConfig = adInfo.getDspInfo();
-        AdReportUtils.reportAdWithDefaults(adInfo, controlView.getIconStatus(), sourceId, adInfo.getTipText(), String.valueOf(com.vivo.mobilead.parser.AdConfig.AdConstants.AD_TYPE), pageIndex, -999);
+        AdReportUtils.reportAdWithDefaults(adInfo, controlView.getIconStatus(), sourceId, adInfo.getTipText(), String.valueOf(com.vivo.mobilead.constants.Constants.AdConstants.AD_TYPE), pageIndex, -999);
         if (adConfig != null && adConfig.getReportLevel() != 0) {
             startTime = System.currentTimeMillis();
             setTag(538120228, startTime);
@@ -176,7 +176,7 @@ public class RewardVideoView2 extends BaseRewardView {
             ExposureMonitor.getInstance().startMonitor(this, adConfig, new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    AdReportUtils.reportAdEvent(adInfo, controlView.getIconStatus(), sourceId, adInfo.getTipText(), String.valueOf(com.vivo.mobilead.parser.AdConfig.AdConstants.AD_TYPE), pageIndex, -999, Integer.MAX_VALUE, -1);
+                    AdReportUtils.reportAdEvent(adInfo, controlView.getIconStatus(), sourceId, adInfo.getTipText(), String.valueOf(com.vivo.mobilead.constants.Constants.AdConstants.AD_TYPE), pageIndex, -999, Integer.MAX_VALUE, -1);
 
                     // 上报曝光区域坐标
                     int[] bounds = AdViewUtils.getGlobalBounds(RewardVideoView2.this);
@@ -184,7 +184,7 @@ public class RewardVideoView2 extends BaseRewardView {
                 }
             }, adInfo);
         } else {
-            AdReportUtils.reportAdEvent(adInfo, controlView.getIconStatus(), sourceId, adInfo.getTipText(), String.valueOf(com.vivo.mobilead.parser.AdConfig.AdConstants.AD_TYPE), pageIndex, -999, Integer.MAX_VALUE, -1);
+            AdReportUtils.reportAdEvent(adInfo, controlView.getIconStatus(), sourceId, adInfo.getTipText(), String.valueOf(com.vivo.mobilead.constants.Constants.AdConstants.AD_TYPE), pageIndex, -999, Integer.MAX_VALUE, -1);
             // 上报曝光区域坐标
             int[] bounds = AdViewUtils.getGlobalBounds(this);
             AdDispatcher.dispatchAdRange(adInfo, ReportConstants.EventType.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], sourceId);
@@ -236,7 +236,7 @@ public class RewardVideoView2 extends BaseRewardView {
                                             actionType = 2;
                                         }
                                     } else {
-                                        if (!AdJumpHelper.isPackageInstalled(getContext(), appConfig.getAppPackage())) {
+                                        if (!AdJumpHelper.isPackageInstalled(getContext(), appConfig.getPackageName())) {
                                             //未安装
                                             actionType = 1;
                                         } else {
@@ -251,7 +251,7 @@ public class RewardVideoView2 extends BaseRewardView {
                                 }
                             }
                             info.setRawX(0.0).setRawY(0.0).setClickMode(1).setJumpResult(jumpTarget).setClickScene(4);
-                            AdReportUtils.reportAdActionWithExtras(adInfo, actionType, info, String.valueOf(com.vivo.mobilead.parser.AdConfig.AdConstants.AD_TYPE), false, "", -999, reportParams);
+                            AdReportUtils.reportAdActionWithExtras(adInfo, actionType, info, String.valueOf(com.vivo.mobilead.constants.Constants.AdConstants.AD_TYPE), false, "", -999, reportParams);
                             break;
                         case 504:
                             closeAd(504);
@@ -268,7 +268,7 @@ public class RewardVideoView2 extends BaseRewardView {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     if (adInfo != null && adInfo.getDspInfo() != null) {
-                        AdReportUtils.reportRetainShow(1, adInfo.getDspInfo().getRetainType(), adInfo, sourceId, adInfo.getTipText(), String.valueOf(com.vivo.mobilead.parser.AdConfig.AdConstants.AD_TYPE), 1);
+                        AdReportUtils.reportRetainShow(1, adInfo.getDspInfo().getRetainType(), adInfo, sourceId, adInfo.getTipText(), String.valueOf(com.vivo.mobilead.constants.Constants.AdConstants.AD_TYPE), 1);
                     }
                 }
             });
@@ -283,7 +283,7 @@ public class RewardVideoView2 extends BaseRewardView {
     }
 
     @Override
-    public void pause3() {
+    public void onPause() {
         ZkViewSDK.getInstance().pause(videoView);
         ZkViewSDK.getInstance().setVideoMute(videoView, true);
 
@@ -293,7 +293,7 @@ public class RewardVideoView2 extends BaseRewardView {
     }
 
     @Override
-    public void resume2() {
+    public void onResume() {
         if (!userPaused) {
             ZkViewSDK.getInstance().resume(videoView);
             ZkViewSDK.getInstance().setVideoMute(videoView, muted);
@@ -306,7 +306,7 @@ public class RewardVideoView2 extends BaseRewardView {
     }
 
     @Override
-    public void release2() {
+    public void onDestroy() {
         ExposureMonitor.getInstance().stopMonitor(startTime);
         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         ZkViewSDK.getInstance().release(videoView);
@@ -317,18 +317,17 @@ public class RewardVideoView2 extends BaseRewardView {
     /**
      * 更新跳过文案
      */
-    @Override
     public void updateCloseText() {
         if (getContext() == null || controlView == null) {
             return;
         }
-        String closeText = controlView.isCloseEnable() ? Base64DecryptUtils.decrypt(new byte[]{}, 128) : Base64DecryptUtils.decrypt(new byte[]{}, 168);
+        String closeText = controlView.isCloseEnabled() ? Base64DecryptUtils.decrypt(new byte[]{}, 128) : Base64DecryptUtils.decrypt(new byte[]{}, 168);
         controlView.showTip(closeText);
     }
 
     private void reportClickAction(ClickInfo info) {
         info.setSourceId(sourceId).setTipText(adInfo.getTipText()).setPageIndex(pageIndex);
-        AdReportUtils.reportAdWithTarget(adInfo, controlView.getIconStatus(), info, String.valueOf(com.vivo.mobilead.parser.AdConfig.AdConstants.AD_TYPE));
+        AdReportUtils.reportAdWithTarget(adInfo, controlView.getIconStatus(), info, String.valueOf(com.vivo.mobilead.constants.Constants.AdConstants.AD_TYPE));
 
         AdDispatcher.dispatchAd(adInfo, ReportConstants.EventType.CLICK, info.downX, info.downY, info.upX, info.upY, -999, -999, -999, -999, sourceId, info.clickArea);
         ExposureMonitor.getInstance().onAdClicked(startTime);
@@ -336,7 +335,7 @@ public class RewardVideoView2 extends BaseRewardView {
 
 
     @Override
-    public void bindAdData(AdModel adModel, BackUrlInfo backUrlInfo, String sourceId, int adPosition, int pageIndex) {
+    public void bindAdInfo(AdModel adModel, BackUrlInfo backUrlInfo, String sourceId, int adPosition, int pageIndex) {
 
         this.adInfo = adModel;
         this.sourceId = sourceId;
@@ -374,16 +373,16 @@ public class RewardVideoView2 extends BaseRewardView {
         }
 
         controlView = new UnifiedAdView(viewContext);
-        controlView.addCloseButton(viewContext);
-        controlView.addMuteButton(viewContext, 0);
+        controlView.addCloseLayout(viewContext);
+        controlView.addMuteView(viewContext, 0);
         controlView.setMuteUi(muted);
         RelativeLayout.LayoutParams controlViewParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(controlView, controlViewParam);
         controlView.bindAd(adModel, videoCallback);
-        controlView.addBottomAd(sourceId);
+        controlView.addBottomAdView(sourceId);
         controlView.showTip(Base64DecryptUtils.decrypt(new byte[]{}, 67));
         if (AdTypeUtils.shouldShowInfoLayout(adModel)) {
-            controlView.showInfoLayout(sourceId);
+            controlView.showAppInfo(sourceId);
         }
         if (videoDuration == 0) {
             controlView.showCloseLayout();
@@ -428,7 +427,7 @@ public class RewardVideoView2 extends BaseRewardView {
 
         @Override
         public void onResumeRequest() {
-            resume2();
+            onResume();
         }
 
         // 音量点击
@@ -441,14 +440,14 @@ public class RewardVideoView2 extends BaseRewardView {
         @Override
         public void onPlayClick() {
             userPaused = false;
-            resume2();
+            onResume();
         }
 
         // 暂停点
         @Override
         public void onPauseClick() {
             userPaused = true;
-            pause3();
+            onPause();
         }
 
         @Override
@@ -551,13 +550,13 @@ public class RewardVideoView2 extends BaseRewardView {
 
         @Override
         public void onLoadSuccess(Map params, String scene, int duration, Map extras) {
-            controlView.setCloseStyle(rewardDuration, 0);
+            controlView.showCountdown(rewardDuration, 0);
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(ticker, 1000);
             }
             // 上报loadSuccess
-            AdReportUtils.reportAdStatus(adInfo, HexDecryptUtils.decrypt(new byte[]{}, 171), adInfo.getAdSource(), Base64DecryptUtils.decrypt(new byte[]{}, 96), 1, 0);
+            AdReportUtils.reportAdLoadResult(adInfo, HexDecryptUtils.decrypt(new byte[]{}, 171), adInfo.getAdSource(), Base64DecryptUtils.decrypt(new byte[]{}, 96), 1, 0);
         }
 
         @Override
@@ -568,7 +567,7 @@ public class RewardVideoView2 extends BaseRewardView {
                 mediaListener.onVideoError(new VivoAdError(402135, Base64DecryptUtils.decrypt(new byte[]{}, 208)));
             }
             // 上报loadFailed
-            AdReportUtils.reportAdStatus(adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 15), adInfo.getAdSource(), HexDecryptUtils.decrypt(new byte[]{}, 156), 0, 402135);
+            AdReportUtils.reportAdLoadResult(adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 15), adInfo.getAdSource(), HexDecryptUtils.decrypt(new byte[]{}, 156), 0, 402135);
         }
     };
 }
