@@ -105,6 +105,23 @@ public class GameActivityTest {
     }
 
     @Test
+    public void paidOrdersWaitInTheListsUnityPollsUntilCleared() {
+        game.PayResultCallUnity("", "60", "gift", "T-1");
+        game.PayResultCallUnity("", "61", "gift", "T-2");
+        assertEquals(List.of(60, 61), java.util.Arrays.stream(game.GetPayList()).boxed().collect(java.util.stream.Collectors.toList()));
+        assertEquals(2, game.GetLostTradeIdList().length);
+        assertTrue(game.GetLostTradeInfoList()[1].startsWith("T-2"));
+
+        game.ClearPayList(60);
+        game.ClearTradeIdList("T-1");
+        game.ClearTradeInfoList("T-1");
+        assertEquals(1, game.GetPayList().length);
+        assertEquals(61, game.GetPayList()[0]);
+        assertTrue(game.GetLostTradeIdList()[0].startsWith("T-2"));
+        assertEquals(1, game.GetLostTradeInfoList().length);
+    }
+
+    @Test
     public void analyticsUserDataGoesToTheBackendAndItsAnswerToTheGame() throws Exception {
         game.reportUserData("{\"level\":3}");
         assertTrue(awaitUnity("reportUserData").contains("invite_code"));

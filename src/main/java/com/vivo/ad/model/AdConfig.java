@@ -25,6 +25,8 @@ public class AdConfig implements Serializable {
     private int dialogStyle;
     private int dialogType;
     private int dialogFallback;
+    private int retainType;
+    private int videoDuration;
 
     private boolean videoType;
     private int endTime;
@@ -292,6 +294,8 @@ public class AdConfig implements Serializable {
         this.dialogStyle = JsonParserUtil.getInt("dialogStyle", input);
         this.dialogType = JsonParserUtil.getInt("dialogType", input);
         this.dialogFallback = JsonParserUtil.getInt("dialogFallback", input);
+        this.retainType = JsonParserUtil.getInt("retainType", input);
+        this.videoDuration = JsonParserUtil.getInt("videoDuration", input);
     }
 
     /**
@@ -595,5 +599,15 @@ public class AdConfig implements Serializable {
 
     public int getDialogFallback() {
         return dialogFallback;
+    }
+
+    /** 挽留弹窗的样式 */
+    public int getRetainType() {
+        return retainType;
+    }
+
+    /** 视频时长（秒），播到此处即可关闭 */
+    public int getVideoDuration() {
+        return videoDuration;
     }
 }

@@ -93,6 +93,16 @@ public class ApiUrls {
         public int getKey() {
             return value;
         }
+
+        /** 取值对应的监听类型，未知取值为 DEFAULT */
+        public static AdListener fromKey(int key) {
+            for (AdListener listener : values()) {
+                if (listener.value == key) {
+                    return listener;
+                }
+            }
+            return DEFAULT;
+        }
     }
 
     /**

@@ -126,6 +126,15 @@ public class ClickInfo {
         return this;
     }
 
+    /** 坐标以小数给出时取整 */
+    public ClickInfo setRawX(double rawX) {
+        return setRawX((int) rawX);
+    }
+
+    public ClickInfo setRawY(double rawY) {
+        return setRawY((int) rawY);
+    }
+
     public ClickInfo setX(int x) {
         this.x = x;
         return this;

@@ -397,7 +397,7 @@ public class AdClickHandler {
         }
     }
 
-    private static int handleAdClickByCallback(Context context, AdModel adModel, ClickInfo clickInfo, ClickListener clickListener) {
+    public static int handleAdClickByCallback(Context context, AdModel adModel, ClickInfo clickInfo, ClickListener clickListener) {
         AdLinkInfo bannerConfig = adModel.getBannerConfig();
         int resultCode = clickInfo.defaultResult;
         if (SystemUtils.isVivoPhone()) {

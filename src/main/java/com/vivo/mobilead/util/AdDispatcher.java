@@ -27,6 +27,13 @@ public class AdDispatcher {
         dispatchAdWithType(adModel, adModel_param, type, result, fail, totalTime, showTime, exposure, clkTime1, clkTime2, null, param, listener);
     }
 
+    /** 点击区域以其取值给出 */
+    public static void dispatchAd(AdModel adModel, ApiUrls.ReportType adModel_param, int type, int result, int fail, int totalTime,
+                                  int showTime, int exposure, int clkTime1, int clkTime2, String param, int clickArea) {
+        dispatchAd(adModel, adModel_param, type, result, fail, totalTime, showTime, exposure, clkTime1, clkTime2, param,
+                ApiUrls.AdListener.fromKey(clickArea));
+    }
+
     /**
      * 成功、失败、时长 默认未-999
      */

@@ -222,6 +222,45 @@ public class AdReportUtils {
                 "scene", scene, "state", state, "flag", flag, "extra", extra);
     }
 
+    /** 广告页展示（曝光前） */
+    public static void reportAdWithDefaults(AdModel adModel, int iconStatus, String sourceId, String adId, String adType,
+                                            int pageIndex, int extra) {
+        send("show", adModel, "iconStatus", iconStatus, "source", sourceId, "adId", adId, "adType", adType,
+                "page", pageIndex, "extra", extra);
+    }
+
+    /** 广告曝光（达到曝光条件） */
+    public static void reportAdEvent(AdModel adModel, int iconStatus, String sourceId, String adId, String adType,
+                                     int pageIndex, int extra, int visibleArea, int rule) {
+        send("exposure", adModel, "iconStatus", iconStatus, "source", sourceId, "adId", adId, "adType", adType,
+                "page", pageIndex, "extra", extra, "area", visibleArea, "rule", rule);
+    }
+
+    /** 一次点击及其附加参数 */
+    public static void reportAdActionWithExtras(AdModel adModel, int actionType, ClickInfo clickInfo, String adType,
+                                                boolean autoDownload, String action, int extra, Map<String, String> extras) {
+        Object[] params = concat(clickParams(clickInfo), "type", actionType, "adType", adType,
+                "autoDL", autoDownload ? 1 : 0, "action", action, "extra", extra);
+        if (extras != null) {
+            for (Map.Entry<String, String> entry : extras.entrySet()) {
+                params = concat(params, entry.getKey(), entry.getValue());
+            }
+        }
+        send("action", adModel, params);
+    }
+
+    /** 挽留弹窗展示 */
+    public static void reportRetainShow(int scene, int retainType, AdModel adModel, String sourceId, String adId,
+                                        String adType, int count) {
+        send("retain_show", adModel, "scene", scene, "retainType", retainType, "source", sourceId, "adId", adId,
+                "adType", adType, "count", count);
+    }
+
+    /** 点击（带安装按钮状态） */
+    public static void reportAdWithTarget(AdModel adModel, int iconStatus, ClickInfo clickInfo, String adType) {
+        send("click", adModel, concat(clickParams(clickInfo), "iconStatus", iconStatus, "adType", adType));
+    }
+
     /** 动态模板（全屏视图）的加载结果 */
     public static void reportAdLoadResult(AdModel adModel, String scene, String posId, String extra, int success, int code) {
         send("template_load", adModel, "scene", scene, "slot", posId, "extra", extra, "success", success, "code", code);

@@ -28,6 +28,11 @@ public class AdTypeUtils {
         return isAppAd(adModel);
     }
 
+    /** 视频下方展示应用信息（有应用信息的应用广告） */
+    public static boolean shouldShowInfoLayout(AdModel adModel) {
+        return isSummaryType(adModel);
+    }
+
     /** 素材为视频的广告 */
     public static boolean isVideoAd(AdModel adModel) {
         return adModel != null && !android.text.TextUtils.isEmpty(adModel.getPlayerUrl());

@@ -36,7 +36,7 @@ import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.ViewProvider;
 import com.vivo.mobilead.nnative.NativeBridge;
-import com.vivo.mobilead.parser.config.AdConstants;
+import com.vivo.mobilead.constants.Constants.AdConstants;
 import com.vivo.mobilead.player.PlayerListener;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -67,13 +67,12 @@ import com.vivo.mobilead.util.AdModelUtils;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AdViewUtils;
-import com.vivo.mobilead.util.AppUtils;
+import com.vivo.mobilead.util.DeviceState;
 import com.vivo.mobilead.util.AssetBitmapUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.ReportTimer;
-import com.vivo.mobilead.util.SafeTask;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -149,7 +148,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     private AdClickHandler.ClickListener clickCallback = new AdClickHandler.ClickListener() {
         @Override
-        public void onClickFallback(AdModel model) {
+        public void onAdClicked(AdModel model) {
             if (fromCache) {
                 showEndCard(false, 1);
             } else {
@@ -158,7 +157,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         }
 
         @Override
-        public boolean onClickIntercept(AdModel model) {
+        public boolean shouldInterceptClick(AdModel model) {
             if (fromCache) {
                 showEndCard(false, 1);
                 return true;
@@ -174,7 +173,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 return true;
             }
             if (appAd != null && appAd.getJumpType() == 1 && model.isVideoType()
-                    && !AdJumpHelper.isAppInstalled(context, appAd.getPackageName())) {
+                    && !AdJumpHelper.isPackageInstalled(context, appAd.getPackageName())) {
                 jumpStarted = true;
                 openWebViewActivity(false, 1);
                 return true;
@@ -572,7 +571,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
             String log = Base64DecryptUtils.decrypt(new byte[]{}, 34) + action + Base64DecryptUtils.decrypt(new byte[]{}, 91) + event.mView.getVisibility() + HexDecryptUtils.decrypt(new byte[]{}, 194) +
                 event.mVB.decideFinalVisibility();
-            VOpenLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 17), log);
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 17), log);
 
             String actionParam = "";
             if (HexDecryptUtils.decrypt(new byte[]{}, 160).equals(action)) {
@@ -707,10 +706,10 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 AdReportUtils.reportFeedbackClick(adModel, sourceAppend);
                 showFeedbackDialog(0);
             } else if (HexDecryptUtils.decrypt(new byte[]{}, 125).equals(action)) {
-                VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 166), HexDecryptUtils.decrypt(new byte[]{}, 250));
+                LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 166), HexDecryptUtils.decrypt(new byte[]{}, 250));
                 onCloseClick();
             } else if (HexDecryptUtils.decrypt(new byte[]{}, 35).equals(action)) {
-                VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 239), Base64DecryptUtils.decrypt(new byte[]{}, 142));
+                LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 239), Base64DecryptUtils.decrypt(new byte[]{}, 142));
                 handleExit();
             }
             return true;
@@ -730,7 +729,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     private void startProgressTimer() {
         scheduler = new ScheduledThreadPoolExecutor(1);
-        scheduler.scheduleAtFixedRate(new SafeTask.SafeRunnable() {
+        scheduler.scheduleAtFixedRate(new SafeRunnable() {
             @Override public void safelyRun() {
                 VideoPlayerWidget playerWidget = videoPlayer;
                 int position = playerWidget == null ? (int) currentPosition : playerWidget.getCurrentPosition();
@@ -831,7 +830,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 ((ProgressPanel) panel).setProgress(showTime);
             }
 
-            ReportTimer.getInstance().schedule(showTime, new SafeTask.SafeRunnable() {
+            ReportTimer.getInstance().schedule(showTime, new SafeRunnable() {
                 @Override public void safelyRun() {
                     AdReportUtils.reportAdSimple(adModel, sourceAppend, adId, String.valueOf(AdConstants.REPORT_VALUE), 1, dynamicKey, -1);
                     int[] location = AdViewUtils.getGlobalBounds(RewardVideoView.this);
@@ -1081,7 +1080,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         VideoPlayerWidget videoPlayer = this.videoPlayer;
         int videoTime = videoPlayer == null ? (int) currentPosition : videoPlayer.getCurrentPosition();
 
-        AdJumpHelper.startWebViewActivity(context, adModel, false, false, backUrlInfo, sourceAppend, -1, 1, requestPosition, showPanel, pageName, videoTime, autoDL, fromType);
+        AdJumpHelper.openWebView(context, adModel, false, false, backUrlInfo, sourceAppend, -1, 1, requestPosition, showPanel, pageName, videoTime, autoDL, fromType);
     }
 
     public void closeAd(boolean reported) {
@@ -1135,7 +1134,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
         Bitmap colorLogo = DiskCache.getInstance().getBitmap(adModel.getLabel());
         if (colorLogo == null && !TextUtils.isEmpty(logoTag)) {
-            if (AppUtils.containsNonAscii(logoTag)) {
+            if (DeviceState.containsNonAscii(logoTag)) {
                 if (logoTag.length() > 4) {
                     logoTag = logoTag.substring(0, 4);
                 }
@@ -1431,7 +1430,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             }
         } else {
             releaseVideoPlayer();
-            AdJumpHelper.openWebView(getContext(), model, false, false, backUrlInfo, sourceAppend, -1, 1, requestPosition, false, "", -1, false);
+            AdJumpHelper.startWebViewActivity(getContext(), model, false, false, backUrlInfo, sourceAppend, -1, 1, requestPosition, false, "", -1, false);
             closeAdSkipped();
         }
     }
@@ -1792,7 +1791,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         ReportTimer.getInstance().notifyClick(showTime);
     }
 
-    @Override public void bindAdClick() {
+    public void bindAdClick() {
 
     }
 }

@@ -349,10 +349,10 @@ public class RewardVideoView2 extends BaseRewardView {
         }
 
         // 渲染Video视频
-        if (adModel.getShakeConfig() != null && !TextUtils.isEmpty(adModel.getShakeConfig().getResourceUrl())) {
+        if (adModel.getShakeConfig() != null && !TextUtils.isEmpty(adModel.getShakeConfig().getUrl())) {
             long s = System.currentTimeMillis();
             if (viewContext instanceof Activity) {
-                videoView = ZkViewSDK.getInstance().loadFullView((Activity) viewContext , viewContext.getApplicationContext(), DiskCache.getInstance().getPath(adModel.getShakeConfig().getResourceUrl()), true, null, 0, null, actionCallBack);
+                videoView = ZkViewSDK.getInstance().loadFullView((Activity) viewContext , viewContext.getApplicationContext(), DiskCache.getInstance().getPath(adModel.getShakeConfig().getUrl()), true, null, 0, null, actionCallBack);
             }
             if (null != videoView) {
                 addView(videoView);
