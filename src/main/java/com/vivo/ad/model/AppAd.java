@@ -180,6 +180,11 @@ public class AppAd extends AdSummary {
         return versionName;
     }
 
+    /** 点击后的跳转方式（1：先开落地页） */
+    public int getJumpType() {
+        return type;
+    }
+
     /** 按位的开关：第 1 位重播与关闭，第 2 位侧边卡片 */
     public int getFlags() {
         return flags;

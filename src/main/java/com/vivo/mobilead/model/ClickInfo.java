@@ -127,6 +127,14 @@ public class ClickInfo {
     }
 
     /** 坐标以小数给出时取整 */
+    public ClickInfo setTouchX(double touchX) {
+        return setTouchX((int) touchX);
+    }
+
+    public ClickInfo setTouchY(double touchY) {
+        return setTouchY((int) touchY);
+    }
+
     public ClickInfo setRawX(double rawX) {
         return setRawX((int) rawX);
     }

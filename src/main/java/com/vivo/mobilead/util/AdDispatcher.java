@@ -56,6 +56,13 @@ public class AdDispatcher {
         dispatchAdFull(adModel, adModel_param, type, result, fail, totalTime, rule, showTime, exposure, clkTime1, clkTime2, param, 1, "", "", "", "", listener);
     }
 
+    /** 交互类型以其取值给出 */
+    public static void dispatchAdWithType(AdModel adModel, ApiUrls.ReportType adModel_param, int type, int result, int fail, int totalTime,
+                                          int showTime, int exposure, int clkTime1, int clkTime2, ExposureRule rule, String param, int interactType) {
+        dispatchAdWithType(adModel, adModel_param, type, result, fail, totalTime, showTime, exposure, clkTime1, clkTime2, rule, param,
+                ApiUrls.AdListener.fromKey(interactType));
+    }
+
     /**
      * 完整参数
      * @param adModel 广告

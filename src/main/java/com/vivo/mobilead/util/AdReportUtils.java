@@ -222,6 +222,53 @@ public class AdReportUtils {
                 "scene", scene, "state", state, "flag", flag, "extra", extra);
     }
 
+    /** 视频开始播放 */
+    public static void reportAdWithArgs(AdModel adModel, String sourceAppend, String adId, String adType) {
+        send("video_start", adModel, "source", sourceAppend, "adId", adId, "adType", adType);
+    }
+
+    /** 视频中途退出：已播放的时长 */
+    public static void reportPlayExit(AdModel adModel, String sourceAppend, String adId, String adType, long playedTime,
+                                      String videoUrl) {
+        send("play_exit", adModel, "source", sourceAppend, "adId", adId, "adType", adType, "played", playedTime,
+                "video", videoUrl);
+    }
+
+    /** 模板广告页展示 */
+    public static void reportAdShow(AdModel adModel, String sourceAppend, String adId, String adType, int scene,
+                                    String dynamicKey, int playState) {
+        send("show", adModel, "source", sourceAppend, "adId", adId, "adType", adType, "scene", scene,
+                "dynamic", dynamicKey, "playState", playState);
+    }
+
+    /** 模板广告页的曝光 */
+    public static void reportAdStatus(AdModel adModel, String sourceAppend, String adId, String adType, int scene,
+                                      String dynamicKey) {
+        send("exposure", adModel, "source", sourceAppend, "adId", adId, "adType", adType, "scene", scene,
+                "dynamic", dynamicKey);
+    }
+
+    /** 模板广告页的有效曝光（展示满时长或被点击） */
+    public static void reportAdSimple(AdModel adModel, String sourceAppend, String adId, String adType, int scene,
+                                      String dynamicKey, int extra) {
+        send("valid_exposure", adModel, "source", sourceAppend, "adId", adId, "adType", adType, "scene", scene,
+                "dynamic", dynamicKey, "extra", extra);
+    }
+
+    /** 模板组件的点击（action 为组件的动作参数） */
+    public static void reportAdClick(AdModel adModel, ClickInfo clickInfo, String action, String adType, String saveKey,
+                                     int clickType, String referer) {
+        send("click", adModel, concat(clickParams(clickInfo), "action", action, "adType", adType, "saveKey", saveKey,
+                "clickType", clickType, "referer", referer));
+    }
+
+    /** 一次点击（action 为组件的动作参数） */
+    public static void reportAdAction(AdModel adModel, int type, ClickInfo clickInfo, String adType, boolean autoDownload,
+                                      String action, int extra) {
+        send("action", adModel, concat(clickParams(clickInfo), "type", type, "adType", adType,
+                "autoDL", autoDownload ? 1 : 0, "action", action, "extra", extra));
+    }
+
     /** 广告页展示（曝光前） */
     public static void reportAdWithDefaults(AdModel adModel, int iconStatus, String sourceId, String adId, String adType,
                                             int pageIndex, int extra) {

@@ -28,6 +28,11 @@ public class AdTypeUtils {
         return isAppAd(adModel);
     }
 
+    /** 广告带应用信息（应用名、标签、大小、描述） */
+    public static boolean hasTextInfo(AdModel adModel) {
+        return adModel != null && adModel.getRewardConfig() != null;
+    }
+
     /** 视频下方展示应用信息（有应用信息的应用广告） */
     public static boolean shouldShowInfoLayout(AdModel adModel) {
         return isSummaryType(adModel);

@@ -3,15 +3,16 @@ package com.vivo.mobilead.util;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.vivo.ad.model.AdModel;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 延时的展示上报：广告展示满 1 秒后执行；其间被点击则立即执行，广告页关闭则取消。
+ * 延时的展示上报：广告展示满 delayMs 后执行；其间被点击则立即执行，广告页关闭则取消。
  * 每个上报以广告展示的时刻为键
  */
 public class ReportTimer {
-    private static final long DELAY_MS = 1000L;
     private static final ReportTimer INSTANCE = new ReportTimer();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -21,7 +22,7 @@ public class ReportTimer {
         return INSTANCE;
     }
 
-    public void schedule(final long key, final Runnable report) {
+    public void schedule(final long key, final Runnable report, long delayMs, AdModel adModel) {
         cancel(key);
         Runnable task = new Runnable() {
             @Override
@@ -31,7 +32,7 @@ public class ReportTimer {
             }
         };
         pending.put(key, task);
-        handler.postDelayed(task, DELAY_MS);
+        handler.postDelayed(task, delayMs);
     }
 
     public void cancel(long key) {

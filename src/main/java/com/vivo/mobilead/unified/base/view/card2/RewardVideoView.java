@@ -1587,7 +1587,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             if (actionTextView instanceof NativeText) {
                 NativeText text = (NativeText) actionTextView;
                 if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
-                    text.setText(rewardConfig.getDownloadCount() / 1024L + HexDecryptUtils.decrypt(new byte[]{}, 172));
+                    text.setText(rewardConfig.getCreateTime() / 1024L + HexDecryptUtils.decrypt(new byte[]{}, 172));
                 }
             }
 
