@@ -1,0 +1,121 @@
+package com.vivo.mobilead.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.ad.view.ProgressButtonView;
+import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.model.ApiUrls;
+import com.vivo.mobilead.web.VivoADSDKWebView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.nio.file.Paths;
+
+import standin.server.AdServerStandIn;
+
+/**
+ * Job 5: a click on an ad's button (ProgressButtonView → AdClickHandler.handleAdClick → AdJumpHelper)
+ * launches the advertised app when it is installed, opens the landing page otherwise. The ad data uses
+ * the keys the model reads: every field name is hidden, so every field reads the one key "".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdClickHandlerTest {
+    private static final String TARGET = "com.example.target";
+
+    private Activity activity;
+    private AdServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServerStandIn(Paths.get("stubs/standin/server/adserver.json")).start();
+        ApiUrls.setBaseUrl(server.baseUrl());
+        AdManager.getInstance().init(RuntimeEnvironment.getApplication(), "test-app");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private boolean reported(String event) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (String report : server.reports()) {
+                if (report.contains("event=" + event)) {
+                    return true;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private Intent click(AdModel ad) {
+        ProgressButtonView button = new ProgressButtonView(activity);
+        button.bindAd(ad, "slot-1");
+        button.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started != null ? started : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void clickLaunchesTheInstalledApp() throws Exception {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = TARGET;
+        packageManager.installPackage(info);
+        ComponentName main = new ComponentName(TARGET, TARGET + ".MainActivity");
+        packageManager.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(main, launcher);
+
+        // the app part of the ad names the installed package
+        Intent started = click(new AdModel(new JSONObject().put("", new JSONObject().put("", TARGET))));
+
+        assertNotNull("the click started nothing", started);
+        // the manufacturer check compares two hidden strings ("" = ""), so the launch goes through a chooser
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        Intent launch = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(main, launch.getComponent());
+    }
+
+    @Test
+    public void clickOnAnAdWithoutAppOpensTheLandingPage() throws Exception {
+        // no app part; the ad's jump mode (cache limit) reads 1: open the SDK's web page
+        Intent started = click(new AdModel(new JSONObject().put("", 1)));
+
+        assertNotNull("the click started nothing", started);
+        assertEquals(VivoADSDKWebView.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void deeplinkNoAppResolvesStartsNothingAndIsReported() throws Exception {
+        // a deeplink ad (jump type 1) whose link no app resolves, and whose fallback jump mode is unknown (0):
+        // the failed deeplink and the failed fallback are reported, nothing is started
+        Intent started = click(new AdModel(new JSONObject().put("", new JSONObject().put("", 1))));
+
+        assertNull(started);
+        assertTrue(server.reports().toString(), reported("interaction"));
+        assertTrue(server.reports().toString(), reported("webview_error"));
+    }
+}
