@@ -40,8 +40,9 @@ public final class Downloads {
             return status >= STATUS_PAUSED_BY_APP && status <= STATUS_QUEUED_FOR_WIFI;
         }
 
+        /** A running download; STATUS_PENDING (190) is also the state of a download not started yet. */
         public static boolean isDownloading(int status) {
-            return status == STATUS_PENDING || status == STATUS_RUNNING;
+            return status == STATUS_RUNNING;
         }
     }
 

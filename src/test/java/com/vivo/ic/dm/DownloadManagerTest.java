@@ -52,7 +52,7 @@ public class DownloadManagerTest {
 
     private static int waitForEnd(long id) throws InterruptedException {
         int status = DownloadManager.getInstance().getStatus(id);
-        for (int i = 0; i < 100 && Downloads.Impl.isDownloading(status); i++) {
+        for (int i = 0; i < 100 && (status == Downloads.Impl.STATUS_PENDING || Downloads.Impl.isDownloading(status)); i++) {
             Thread.sleep(50);
             status = DownloadManager.getInstance().getStatus(id);
         }
