@@ -38,9 +38,9 @@ public final class PublisherApi {
         if (HttpUrl.parse(url) == null) {
             return null;
         }
-        HttpRequest response = HttpClientManager.getInstance().postString(url, params.toString());
-        JSONObject json = parse(response.getTag());
-        return json != null && json.optInt("code", -1) == 0 ? data(json) : null;
+        JSONObject[] result = new JSONObject[1];
+        answer(HttpClientManager.getInstance().postString(url, params.toString()), (code, data, text) -> result[0] = code == 0 ? data : null);
+        return result[0];
     }
 
     private static void answer(HttpRequest response, Reply reply) {
