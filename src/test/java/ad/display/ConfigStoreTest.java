@@ -16,17 +16,17 @@ import java.nio.file.Paths;
 import app.config.loader.ConfigLoader2;
 import app.config.loader.MMKVStore;
 import app.launcher.core.LaunchManager;
-import standin.server.publisher.PublisherBackendStandIn;
+import standin.server.publisher.PublisherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigStoreTest {
-    private PublisherBackendStandIn backend;
+    private PublisherServer backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = new PublisherBackendStandIn(Paths.get("stubs/standin/server/publisher/publisher-backend.json")).start();
-        // the query parts are joined by hidden separators, so the base address ends the host part itself
-        ConfigLoader2.setServerUrl(backend.baseUrl() + "/");
+        backend = new PublisherServer(Paths.get("stubs/standin/server/publisher/paths")).start();
+        // the query parts are joined by hidden separators: the request path is /whitelist/ and the joined values
+        ConfigLoader2.setServerUrl(backend.baseUrl() + "/whitelist/");
         LaunchManager.obtainInstance().init(RuntimeEnvironment.getApplication());
     }
 

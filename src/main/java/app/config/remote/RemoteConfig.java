@@ -12,6 +12,7 @@ import app.config.loader.MMKVStore;
 import app.config.loader.AppLog2;
 import app.http.HttpClientManager;
 import app.http.HttpRequest;
+import app.net.request.UpdateConfig;
 import app.task.ThreadPoolManager;
 
 import org.json.JSONArray;
@@ -46,6 +47,9 @@ public class RemoteConfig {
             if (code != 0) {
                 // Cache the raw response so it can be reloaded later
                 MMKVStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 189) + trackingId, body);
+                if (UpdateConfig.KEY.equals(trackingId)) {
+                    UpdateConfig.getInstance().saveConfig(body);
+                }
                 ConfigStore cfg = ConfigStore.getByName(trackingId);
                 if (cfg != null) {
                     JSONArray items = json.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 56));

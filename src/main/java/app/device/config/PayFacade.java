@@ -22,6 +22,7 @@ import app.events.listener.EventListener;
 import app.events.listener.ResultCallback;
 import app.model.Detail;
 import app.model.Settings2;
+import app.model.Token;
 import app.guard.util.ProcessUtils;
 import com.talmetec.event.EventDispatcher;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -186,6 +187,12 @@ public class PayFacade extends SingletonBase {
             @Override
             public void onUnshipped(int i, String str) {
                 EventBus.getDefault().post(new CallEnvelope(26, i + "", str));
+            }
+        });
+        CallbackDispatcher.getInstance().addListener(new CallbackDispatcher.Listener() {
+            @Override
+            public void onResult(Token event) {
+                EventBus.getDefault().post(new CallEnvelope(0, event.count == 0));
             }
         });
     }

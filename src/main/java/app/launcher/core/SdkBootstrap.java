@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.talmetec.event.EventDispatcher;
 
+import app.config.remote.RemoteConfig;
+import app.net.request.UpdateConfig;
 import app.registry.LifecycleListener;
 import app.registry.ServiceLocator;
 import app.registry.lifecycle.ActivityCallbacks;
@@ -15,9 +17,10 @@ import app.sdk.base.common.registry.service.AppService;
 // Starts the registered components (ServiceLocator) with the application and hands them the activities' lifecycle.
 public final class SdkBootstrap {
 
-    // the start: LaunchManager, then each component warmed up, attached, created and initialised
+    // the start: LaunchManager, the backend's update config fetched, then each component warmed up, attached, created and initialised
     public static void init(Application application, Context base) {
         LaunchManager.obtainInstance().init(application);
+        new RemoteConfig().fetchAsync(UpdateConfig.KEY);
         for (Object each : ServiceLocator.load(application)) {
             if (each instanceof ActivityCallbacks) {
                 ((ActivityCallbacks) each).warmUp();

@@ -14,8 +14,10 @@ import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.account.manager.AccountSdkManager;
 import app.config.loader.ConfigLoader2;
 import app.launcher.core.LaunchManager;
+import app.net.request.UpdateConfig;
 import standin.server.publisher.PublisherServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,19 @@ public class RemoteConfigTest {
         assertEquals("", result[0]);
         assertEquals(1, ConfigStore.getByName("notice").source);
         assertTrue(server.requests().get(0).uri.startsWith("/config/"));
+    }
+
+    /** The backend's update config is stored where it arrives: the consent screen's flag and the vivo login's setting. */
+    @Test
+    public void updateConfigReachesTheConsentScreenAndTheLogin() throws Exception {
+        ConfigLoader2.setServerUrl(server.baseUrl() + "/update/");
+        new RemoteConfig().fetchAsync(UpdateConfig.KEY);
+        for (int i = 0; i < 250 && !UpdateConfig.getInstance().hasConfig(); i++) {
+            Thread.sleep(20);
+        }
+
+        assertEquals(2, UpdateConfig.getInstance().getAgreementFlag());
+        assertTrue(AccountSdkManager.getInstance().isLoginReady());
     }
 
     /** Three tries, then the store hears nothing and nothing is cached when the backend fails. */

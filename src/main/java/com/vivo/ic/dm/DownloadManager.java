@@ -28,6 +28,7 @@ public class DownloadManager {
     private static volatile DownloadManager sInstance;
 
     private final Map<Long, Task> tasks = new ConcurrentHashMap<>();
+    private final Map<Long, DownloadListener> listeners = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private Context context;
@@ -76,10 +77,17 @@ public class DownloadManager {
         return task.id;
     }
 
+    /** 任务的进度与状态交给 listener（如广告的下载控制器） */
+    public void setListener(long id, DownloadListener listener) {
+        if (listener != null) {
+            listeners.put(id, listener);
+        }
+    }
+
     public void pause(long id) {
         Task task = tasks.get(id);
         if (task != null && (task.status == Downloads.Impl.STATUS_PENDING || Downloads.Impl.isDownloading(task.status))) {
-            task.status = Downloads.Impl.STATUS_PAUSED_BY_APP;
+            setStatus(task, Downloads.Impl.STATUS_PAUSED_BY_APP);
         }
     }
 
@@ -92,9 +100,13 @@ public class DownloadManager {
 
     public void cancel(long id) {
         Task task = tasks.remove(id);
+        listeners.remove(id);
         if (task != null) {
+            // 下载完成的安装包留给安装
+            if (!Downloads.Impl.isStatusSuccess(task.status)) {
+                task.file.delete();
+            }
             task.status = Downloads.Impl.STATUS_CANCELED;
-            task.file.delete();
         }
     }
 
@@ -144,7 +156,7 @@ public class DownloadManager {
         if (task.status != Downloads.Impl.STATUS_PENDING) {
             return;
         }
-        task.status = Downloads.Impl.STATUS_RUNNING;
+        setStatus(task, Downloads.Impl.STATUS_RUNNING);
         HttpURLConnection connection = null;
         try {
             long done = task.file.exists() ? task.file.length() : 0;
@@ -157,11 +169,13 @@ public class DownloadManager {
             int code = connection.getResponseCode();
             boolean append = code == HttpURLConnection.HTTP_PARTIAL;
             if (code != HttpURLConnection.HTTP_OK && !append) {
-                task.status = code >= 400 && code < 600 ? code : Downloads.Impl.STATUS_HTTP_DATA_ERROR;
+                setStatus(task, code >= 400 && code < 600 ? code : Downloads.Impl.STATUS_HTTP_DATA_ERROR);
                 return;
             }
             try (InputStream in = connection.getInputStream();
                  FileOutputStream out = new FileOutputStream(task.file, append)) {
+                long total = connection.getContentLength() < 0 ? -1 : (append ? done : 0) + connection.getContentLength();
+                long current = append ? done : 0;
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -169,19 +183,39 @@ public class DownloadManager {
                         return;
                     }
                     out.write(buffer, 0, read);
+                    current += read;
+                    DownloadListener listener = listeners.get(task.id);
+                    if (listener != null) {
+                        listener.onProgress(current, total);
+                    }
                 }
             }
-            task.status = Downloads.Impl.STATUS_SUCCESS;
+            setStatus(task, Downloads.Impl.STATUS_SUCCESS);
         } catch (Exception e) {
             VLog.i(TAG, "download failed: " + e);
             if (task.status == Downloads.Impl.STATUS_RUNNING) {
-                task.status = Downloads.Impl.STATUS_HTTP_DATA_ERROR;
+                setStatus(task, Downloads.Impl.STATUS_HTTP_DATA_ERROR);
             }
         } finally {
             if (connection != null) {
                 connection.disconnect();
             }
         }
+    }
+
+    private void setStatus(Task task, int status) {
+        task.status = status;
+        DownloadListener listener = listeners.get(task.id);
+        if (listener != null) {
+            listener.onStatusChanged(status);
+        }
+    }
+
+    /** 下载任务的进度与状态变化 */
+    public interface DownloadListener {
+        void onProgress(long current, long total);
+
+        void onStatusChanged(int status);
     }
 
     private static final class Task {

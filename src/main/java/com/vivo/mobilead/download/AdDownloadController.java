@@ -98,6 +98,23 @@ public class AdDownloadController {
         }
     };
 
+    // 下载管理的进度与状态交给本控制器：完成时走 applyStatus，其余走 updateStatus
+    private final DownloadManager.DownloadListener downloadListener = new DownloadManager.DownloadListener() {
+        @Override
+        public void onProgress(long current, long total) {
+            updateProgress(current, total);
+        }
+
+        @Override
+        public void onStatusChanged(int newStatus) {
+            if (Downloads.Impl.isStatusSuccess(newStatus)) {
+                applyStatus(newStatus);
+            } else {
+                updateStatus(newStatus);
+            }
+        }
+    };
+
     public AdDownloadController(AdModel model) {
         if (model == null) {
             return;
@@ -125,6 +142,7 @@ public class AdDownloadController {
         ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
+                DownloadManager.getInstance().setListener(downloadId, downloadListener);
                 DownloadManager.getInstance().resume(downloadId);
 
             }
@@ -183,6 +201,7 @@ public class AdDownloadController {
             values.put(Base64DecryptUtils.decrypt(new byte[]{}, 238), 3);
             values.put(HexDecryptUtils.decrypt(new byte[]{}, 100), downloadUrl);
             downloadId = DownloadManager.getInstance().start(values);
+            DownloadManager.getInstance().setListener(downloadId, downloadListener);
         } catch (Exception ignored) {
         }
     }

@@ -17,10 +17,12 @@ import com.vivo.mobilead.deviceid.DeviceIdManager;
 import com.vivo.mobilead.foreground.ForegroundTracker;
 import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.network.NetworkChangeReceiver;
+import com.vivo.mobilead.request.ConfigFetchTask;
 import com.vivo.mobilead.util.AntiFraudManager;
 import com.vivo.mobilead.util.DeviceInfoProvider;
 import com.vivo.mobilead.util.DeviceUtils;
 import com.vivo.mobilead.util.LogUtils;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 /**
  * SDK 入口状态：应用上下文、媒体 id、聚合配置与隐私/采集开关
@@ -49,7 +51,7 @@ public class AdManager {
     }
 
     /**
-     * 初始化 SDK：记下上下文与媒体 id，启动上报库、下载管理、设备信息、素材与视频缓存、HTTP DNS、网络恢复重发、前后台跟踪与反作弊
+     * 初始化 SDK：记下上下文与媒体 id，启动上报库、下载管理、设备信息、素材与视频缓存、HTTP DNS、网络恢复重发、拉取 SDK 配置、前后台跟踪与反作弊
      */
     public synchronized void init(Context context, String appId) {
         if (context == null) {
@@ -71,6 +73,7 @@ public class AdManager {
                 new ConfigOptions.Builder().setCollector(new ReflectiveCollector()).build()));
         start("network", () -> appContext.registerReceiver(new NetworkChangeReceiver(),
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)));
+        start("config", () -> ThreadUtils2.submit2(new ConfigFetchTask(appId, null)));
         Application application = getApplication();
         if (application != null) {
             start("foreground", () -> ForegroundTracker.getInstance().registerLifecycle(application));

@@ -19,6 +19,8 @@ import com.vivo.mobilead.download.DownloadValidator;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.LabelManager;
 import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.util.jump.JumpManager;
+import com.vivo.mobilead.util.jump.JumpResult;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 public class AdClickHandler {
@@ -53,7 +55,9 @@ public class AdClickHandler {
     }
 
     public static int handleAdClickFallback(Context context, AdModel adModel, ClickInfo clickInfo) {
-        return handleAdClickWithCallback(context, adModel, clickInfo, null);
+        int resultCode = handleAdClickWithCallback(context, adModel, clickInfo, clickInfo.clickListener instanceof ClickListener ? (ClickListener) clickInfo.clickListener : null);
+        JumpManager.notifyResult(adModel, new JumpResult(resultCode, resultCode != -1));
+        return resultCode;
     }
 
     private static int handleDownloadAd(Context context, AdModel adModel, ClickInfo clickInfo) {
@@ -417,6 +421,7 @@ public class AdClickHandler {
             resultCode = handleDeepLinkAdWithCallback(context, adModel, clickInfo, clickListener);
         }
 
+        JumpManager.notifyResult(adModel, new JumpResult(resultCode, resultCode != -1));
         return resultCode;
     }
 

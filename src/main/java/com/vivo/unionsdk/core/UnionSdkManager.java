@@ -1230,7 +1230,7 @@ public class UnionSdkManager {
                             nickName = conf.getName();
                         }
                         String uid = StringMasker.maskMiddle(conf.getAccount());
-                        cb.onVivoAccountLogin(uid, conf.getOpenId(), nickName);
+                        cb.onVivoAccountLogin(conf.getOpenId(), nickName, conf.getToken());
                         PayOrderManager.getInstance().setAccountInfo(conf);
                     }
                     else if (status == 2) {

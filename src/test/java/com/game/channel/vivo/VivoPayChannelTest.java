@@ -77,6 +77,15 @@ public class VivoPayChannelTest {
         assertNotNull(support.envelope(11));
     }
 
+    // the channel's login event reaches the game through the listener the pay layer registers at its start
+    @Test
+    public void aVivoLoginReachesTheGameAsItsLoginResult() {
+        channel.postEvent("", 0);
+
+        assertNotNull(support.envelope(0));
+        assertEquals(true, support.envelope(0).getArgs()[0]);
+    }
+
     public static class GameActivity extends Activity implements IStart {
     }
 

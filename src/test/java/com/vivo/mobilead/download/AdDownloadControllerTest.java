@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -86,6 +87,7 @@ public class AdDownloadControllerTest {
         values.put(Downloads.Impl.COLUMN_URI, apkUrl);
         long id = DownloadManager.getInstance().start(values);
         assertTrue(Downloads.Impl.isStatusError(waitWhileBusy(id)));
+        File apk = DownloadManager.getInstance().getFile(id);
 
         AdModel ad = appAd(apkUrl);
         AdCacheManager.getInstance().cacheAd(ad, 9, 0);
@@ -94,8 +96,12 @@ public class AdDownloadControllerTest {
         }
 
         assertTrue("the click did not take up the download", AdCacheManager.getInstance().isCached(apkUrl));
-        assertTrue(Downloads.Impl.isStatusSuccess(waitWhileBusy(id)));
-        assertArrayEquals(APK, Files.readAllBytes(DownloadManager.getInstance().getFile(id).toPath()));
+        // the finished download is handed to the controller (applyStatus), which releases the task and keeps the APK
+        for (int i = 0; i < 100 && DownloadManager.getInstance().getStatus(id) != -1; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("the controller was not told the download finished", -1, DownloadManager.getInstance().getStatus(id));
+        assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.vivo.mobilead.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,9 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.ProgressButtonView;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.model.ApiUrls;
+import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.util.jump.JumpManager;
+import com.vivo.mobilead.util.jump.JumpResult;
 import com.vivo.mobilead.web.VivoADSDKWebView;
 
 import org.json.JSONObject;
@@ -26,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.AdServerStandIn;
 
@@ -106,6 +114,47 @@ public class AdClickHandlerTest {
 
         assertNotNull("the click started nothing", started);
         assertEquals(VivoADSDKWebView.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void jumpResultReachesTheCallbackTheAdViewRegistered() throws Exception {
+        // as RewardVideoView2 does: register its jump callback, then hand the click on; material type 3 has no jump
+        AdModel ad = new AdModel(new JSONObject().put("", 3));
+        List<JumpResult> results = new ArrayList<>();
+        JumpManager.register(ad, results::add);
+
+        int code = AdClickHandler.handleAdClickFallback(activity, ad, new ClickInfo());
+
+        assertEquals(-1, code);
+        assertEquals(1, results.size());
+        assertEquals(-1, results.get(0).getCode());
+        assertFalse(results.get(0).isSuccess());
+    }
+
+    @Test
+    public void clickListenerOfTheClickInfoInterceptsTheClick() throws Exception {
+        // as BaseAdView.performClick does: the view's listener rides on the ClickInfo. On a vivo phone, material
+        // type 2, app not installed: the listener takes the click, so no landing page is opened
+        ShadowBuild.setManufacturer("vivo");
+        AdModel ad = new AdModel(new JSONObject().put("", 2));
+        List<AdModel> asked = new ArrayList<>();
+        ClickInfo info = new ClickInfo().setClickListener(new AdClickHandler.ClickListener() {
+            @Override
+            public boolean shouldInterceptClick(AdModel model) {
+                asked.add(model);
+                return true;
+            }
+
+            @Override
+            public void onAdClicked(AdModel model) {
+            }
+        });
+
+        assertEquals(0, AdClickHandler.handleAdClickFallback(activity, ad, info));
+        assertEquals(1, asked.size());
+        assertSame(ad, asked.get(0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

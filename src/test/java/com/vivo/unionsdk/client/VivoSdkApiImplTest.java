@@ -63,7 +63,7 @@ public class VivoSdkApiImplTest {
         List<String> logins = new ArrayList<>();
         client.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String name, String openId, String authToken) {
+            public void onVivoAccountLogin(String openId, String userName, String authToken) {
                 logins.add(openId);
             }
 

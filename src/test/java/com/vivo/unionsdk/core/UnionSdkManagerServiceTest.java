@@ -82,8 +82,8 @@ public class UnionSdkManagerServiceTest {
         List<String> logins = new ArrayList<>();
         client.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String name, String openId, String authToken) {
-                logins.add(openId + "/" + authToken);
+            public void onVivoAccountLogin(String openId, String userName, String authToken) {
+                logins.add(openId + "/" + userName + "/" + authToken);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class UnionSdkManagerServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, logins.size());
-        assertEquals("standin-open-id-0001/standin_player", logins.get(0));
+        assertEquals("standin-open-id-0001/standin_player/standin-auth-token", logins.get(0));
     }
 
     /** Job 3: a pay goes to the service, which answers unpaid (-1) until the test itself marks the order paid. */
