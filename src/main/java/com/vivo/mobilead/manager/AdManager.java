@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.vivo.httpdns.ConfigOptions;
-import com.vivo.httpdns.HttpDnsSDKService;
-import com.vivo.httpdns.report.ReflectiveCollector;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.cache2.CacheManager;
@@ -51,7 +48,7 @@ public class AdManager {
     }
 
     /**
-     * 初始化 SDK：记下上下文与媒体 id，启动上报库、下载管理、设备信息、素材与视频缓存、HTTP DNS、网络恢复重发、拉取 SDK 配置、前后台跟踪与反作弊
+     * 初始化 SDK：记下上下文与媒体 id，启动上报库、下载管理、设备信息、素材与视频缓存、网络恢复重发、拉取 SDK 配置、前后台跟踪与反作弊
      */
     public synchronized void init(Context context, String appId) {
         if (context == null) {
@@ -69,8 +66,6 @@ public class AdManager {
         });
         start("media cache", () -> DiskCache.getInstance().init(appContext));
         start("video cache", () -> CacheManager.getInstance().init(appContext, 0, 0));
-        start("http dns", () -> HttpDnsSDKService.init(appContext,
-                new ConfigOptions.Builder().setCollector(new ReflectiveCollector()).build()));
         start("network", () -> appContext.registerReceiver(new NetworkChangeReceiver(),
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)));
         start("config", () -> ThreadUtils2.submit2(new ConfigFetchTask(appId, null)));
