@@ -9,6 +9,7 @@ import standin.server.publisher.PublisherServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +33,9 @@ import java.util.concurrent.TimeUnit;
 public class GameStart {
 
     public static void main(String[] args) {
-        System.exit(new JUnitCore().run(GameStart.class).wasSuccessful() ? 0 : 1);
+        Result result = new JUnitCore().run(GameStart.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
