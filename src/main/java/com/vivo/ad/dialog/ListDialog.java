@@ -124,7 +124,7 @@ public class ListDialog extends Dialog {
                 AdNode node = adapter.getItem(position);
                 if (node != null) {
                     if (node.getChildren() != null && node.getChildren().size() != 0) {
-                        addGroupHeader(node.getContent(), new ArrayList<>(node.getChildren()));
+                        addGroupHeader(node.getContent(), node.getChildren());
                     } else {
                         finishSelection(node);
                     }

@@ -359,7 +359,8 @@ public class AdModel implements Serializable {
         }
         this.channel = JsonParserUtil.getString("channel", obj);
         this.timestamp = JsonParserUtil.getString("timestamp", obj);
-        this.landingInfo = JsonParserUtil.getObject("landing", obj) == null ? null : new AdLandingInfo(JsonParserUtil.getObject("landing", obj));
+        JSONObject landingJson = JsonParserUtil.getObject("landing", obj);
+        this.landingInfo = landingJson == null ? null : new AdLandingInfo(landingJson);
     }
 
     public boolean isAdEnabled() {

@@ -4,7 +4,7 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import org.json.JSONObject;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 广告信息列表中的一项，可带子项
@@ -14,7 +14,7 @@ public class AdNode {
     private String content;
     private String link;
     private String key;
-    private List<AdNode> children;
+    private ArrayList<AdNode> children;
 
     public AdNode() {
     }
@@ -59,11 +59,11 @@ public class AdNode {
         this.key = key;
     }
 
-    public List<AdNode> getChildren() {
+    public ArrayList<AdNode> getChildren() {
         return children;
     }
 
-    public void setChildren(List<AdNode> children) {
+    public void setChildren(ArrayList<AdNode> children) {
         this.children = children;
     }
 }

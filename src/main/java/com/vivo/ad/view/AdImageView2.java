@@ -31,6 +31,7 @@ public class AdImageView2 extends ImageView implements View.OnClickListener {
 
     private final float[] radii = new float[8];
     private final Path clipPath = new Path();
+    private final Path cornersPath = new Path();
     private final RectF bounds = new RectF();
     private Paint overlayPaint;
 
@@ -102,11 +103,11 @@ public class AdImageView2 extends ImageView implements View.OnClickListener {
         clipPath.addRoundRect(bounds, radii, Path.Direction.CW);
         if (overlayPaint != null) {
             super.onDraw(canvas);
-            Path corners = new Path();
-            corners.setFillType(Path.FillType.EVEN_ODD);
-            corners.addRect(bounds, Path.Direction.CW);
-            corners.addPath(clipPath);
-            canvas.drawPath(corners, overlayPaint);
+            cornersPath.reset();
+            cornersPath.setFillType(Path.FillType.EVEN_ODD);
+            cornersPath.addRect(bounds, Path.Direction.CW);
+            cornersPath.addPath(clipPath);
+            canvas.drawPath(cornersPath, overlayPaint);
             return;
         }
         int save = canvas.save();

@@ -1,7 +1,6 @@
 package com.vivo.ad.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -12,9 +11,8 @@ import android.widget.ImageView;
 import com.vivo.ad.model.AdSpec;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.unified.UnifiedAd;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
-import com.vivo.mobilead.util.image.cache.LoadTaskManager;
-import com.vivo.mobilead.util.image.cache.callback.ImageLoadCallback;
 
 
 /**
@@ -71,17 +69,6 @@ public class ExtraAdView extends FrameLayout implements View.OnClickListener {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         String url = TextUtils.isEmpty(spec.getImageUrl()) ? spec.getIconUrl() : spec.getImageUrl();
-        final ImageView target = imageView;
-        LoadTaskManager.getInstance().load(url, new ImageLoadCallback() {
-            @Override
-            public void onBitmapLoaded(String imageUrl, final Bitmap bitmap) {
-                target.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        target.setImageBitmap(bitmap);
-                    }
-                });
-            }
-        });
+        UnifiedAd.loadImage(imageView, url);
     }
 }

@@ -6,22 +6,22 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.vivo.ad.appcard.RatingBar;
+
 import java.util.Locale;
 
 /**
  * The rating row of an app ad: five stars filled to the rating, and the download count.
  */
 public class RatingView extends LinearLayout {
-    private static final int STARS = 5;
-    private final TextView starsView;
+    private final RatingBar starsView;
     private final TextView downloadView;
 
     public RatingView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        starsView = new TextView(context);
-        starsView.setTextColor(Color.parseColor("#FFB400"));
+        starsView = new RatingBar(context);
         addView(starsView);
         downloadView = new TextView(context);
         downloadView.setTextColor(Color.GRAY);
@@ -30,12 +30,7 @@ public class RatingView extends LinearLayout {
     }
 
     public void setRating(float rating) {
-        int filled = Math.max(0, Math.min(STARS, Math.round(rating)));
-        StringBuilder stars = new StringBuilder();
-        for (int i = 0; i < STARS; i++) {
-            stars.append(i < filled ? '\u2605' : '\u2606');
-        }
-        starsView.setText(stars);
+        starsView.setRating(rating);
         starsView.setContentDescription(String.format(Locale.US, "%.1f", rating));
     }
 

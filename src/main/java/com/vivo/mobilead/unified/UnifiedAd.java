@@ -127,7 +127,7 @@ public abstract class UnifiedAd {
     }
 
     /** The close button of an ad view. */
-    protected static TextView createCloseView(Context viewContext, View.OnClickListener onClose) {
+    public static TextView createCloseView(Context viewContext, View.OnClickListener onClose) {
         TextView closeView = new TextView(viewContext);
         closeView.setText("×");
         closeView.setTextColor(Color.WHITE);
@@ -138,7 +138,7 @@ public abstract class UnifiedAd {
     }
 
     /** Shows the ad image at url in view, through the SDK's image cache. */
-    protected static void loadImage(final ImageView view, String url) {
+    public static void loadImage(final ImageView view, String url) {
         LoadTaskManager.getInstance().load(url, new ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(String imageUrl, final Bitmap bitmap) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.unified.UnifiedAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
@@ -49,12 +50,7 @@ public class RewardVideoActivity extends Activity {
             }
         });
         root.addView(playerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        TextView closeView = new TextView(this);
-        closeView.setText("×");
-        closeView.setTextColor(Color.WHITE);
-        closeView.setBackgroundColor(0x99000000);
-        closeView.setGravity(Gravity.CENTER);
-        closeView.setOnClickListener(new View.OnClickListener() {
+        TextView closeView = UnifiedAd.createCloseView(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.base.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -11,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.util.image.cache.LoadTaskManager;
-import com.vivo.mobilead.util.image.cache.callback.ImageLoadCallback;
+import com.vivo.mobilead.unified.UnifiedAd;
 
 /**
  * The detail block of an ad card: the ad's icon, title, description and app information.
@@ -67,16 +65,6 @@ public class AdDetailView extends LinearLayout {
         if (showAppInfo) {
             appInfoView.bindData(adModel, false, sourceId);
         }
-        LoadTaskManager.getInstance().load(adModel.getIconUrl(), new ImageLoadCallback() {
-            @Override
-            public void onBitmapLoaded(String url, final Bitmap bitmap) {
-                iconView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        iconView.setImageBitmap(bitmap);
-                    }
-                });
-            }
-        });
+        UnifiedAd.loadImage(iconView, adModel.getIconUrl());
     }
 }

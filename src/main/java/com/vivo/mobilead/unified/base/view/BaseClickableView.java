@@ -2,11 +2,10 @@ package com.vivo.mobilead.unified.base.view;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.ad.view.ClickableButton;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
@@ -15,12 +14,7 @@ import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
  * The action button of an ad card: shows the ad's button text and counts its clicks (clickState).
  * Records where the user touched it, for the click report.
  */
-public class BaseClickableView extends TextView implements View.OnClickListener {
-    protected AdWidgetClickListener clickListener;
-    protected int rawX;
-    protected int rawY;
-    protected int touchX;
-    protected int touchY;
+public class BaseClickableView extends ClickableButton {
     /** Clicks on the button since the ad was bound or reset. */
     protected int clickState;
     protected AdModel adModel;
@@ -28,7 +22,6 @@ public class BaseClickableView extends TextView implements View.OnClickListener 
 
     public BaseClickableView(Context context) {
         super(context);
-        setOnClickListener(this);
     }
 
     public void initView() {
@@ -71,17 +64,5 @@ public class BaseClickableView extends TextView implements View.OnClickListener 
             updateClickState(clickState);
             clickListener.onWidgetClick(view, ClickInfo.create(rawX, rawY, touchX, touchY, true, ApiUrls.AdListener.VALUE));
         }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        int action = event.getAction();
-        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
-            rawX = (int) event.getRawX();
-            rawY = (int) event.getRawY();
-            touchX = (int) event.getX();
-            touchY = (int) event.getY();
-        }
-        return super.dispatchTouchEvent(event);
     }
 }

@@ -11,10 +11,9 @@ import com.vivo.ad.model.AdFeedInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.unified.UnifiedAd;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.feedback.AdLoader;
-import com.vivo.mobilead.util.image.cache.LoadTaskManager;
-import com.vivo.mobilead.util.image.cache.callback.ImageLoadCallback;
 
 /**
  * One float layer of an ad: its image over the ad, which the user swipes to open the ad. The swipe's
@@ -38,17 +37,7 @@ public class FloatLayerMotion {
         final ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         layerView.addView(imageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        LoadTaskManager.getInstance().load(config.getLabel(), new ImageLoadCallback() {
-            @Override
-            public void onBitmapLoaded(String url, final android.graphics.Bitmap bitmap) {
-                imageView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        imageView.setImageBitmap(bitmap);
-                    }
-                });
-            }
-        });
+        UnifiedAd.loadImage(imageView, config.getLabel());
         layerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

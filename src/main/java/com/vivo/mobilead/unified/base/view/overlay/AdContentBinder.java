@@ -398,11 +398,8 @@ public class AdContentBinder {
 
     /** 收起结束页并停止其视频 */
     public void release() {
-        showing = false;
         releaseVideo();
-        hideCloseEntry();
-        if (videoView != null) videoView.setVisibility(2);
-        if (backgroundView != null) backgroundView.setVisibility(2);
+        show();
         if (callback != null) {
             callback.onHideTip();
         }
