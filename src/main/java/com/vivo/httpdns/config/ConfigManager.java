@@ -10,8 +10,6 @@ import com.vivo.httpdns.f.redirect.ServerShiftHandler;
 import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.http.HttpRequestImpl;
 import com.vivo.httpdns.log.DnsLogger;
-import com.vivo.httpdns.params.DefaultParamProvider;
-import com.vivo.httpdns.params.HostCache;
 import com.vivo.httpdns.request.BaseRequest;
 import com.vivo.httpdns.resolver.AsyncTask;
 import com.vivo.httpdns.resolver.DnsManager;
@@ -38,7 +36,6 @@ public class ConfigManager {
     private final DnsManager dnsManager;
     private final AtomicBoolean updating = new AtomicBoolean(false);
     private volatile Config config;
-    private HostCache paramProvider;
     private String appId;
 
     public ConfigManager(DnsManager dnsManager) {
@@ -52,7 +49,6 @@ public class ConfigManager {
     public void init(Context context, String appId) {
         this.appId = AppInfo.getPackageNameOrDefault(context, appId);
         this.config = new Config(context, this.appId);
-        this.paramProvider = new DefaultParamProvider(context, appId, config);
     }
 
     public void start() {
@@ -102,7 +98,8 @@ public class ConfigManager {
         List<String> servers = new ArrayList<>();
         servers.add(getServerAddress());
         servers.addAll(config.getBackDomains());
-        HttpRequestImpl request = new HttpRequestImpl(appId, paramProvider, servers, config);
+        // 公共参数取 InitTask 建好的同一个 DefaultParamProvider（拉取只在它设好之后发起）
+        HttpRequestImpl request = new HttpRequestImpl(appId, DnsManager.getHostCache(dnsManager), servers, config);
         config.beginFetch();
         try {
             new ConfigRequest(dnsManager, request, config).execute();

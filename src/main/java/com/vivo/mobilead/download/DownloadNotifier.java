@@ -17,6 +17,8 @@ public class DownloadNotifier {
 
     private static volatile DownloadNotifier instance;
 
+    private volatile boolean channelCreated;
+
     public static DownloadNotifier getInstance() {
         if (instance == null) {
             synchronized (DownloadNotifier.class) {
@@ -30,8 +32,9 @@ public class DownloadNotifier {
 
     private NotificationManager manager(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (manager != null && !channelCreated && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_LOW));
+            channelCreated = true;
         }
         return manager;
     }

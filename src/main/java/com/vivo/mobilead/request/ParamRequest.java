@@ -8,7 +8,6 @@ import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.ResponseParser;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.SecureSigner;
-import com.vivo.mobilead.util.LogUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

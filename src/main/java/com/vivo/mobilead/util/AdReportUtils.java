@@ -19,6 +19,13 @@ public class AdReportUtils {
     private static final String SOURCE = "sdk_event";
 
     private static void send(String event, AdModel model, Object... keyValues) {
+        send(SOURCE, event, model, keyValues);
+    }
+
+    /**
+     * 按 source 标记上报：事件名、广告标识（有广告时）与成对的键值依次拼到上报地址上
+     */
+    public static void send(String source, String event, AdModel model, Object... keyValues) {
         String base = ApiUrls.reportUrl;
         if (TextUtils.isEmpty(base)) {
             return;
@@ -35,7 +42,7 @@ public class AdReportUtils {
             Object value = keyValues[i + 1];
             params.put(String.valueOf(keyValues[i]), value == null ? null : String.valueOf(value));
         }
-        ReportManager.getInstance().report(new RequestInfo(RequestInfo.replaceParams(base, params), SOURCE));
+        ReportManager.getInstance().report(new RequestInfo(RequestInfo.replaceParams(base, params), source));
     }
 
     private static Object[] clickParams(ClickInfo info) {

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.util;
 
-import java.io.ByteArrayOutputStream;
+import com.vivo.mobilead.request.AdReportHelper;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,13 +43,7 @@ public class StreamUtil {
         InputStream in = null;
         try {
             in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(AdReportHelper.readAllBytes(in), StandardCharsets.UTF_8);
         } finally {
             closeQuietly(in);
         }

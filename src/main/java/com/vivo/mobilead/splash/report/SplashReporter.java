@@ -2,11 +2,9 @@ package com.vivo.mobilead.splash.report;
 
 import android.text.TextUtils;
 
-import com.vivo.mobilead.database.RequestInfo;
-import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.ApiUrls;
+import com.vivo.mobilead.util.AdReportUtils;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -38,11 +36,6 @@ public class SplashReporter {
             startTimes.put(slotId, now);
             start = now;
         }
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("event", "splash");
-        params.put("slotId", slotId);
-        params.put("step", step);
-        params.put("cost", String.valueOf(now - start));
-        ReportManager.getInstance().report(new RequestInfo(RequestInfo.replaceParams(ApiUrls.reportUrl, params), "splash"));
+        AdReportUtils.send("splash", "splash", null, "slotId", slotId, "step", step, "cost", String.valueOf(now - start));
     }
 }

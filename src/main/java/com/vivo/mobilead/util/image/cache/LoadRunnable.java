@@ -8,7 +8,6 @@ import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.model.LoadResult;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
-import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.image.cache.callback.LoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
