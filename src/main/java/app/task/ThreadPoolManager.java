@@ -5,7 +5,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.config.loader.AppLog2;
+import app.config.loader.LogWriter;
 
 public class ThreadPoolManager {
     public ExecutorService fixedPool = null;
@@ -59,7 +59,7 @@ public class ThreadPoolManager {
                 }
 
                 String msg = HexDecryptUtils.decrypt(new byte[]{}, 57) + this.getTaskId();
-                AppLog2.debugWithStack(HexDecryptUtils.decrypt(new byte[]{}, 15), msg);
+                LogWriter.debugWithStack(HexDecryptUtils.decrypt(new byte[]{}, 15), msg);
                 runnable.run();
             }
         };

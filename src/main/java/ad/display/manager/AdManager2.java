@@ -7,14 +7,15 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
 import ad.nativeview.NativeAdManager;
 import app.config.loader.AppLog2;
+import com.vivo.mobilead.request.AdReportHelper;
 
 /**
  * The ad core: reads the ad config, starts the ad platform (the vivo adapter) and loads, opens and closes the
@@ -154,13 +155,7 @@ public class AdManager2 {
 
     private static String readAsset(String name) {
         try (InputStream in = AdManager.getManager().getApplication().getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new String(AdReportHelper.readAllBytes(in), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
         }

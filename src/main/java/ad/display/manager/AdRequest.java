@@ -398,7 +398,7 @@ public class AdRequest {
     }
 
     public void notifyLoaded() {
-        markReady();
+        markLoaded();
     }
 
     public void notifyReady() {

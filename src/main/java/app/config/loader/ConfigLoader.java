@@ -3,12 +3,13 @@ package app.config.loader;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.vivo.mobilead.request.AdReportHelper;
 
 // Reads config entries shipped in the app's assets.
 public final class ConfigLoader {
@@ -65,13 +66,7 @@ public final class ConfigLoader {
             return null;
         }
         try (InputStream in = assets.open(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString(StandardCharsets.UTF_8.name());
+            return new String(AdReportHelper.readAllBytes(in), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
         }

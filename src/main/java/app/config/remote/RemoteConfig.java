@@ -12,7 +12,6 @@ import app.config.loader.MMKVStore;
 import app.config.loader.AppLog2;
 import app.http.HttpClientManager;
 import app.http.HttpRequest;
-import app.net.request.UpdateConfig;
 import app.task.ThreadPoolManager;
 
 import org.json.JSONArray;
@@ -36,6 +35,11 @@ public class RemoteConfig {
         return instances.get(trackingId);
     }
 
+    /** The MMKV key that handleResponse caches a config's answer under. */
+    public static String cacheKey(String trackingId) {
+        return Base64DecryptUtils.decrypt(new byte[]{}, 189) + trackingId;
+    }
+
     public void handleResponse(HttpRequest httpRequest, String trackingId) {
         try {
             String body = httpRequest.getTag();
@@ -47,9 +51,6 @@ public class RemoteConfig {
             if (code != 0) {
                 // Cache the raw response so it can be reloaded later
                 MMKVStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 189) + trackingId, body);
-                if (UpdateConfig.KEY.equals(trackingId)) {
-                    UpdateConfig.getInstance().saveConfig(body);
-                }
                 ConfigStore cfg = ConfigStore.getByName(trackingId);
                 if (cfg != null) {
                     JSONArray items = json.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 56));

@@ -6,14 +6,15 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import app.config.loader.AppLog2;
+import com.vivo.mobilead.request.AdReportHelper;
 
 /**
  * A pay channel's fee points, read from its fee XML in the assets:
@@ -62,15 +63,10 @@ public class ConfigStore {
         records.clear();
         rawXml = "";
         try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            rawXml = out.toString("UTF-8");
+            byte[] bytes = AdReportHelper.readAllBytes(in);
+            rawXml = new String(bytes, StandardCharsets.UTF_8);
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(out.toByteArray())).getDocumentElement();
+                    .parse(new ByteArrayInputStream(bytes)).getDocumentElement();
             NodeList items = root.getElementsByTagName("feeitem");
             for (int i = 0; i < items.getLength(); i++) {
                 Element item = (Element) items.item(i);

@@ -8,7 +8,7 @@ import app.model.Detail;
  */
 public class DeviceInfo {
 
-    private static volatile Boolean serverConfirms = null;
+    private static volatile boolean serverConfirms;
 
     static void setServerConfirms(boolean confirms) {
         serverConfirms = confirms;
@@ -16,7 +16,7 @@ public class DeviceInfo {
 
     // true unless the order server has said that it confirms paid orders itself
     public static boolean isUnsetValue() {
-        return serverConfirms == null || !serverConfirms;
+        return !serverConfirms;
     }
 
     public static PayParams toPayParams(Detail detail) {

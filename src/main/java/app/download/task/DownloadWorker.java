@@ -27,7 +27,7 @@ import okhttp3.ResponseBody;
 
 import app.notification.NotificationHelper;
 import app.config.loader.PrefsHelper;
-import app.config.loader.AppLog2;
+import app.sdk.core.download.util.AppLog;
 import app.config.loader.FileOpener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -112,7 +112,7 @@ public class DownloadWorker extends ListenableWorker {
 //1.1根据url，文件路径和名称，下载文件
         File _file = new File(fileDir + Base64DecryptUtils.decrypt(new byte[]{}, 13));
         String string = HexDecryptUtils.decrypt(new byte[]{}, 126) + _file.getPath();
-        AppLog2.info(Base64DecryptUtils.decrypt(new byte[]{}, 89), string);
+        AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 89), string);
         if (_file.exists() && !_file.isDirectory()) {
             try {
                 outputFile = new RandomAccessFile(_file, HexDecryptUtils.decrypt(new byte[]{}, 171));
@@ -124,7 +124,7 @@ public class DownloadWorker extends ListenableWorker {
             downloadedBytes = 0;
         }
         String string_bytes = HexDecryptUtils.decrypt(new byte[]{}, 15) + downloadedBytes;
-        AppLog2.debug(HexDecryptUtils.decrypt(new byte[]{}, 224), string_bytes);
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 224), string_bytes);
 
 //1.2执行断点请求
         httpClient = new OkHttpClient();
@@ -153,7 +153,7 @@ public class DownloadWorker extends ListenableWorker {
 
                 int code = response.code();
                 String string_code = HexDecryptUtils.decrypt(new byte[]{}, 205) + code;
-                AppLog2.info(HexDecryptUtils.decrypt(new byte[]{}, 107), string_code);
+                AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 107), string_code);
 
                 if (code == 206) {
                     ResponseBody body = response.body();
@@ -162,7 +162,7 @@ public class DownloadWorker extends ListenableWorker {
                     long total = 0;
                     try {
                         total = body.contentLength();
-                        AppLog2.info(Base64DecryptUtils.decrypt(new byte[]{}, 87), Base64DecryptUtils.decrypt(new byte[]{}, 187) + total);
+                        AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 87), Base64DecryptUtils.decrypt(new byte[]{}, 187) + total);
                         recordDownload(isRecord, fileName, file, notifyId, icon, url);
 
                         postEvent(new ProgressEvent(taskId, 0, 0, (int) (1F * total / total * 100F)));
@@ -186,13 +186,13 @@ public class DownloadWorker extends ListenableWorker {
                                 progressPercent = progress;
 
                                 String string_progress = Base64DecryptUtils.decrypt(new byte[]{}, 148) + progress;
-                                AppLog2.info(HexDecryptUtils.decrypt(new byte[]{}, 230), string_progress);
+                                AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 230), string_progress);
 
                                 // 获得进度-百分比
                                 // 这里可以回调ui
                                 long outputFile_FP = outputFile.getFilePointer();
                                 String string_outputFile_FP = Base64DecryptUtils.decrypt(new byte[]{}, 23) + outputFile_FP;
-                                AppLog2.info(Base64DecryptUtils.decrypt(new byte[]{}, 29), string_outputFile_FP);
+                                AppLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 29), string_outputFile_FP);
                                 updateRecordProgress(progress, url, isRecord);
                                 postEvent(new ProgressEvent(taskId, 1, progress, outputFile_FP));
                             }
@@ -218,7 +218,7 @@ public class DownloadWorker extends ListenableWorker {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String string_body = HexDecryptUtils.decrypt(new byte[]{}, 19) + body.toString();
-                        AppLog2.info(HexDecryptUtils.decrypt(new byte[]{}, 160), string_body);
+                        AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 160), string_body);
                     }
 
                     IOException e = new IOException(response.message());
@@ -233,7 +233,7 @@ public class DownloadWorker extends ListenableWorker {
     @Override
     public void onStopped() {
         super.onStopped();
-        AppLog2.info(HexDecryptUtils.decrypt(new byte[]{}, 14), Base64DecryptUtils.decrypt(new byte[]{}, 111));
+        AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 14), Base64DecryptUtils.decrypt(new byte[]{}, 111));
         if (call != null) {
             call.cancel();
         }

@@ -11,10 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.loader.MMKVStore;
+import app.config.remote.RemoteConfig;
 
 /**
- * The update config that the backend sends for this install, kept in MMKV as JSON once received
- * ({@link #saveConfig}); its "retryCount" is the account-login setting (1: the vivo login is ready to use).
+ * The update config that the backend sends for this install, read from where RemoteConfig caches the answer
+ * ({@link RemoteConfig#cacheKey}); its "retryCount" is the account-login setting (1: the vivo login is ready to use).
  */
 public class UpdateConfig {
 
@@ -27,10 +28,6 @@ public class UpdateConfig {
 
     public static UpdateConfig getInstance() {
         return INSTANCE;
-    }
-
-    public void saveConfig(String json) {
-        MMKVStore.putString(KEY, json);
     }
 
     public boolean hasConfig() {
@@ -74,7 +71,7 @@ public class UpdateConfig {
     }
 
     private JSONObject config() {
-        String json = MMKVStore.getString(KEY, "");
+        String json = MMKVStore.getString(RemoteConfig.cacheKey(KEY), "");
         if (json.isEmpty()) {
             return null;
         }

@@ -1,9 +1,9 @@
 package app.sdk.pay.account;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.TreeMap;
+
+import app.config.loader.HashUtils;
 
 /**
  * Signs pay parameters: the non-empty parameters sorted by name and joined as k=v&..., followed by
@@ -22,20 +22,7 @@ public class SignUtils {
             }
             sb.append(e.getKey()).append('=').append(e.getValue());
         }
-        sb.append('&').append(md5(key == null ? "" : key));
-        return md5(sb.toString());
-    }
-
-    public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        sb.append('&').append(HashUtils.digestHex(key == null ? "" : key));
+        return HashUtils.digestHex(sb.toString());
     }
 }
