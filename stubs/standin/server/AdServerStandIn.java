@@ -77,9 +77,7 @@ public class AdServerStandIn {
 
     private void answer(HttpExchange exchange, String key) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
-            while (in.read() != -1) {
-                // drain the form body
-            }
+            in.readAllBytes(); // drain the form body
         }
         requests.add(exchange.getRequestURI().getPath());
         JSONObject body = data.optJSONObject(key);

@@ -1,8 +1,6 @@
 package com.vivo.unionsdk.cmd;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.sdkplugin.callback.PayInfoCallback2;
@@ -10,6 +8,7 @@ import com.vivo.sdkplugin.callback.StatusCallback;
 import com.vivo.unionsdk.plugin2.ConnectionState;
 import com.vivo.unionsdk.plugin2.PluginServiceClient;
 import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.ThreadUtils;
 
 /**
  * The client end of the command channel to the vivo game service: sends commands over the bound service
@@ -22,7 +21,6 @@ public class CommandClient {
 
     private Context context;
     private ConnectionState invoker;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private CommandClient() {
     }
@@ -93,7 +91,7 @@ public class CommandClient {
             return;
         }
         callback.setParams(jsonArg);
-        mainHandler.post(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 callback.doExec(context, result);

@@ -15,14 +15,4 @@ public class EventData {
     public int rawY;
     public int x;
     public int y;
-
-    public EventData(ViewBase vb, IContainer container, View view, int rawX, int rawY, int x, int y) {
-        this.mVB = vb;
-        this.mContainer = container;
-        this.mView = view;
-        this.rawX = rawX;
-        this.rawY = rawY;
-        this.x = x;
-        this.y = y;
-    }
 }
