@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 import app.analytics2.RemoteConfigManager;
 import app.config.loader.ConfigLoader2;
@@ -43,12 +44,7 @@ public class AnalyticsTrackerTest {
     @Test
     public void allowedEventIsQueuedAndUploadedByThePeriodicFlush() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AnalyticsTracker tracker = new AnalyticsTracker();
-        tracker.applicationAttachBaseContext(app);
-        server.await("/event/config", 1, 5000);
-        for (int i = 0; i < 100 && !RemoteConfigManager.getInstance().isAllowed("level_up"); i++) {
-            Thread.sleep(50);
-        }
+        AnalyticsTracker tracker = startTracker(app, () -> RemoteConfigManager.getInstance().isAllowed("level_up"));
 
         tracker.init(app);
         tracker.event(app, "level_up", "3");
@@ -60,12 +56,7 @@ public class AnalyticsTrackerTest {
     @Test
     public void realtimeEventIsSentAtOnceAndUnlistedEventIsDropped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AnalyticsTracker tracker = new AnalyticsTracker();
-        tracker.applicationAttachBaseContext(app);
-        server.await("/event/config", 1, 5000);
-        for (int i = 0; i < 100 && !RemoteConfigManager.getInstance().isExcluded("pay_success"); i++) {
-            Thread.sleep(50);
-        }
+        AnalyticsTracker tracker = startTracker(app, () -> RemoteConfigManager.getInstance().isExcluded("pay_success"));
         tracker.init(app);
 
         tracker.event(app, "not_listed", "1");
@@ -74,6 +65,17 @@ public class AnalyticsTrackerTest {
         assertTrue(uploadedWithin(3000, "\"name\":\"pay_success\"", "\"pay_success\":\"6\""));
         Thread.sleep(1500); // one more periodic flush
         assertFalse(uploadedWithin(0, "not_listed"));
+    }
+
+    /** Attaches a new tracker to the application and waits until the backend's rules are in (rulesLoaded says when). */
+    private AnalyticsTracker startTracker(Application app, BooleanSupplier rulesLoaded) throws InterruptedException {
+        AnalyticsTracker tracker = new AnalyticsTracker();
+        tracker.applicationAttachBaseContext(app);
+        server.await("/event/config", 1, 5000);
+        for (int i = 0; i < 100 && !rulesLoaded.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        return tracker;
     }
 
     private boolean uploadedWithin(long millis, String... parts) throws InterruptedException {

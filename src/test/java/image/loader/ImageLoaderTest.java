@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import ad.display.manager.AdManager;
 import ad.display.manager.AdRequest;
@@ -51,8 +52,8 @@ public class ImageLoaderTest {
         LaunchManager.obtainInstance().init(app);
     }
 
-    private static void waitFor(Result result) throws InterruptedException {
-        for (int i = 0; i < 200 && !result.done(); i++) {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
@@ -68,7 +69,7 @@ public class ImageLoaderTest {
 
         Result result = new Result();
         loader.fetch(app, URL, result);
-        waitFor(result);
+        waitFor(result::done);
         assertNull(result.error);
         assertNotNull(result.bitmap);
 
@@ -78,10 +79,7 @@ public class ImageLoaderTest {
         params.put(AdManager.KEY_IMAGE, URL);
         AdRequest request = new AdRequest(params);
         request.fetch();
-        for (int i = 0; i < 200 && request.getAd().getBigBitmap() == null; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(() -> request.getAd().getBigBitmap() != null);
         assertNotNull(request.getAd().getBigBitmap());
     }
 
@@ -90,7 +88,7 @@ public class ImageLoaderTest {
     public void unreachableImageReportsAnError() throws Exception {
         Result result = new Result();
         ImageLoader.sharedInstance().fetch(app, "http://127.0.0.1:1/none.png", result);
-        waitFor(result);
+        waitFor(result::done);
         assertNull(result.bitmap);
         assertNotNull(result.error);
     }

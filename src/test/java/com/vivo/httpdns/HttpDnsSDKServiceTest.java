@@ -8,6 +8,8 @@ import android.content.Context;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.config.ConfigManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +59,10 @@ public class HttpDnsSDKServiceTest {
         assertEquals(0, ips.length);
     }
 
-    /** A host outside the config's white list never goes to the resolver: only the system resolver is asked. */
+    /**
+     * A host outside the config's white list never goes to the resolver: only the system resolver is asked.
+     * The resolution is reported once, with one trace per handler call.
+     */
     @Test
     public void hostOutsideTheWhiteListSkipsTheResolver() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -84,5 +89,10 @@ public class HttpDnsSDKServiceTest {
 
         assertEquals(1, events.size());
         assertTrue(server.requests().isEmpty());
+        // the resolution is reported once, with one trace per handler call (a retry runs the chain again);
+        // the report's field names are hidden (""), so its last field, the trace list, is what the JSON keeps:
+        // local-DNS retry wrapper once, then cache lookup and system resolver for the first try and the retry
+        JSONArray traces = new JSONObject(events.get(0)).getJSONArray("");
+        assertEquals(5, traces.length());
     }
 }

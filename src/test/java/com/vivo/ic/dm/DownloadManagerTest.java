@@ -50,7 +50,7 @@ public class DownloadManagerTest {
         server.stop(0);
     }
 
-    private static int waitForEnd(long id) throws InterruptedException {
+    public static int waitForEnd(long id) throws InterruptedException {
         int status = DownloadManager.getInstance().getStatus(id);
         for (int i = 0; i < 100 && (status == Downloads.Impl.STATUS_PENDING || Downloads.Impl.isDownloading(status)); i++) {
             Thread.sleep(50);

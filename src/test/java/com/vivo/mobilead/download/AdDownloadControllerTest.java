@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ic.dm.DownloadManager;
+import com.vivo.ic.dm.DownloadManagerTest;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.manager.AdManager;
 
@@ -71,22 +72,13 @@ public class AdDownloadControllerTest {
         return new AdModel(new JSONObject().put("", new JSONObject().put("", apkUrl)));
     }
 
-    private static int waitWhileBusy(long id) throws InterruptedException {
-        int status = DownloadManager.getInstance().getStatus(id);
-        for (int i = 0; i < 100 && (status == Downloads.Impl.STATUS_PENDING || Downloads.Impl.isDownloading(status)); i++) {
-            Thread.sleep(50);
-            status = DownloadManager.getInstance().getStatus(id);
-        }
-        return status;
-    }
-
     @Test
     public void clickResumesTheAppsFailedDownload() throws Exception {
         String apkUrl = base + "/app.apk";
         ContentValues values = new ContentValues();
         values.put(Downloads.Impl.COLUMN_URI, apkUrl);
         long id = DownloadManager.getInstance().start(values);
-        assertTrue(Downloads.Impl.isStatusError(waitWhileBusy(id)));
+        assertTrue(Downloads.Impl.isStatusError(DownloadManagerTest.waitForEnd(id)));
         File apk = DownloadManager.getInstance().getFile(id);
 
         AdModel ad = appAd(apkUrl);

@@ -59,7 +59,7 @@ public class VivoSdkApiImplTest {
 
     /** Job 2: the H5 login page's address is hidden, so no page opens; and a page from any host gets no JS bridge. */
     @Test
-    public void loginOpensNoPageAndAnUntrustedPageCannotReportALogin() {
+    public void loginOpensNoPageAndAnUntrustedPageCannotReportALogin() throws Exception {
         List<String> logins = new ArrayList<>();
         client.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
@@ -79,6 +79,7 @@ public class VivoSdkApiImplTest {
         long deadline = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
 
