@@ -43,7 +43,7 @@ public class OrderServerStandIn {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -65,7 +65,7 @@ public class OrderServerStandIn {
         order.put("state", 1);
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceFirst("^order/", "");
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         String body;

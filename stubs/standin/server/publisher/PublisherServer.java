@@ -4,6 +4,8 @@ package standin.server.publisher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,16 +16,20 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.server.billing.OrderServerStandIn;
+
 /**
  * Answers a request for /a/b/c with the data file a/b/c.json of its folder, else a/b.json, else a.json
  * (so a path that ends in an encoded payload is answered by its prefix's file); 404 when there is none.
  * Every request is kept (method, path and query, body). Start it on port 0; the app's backend setting
- * (ConfigLoader2.setServerUrl) takes {@link #baseUrl()}.
+ * (ConfigLoader2.setServerUrl) takes {@link #baseUrl()}. Paths under /order/ are the order server's, answered by
+ * {@link #orders}.
  */
 public class PublisherServer {
     private final HttpServer server;
     private final Path dataDir;
     private final List<Request> requests = new CopyOnWriteArrayList<>();
+    public final OrderServerStandIn orders;
 
     public static final class Request {
         public final String method;
@@ -37,10 +43,12 @@ public class PublisherServer {
         }
     }
 
-    public PublisherServer(Path dataDir) throws IOException {
+    public PublisherServer(Path dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
+        orders = OrderServerStandIn.start();
+        server.createContext("/order/", orders::handle);
     }
 
     private void answer(HttpExchange exchange) throws IOException {
@@ -73,6 +81,7 @@ public class PublisherServer {
 
     public void stop() {
         server.stop(0);
+        orders.stop();
     }
 
     public String baseUrl() {

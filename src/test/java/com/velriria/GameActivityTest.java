@@ -1,12 +1,15 @@
 package com.velriria;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
 import com.garralia.WebViewActivity;
+import com.renvatec.ProtocolDialogActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -17,14 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import app.ad.view.scan.VivoAdInitializer;
 import app.config.loader.ConfigLoader2;
+import app.launcher.core.LaunchManager;
+import app.notice.dialog.NoticeDialogManager;
 import standin.server.publisher.PublisherServer;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +56,7 @@ public class GameActivityTest {
         backend = new PublisherServer(Paths.get("stubs/standin/server/publisher/paths")).start();
         ConfigLoader2.setServerUrl(backend.baseUrl());
         UnityPlayer.setMessageListener((gameObject, method, message) -> unity.add(message));
+        LaunchManager.obtainInstance().init(RuntimeEnvironment.getApplication()); // this test's application, as in a new process
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
     }
@@ -81,6 +90,20 @@ public class GameActivityTest {
     }
 
     @Test
+    public void consentTheStartOpensTheConsentScreen() {
+        assertEquals(ProtocolDialogActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void manifestTheVersionAndTheNotificationsIconComeFromIt() {
+        assertEquals("1.0.0", game.getVerName());
+        game.notifyNotification(1, "come back", 0, 0, new HashMap<>());
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = game.getSystemService(NotificationManager.class);
+        assertEquals(com.ly.ttkpbl.vivo.R.drawable.ic_launcher, shadowOf(manager).getNotification(1).getSmallIcon().getResId());
+    }
+
+    @Test
     public void lifecycleAndInputKeysAreOffWhilePausedAndComeBackAfterResuming() {
         game.setKeyEnable(false);
         assertFalse(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -96,6 +119,28 @@ public class GameActivityTest {
         assertTrue(game.isAdTypeExist("video"));
         assertFalse(game.isAdTypeExist("no-such-type"));
         assertEquals(10, game.getVideoLimitOpenNum());
+    }
+
+    @Test
+    public void adsAFailedAdSdkStartReachesTheGame() throws Exception {
+        new VivoAdInitializer().init(RuntimeEnvironment.getApplication(), "");
+        assertEquals("falseno app id", awaitUnity("no app id"));
+    }
+
+    @Test
+    public void adsAFailedRequestsResultReachesTheGameAsJson() throws Exception {
+        game.closeAd("banner"); // ends a load that an earlier test left in flight
+        game.openAd("banner"); // AdInfo's JSON keys are all the hidden "": the last value, the unit id, stays
+        assertEquals("{\"\":\"banner_unit\"}", awaitUnity("banner_unit"));
+    }
+
+    @Test
+    public void adsOpenYsAdKeepsItsTypeAndThePositionsHeight() {
+        game.openAd("native", 0, 0, 300, 120);
+        game.openYsAd("native", 7, 0, 10, 300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("7", game.getAdPositionParam("native", "type"));
+        assertEquals(120, game.getBannerHeight("native"));
     }
 
     @Test
@@ -158,15 +203,28 @@ public class GameActivityTest {
 
     @Test
     public void noticesTheBackendsVersionReachesTheGameAndIsKept() throws Exception {
-        game.hideUpdateWin();
-        game.getVerForNet();
-        String message = awaitUnity("next_time_withdraw");
+        game.getVerForNet(); // the reply's fields share the hidden key "": one value, 2, an optional update
+        String message = awaitUnity("{\"\":2}");
         assertEquals(message, game.getUpdateInfo());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void noticesTheLoginNoticeShowsItsDialog() throws Exception {
+        NoticeDialogManager.instance = null; // a new process's: another test's notices loaded it
+        game.getLoginNoticeConfig();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        TextView title = ShadowDialog.getLatestDialog().findViewById(com.ly.ttkpbl.vivo.R.id.login_notice_title);
+        assertEquals("1003", title.getText().toString());
     }
 
     @Test
     public void cdKeyTheRedeemAnswerReachesTheGame() throws Exception {
         assertTrue(game.CDKeyIsSupport());
+        assertTrue(game.redeemEnable());
         game.useCDKey("KEY-1");
         assertTrue(awaitUnity("KEY-1").startsWith("KEY-10"));
     }
@@ -200,6 +258,7 @@ public class GameActivityTest {
     @Test
     public void deviceTheAppsFactsAreComputed() throws Exception {
         assertEquals("vivo", game.getChannel());
+        assertEquals(0, game.getIsHarmonyOs());
         assertTrue(game.getScreenSafeRect().matches("\\d+,\\d+,\\d+,\\d+"));
     }
 
@@ -208,5 +267,37 @@ public class GameActivityTest {
         assertTrue(game.openNotificationSettings());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
+    }
+
+    @Test
+    public void ordersTheBackendsUnshippedListReachesTheGameOnceAnOrderIsPaid() throws Exception {
+        game.getUnshippedOrderListInThread();
+        awaitUnity("0{\"\":[]}");
+        backend.orders.markPaid("ORDER-1001");
+        game.getLostOrderData();
+        assertTrue(awaitUnity("60 gold").startsWith("1"));
+    }
+
+    @Test
+    public void exitTheDialogsConfirmRunsTheGamesExit() {
+        game.openExitGame();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(com.ly.ttkpbl.vivo.R.id.tv_left_btn).performClick();
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void wxCustomerTheResultReachesTheGame() throws Exception {
+        game.openWxCustomer("url", "type"); // no agent; type and message share the hidden key "", so both read the message
+        assertEquals("no agentno agent", awaitUnity("no agent"));
+    }
+
+    @Test
+    public void marketTheStorePageOpensInTheStoreApp() {
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData
+                .putString("MARKET_PACKAGE", "com.example.store");
+        game.openMarket("{}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.example.store", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
     }
 }

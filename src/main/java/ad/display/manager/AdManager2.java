@@ -36,6 +36,8 @@ public class AdManager2 {
     public static final String KEY_HEIGHT = "height";
     public static final String KEY_LEVEL = "level";
     public static final String KEY_LIMIT = "limit";
+    /** the ad type of the splash positions: a splash loads and shows in one step (the platform's openAD) */
+    public static final String TYPE_SPLASH = "splash";
 
     private static AdManager2 instance;
 
@@ -110,10 +112,11 @@ public class AdManager2 {
         return platform != null && platform.onBackPressed();
     }
 
-    /** loads every position that has no ad yet (the game window got its focus) */
+    /** loads every position that has no ad yet (the game window got its focus); a splash loads only when opened */
     public void checkAndLoadAd() {
         for (AdRequest request : positions.values()) {
-            if (request.getStatus() == AdRequest.STATUS_IDLE || request.getStatus() == AdRequest.STATUS_ERROR) {
+            if (!TYPE_SPLASH.equals(request.getAdType())
+                    && (request.getStatus() == AdRequest.STATUS_IDLE || request.getStatus() == AdRequest.STATUS_ERROR)) {
                 loadAd(request);
             }
         }
@@ -175,7 +178,7 @@ public class AdManager2 {
         platform.loadAD(request);
     }
 
-    /** opens the position's ad: at once when it is ready, else once it has loaded */
+    /** opens the position's ad: at once when it is ready or a splash, else once it has loaded */
     public void openAd(String positionName) {
         AdRequest request = positions.get(positionName);
         if (request == null) {
@@ -183,7 +186,7 @@ public class AdManager2 {
             return;
         }
         request.setOpened(true);
-        if (request.getStatus() == AdRequest.STATUS_READY) {
+        if (request.getStatus() == AdRequest.STATUS_READY || TYPE_SPLASH.equals(request.getAdType())) {
             show(request);
         } else if (request.getStatus() != AdRequest.STATUS_LOADING) {
             loadAd(request);
@@ -280,9 +283,9 @@ public class AdManager2 {
 
     // ---------------- from the requests ----------------
 
-    /** a request has its ad: an opened one is shown now */
+    /** a request has its ad: an opened one is shown now (a splash shows itself once loaded) */
     void onAdReady(AdRequest request) {
-        if (request.isOpened()) {
+        if (request.isOpened() && !TYPE_SPLASH.equals(request.getAdType())) {
             show(request);
         }
     }

@@ -7,13 +7,15 @@ import org.greenrobot.eventbus.EventBus;
 import ad.display.ImageAdLoader;
 import ad.nativeview.NativeAdManager;
 import ads.nativead.view.AdActionType;
+import app.ads.bridge.CallEnvelope;
 import app.ads.bridge.RewardTask;
 import app.config.loader.AppLog2;
 
 /**
  * One ad position's parameters (from the ad config) and the state of its current request.
  * Its events go to the slot/load listeners of AdEventManager and, for the game, as a RewardTask on EventBus:
- * kind 0 = click, kind 3 = show result (stage 0 = success, 1 = failed).
+ * kind 0 = click, kind 3 = show result (stage 0 = success, 1 = failed); a failure's AdInfo also goes to the game as
+ * its JSON (CallEnvelope 21).
  */
 public class AdRequest {
 
@@ -459,6 +461,7 @@ public class AdRequest {
         info.setFailure(getPositionName(), message, sdkMessage, parseCode(sdkCode));
         AdEventManager.getDefault().dispatchReport(this, info);
         AdEventManager.getDefault().dispatchInfo(this, info);
+        EventBus.getDefault().post(new CallEnvelope(21, info.toJson()));
         if (opened) {
             opened = false;
             postEvent(EVENT_RESULT, 1);

@@ -31,7 +31,7 @@ import app.model.Settings2;
 /**
  * Client of the game's order server, and the local record of orders.
  * <p>
- * Server: the publisher backend's order service, at Utils.buildUrl("order/", ...) (the backend's one base
+ * Server: the publisher backend's order service, at Utils.buildUrl("/order/", ...) (the backend's one base
  * address): GET settings -> {"version":3,"confirm":false}; GET query?orderId= -> {"code":0,"order":{orderId, productId,
  * price, state, createTime, store, paid},"detail":{key, category, status, title, url, owner, summary,
  * description}}; GET unshipped?deviceId= -> {"code":0,"orders":[detail...]}; GET token?orderId= and
@@ -210,7 +210,7 @@ public class OrderRequestManager {
         if (ConfigLoader2.getServerUrl().isEmpty()) {
             return "";
         }
-        Uri.Builder url = Uri.parse(Utils.buildUrl("order/", path)).buildUpon();
+        Uri.Builder url = Uri.parse(Utils.buildUrl("/order/", path)).buildUpon();
         if (param != null) {
             url.appendQueryParameter(param, value == null ? "" : value);
         }

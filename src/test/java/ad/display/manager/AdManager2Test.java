@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Paths;
@@ -78,6 +79,18 @@ public class AdManager2Test {
 
         core.closeAd("banner");
         assertEquals(1, tasks.size());
+    }
+
+    // a splash loads and shows in one step: opening it goes straight to the platform's openAD, not to a load first
+    @Test
+    public void splashOpensThroughThePlatformsOpenAd() {
+        AdManager2 core = AdManager2.getAdManager();
+        core.init();
+        core.openAd("splash");
+
+        AdRequest splash = core.getPosition("splash");
+        assertEquals(AdRequest.STATUS_IDLE, splash.getStatus());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(splash.getDescription())));
     }
 
     // job 7: the state queries answer from the ad config in the assets

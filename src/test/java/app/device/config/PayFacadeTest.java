@@ -100,6 +100,8 @@ public class PayFacadeTest {
     @Test
     public void checkOrderIdReportsAnUnconfirmedOrderAsFailed() throws Exception {
         support.startBilling(VIVO);
+        // its service and path are hidden (""), so the payload follows the base address: one ending in "/" here
+        app.config.loader.ConfigLoader2.setServerUrl(support.orderServer.baseUrl() + "/");
 
         PayFacade.getInstance().checkOrderId("ORDER-1001");
         BillingTestSupport.await(() -> support.envelope(11) != null);

@@ -3,6 +3,9 @@ package app.ad.view.scan;
 import android.app.Application;
 import android.text.TextUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
+import app.ads.bridge.CallEnvelope;
 import app.config.loader.AppLog2;
 
 /**
@@ -48,10 +51,12 @@ public class VivoAdInitializer {
         }
         if (application == null || TextUtils.isEmpty(appId)) {
             AppLog2.info(TAG, "no app id, the ad SDK is not started");
+            EventBus.getDefault().post(new CallEnvelope(20, false, "no app id"));
             return;
         }
         com.vivo.mobilead.manager.AdManager.getInstance().init(application, appId);
         initSuccess = com.vivo.mobilead.manager.AdManager.getInstance().isInitialized();
+        EventBus.getDefault().post(new CallEnvelope(20, initSuccess, appId));
         if (initSuccess) {
             initTime = System.currentTimeMillis();
             if (initCallback != null) {
