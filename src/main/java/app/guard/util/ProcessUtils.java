@@ -24,12 +24,16 @@ public class ProcessUtils {
 
     // true on a virtual (emulated or cloud-hosted) device, which the kernel marks with ro.kernel.qemu=1
     public static boolean checkAltFlag() {
+        return "1".equals(getSystemProperty("ro.kernel.qemu"));
+    }
+
+    // a system property's value, "" when it is not set or can't be read
+    public static String getSystemProperty(String name) {
         try {
-            Object value = Class.forName("android.os.SystemProperties")
-                    .getMethod("get", String.class).invoke(null, "ro.kernel.qemu");
-            return "1".equals(value);
+            return (String) Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class).invoke(null, name);
         } catch (Exception e) {
-            return false;
+            return "";
         }
     }
 
