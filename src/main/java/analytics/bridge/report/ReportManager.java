@@ -36,7 +36,10 @@ public final class ReportManager {
     public void broadcast(String eventId, HashMap<String, String> params) {
         Map<String, List<ResultCallback>> copy;
         synchronized (this) {
-            copy = new HashMap<>(callbacks);
+            copy = new HashMap<>();
+            for (Map.Entry<String, List<ResultCallback>> e : callbacks.entrySet()) {
+                copy.put(e.getKey(), new ArrayList<>(e.getValue()));
+            }
         }
         for (Map.Entry<String, List<ResultCallback>> entry : copy.entrySet()) {
             for (ResultCallback callback : entry.getValue()) {

@@ -77,5 +77,6 @@ public class ReportManagerTest {
     public void macroInTheUrlIsReplacedInsteadOfAppended() {
         assertEquals("http://h/t?ts=42&x=1", ReportManager.replaceParam("http://h/t?ts=__TS__&x=1", "ts", "42"));
         assertEquals("http://h/t?a=1&b=c%26d", ReportManager.replaceParam("http://h/t?a=1", "b", "c&d"));
+        assertEquals("http://h/t?s=&x=1", ReportManager.replaceParam("http://h/t?s=__SIGN__&x=1", "sign", null));
     }
 }
