@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import app.analytics2.RemoteConfigManager;
 import app.config.loader.ConfigLoader2;
+import app.config.loader.NtpTimeSync;
 import app.launcher.core.LaunchManager;
 import standin.server.publisher.PublisherServer;
 
@@ -65,6 +66,12 @@ public class AnalyticsTrackerTest {
         assertTrue(uploadedWithin(3000, "\"name\":\"pay_success\"", "\"pay_success\":\"6\""));
         Thread.sleep(1500); // one more periodic flush
         assertFalse(uploadedWithin(0, "not_listed"));
+    }
+
+    /** A time server setting without a port number fails the sync, so the device clock stays in use. */
+    @Test
+    public void timeServerWithoutAPortKeepsTheDeviceClock() {
+        assertFalse(NtpTimeSync.getInstance().requestTime("localhost:", 100));
     }
 
     /** Attaches a new tracker to the application and waits until the backend's rules are in (rulesLoaded says when). */

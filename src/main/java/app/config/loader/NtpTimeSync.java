@@ -51,7 +51,12 @@ public final class NtpTimeSync {
         int colon = hostPort.lastIndexOf(':');
         if (colon > 0) {
             host = hostPort.substring(0, colon);
-            port = Integer.parseInt(hostPort.substring(colon + 1));
+            try {
+                port = Integer.parseInt(hostPort.substring(colon + 1));
+            } catch (NumberFormatException e) {
+                AppLog2.debug("NtpTimeSync", "sync failed: " + e);
+                return false;
+            }
         }
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(timeoutMs);
