@@ -156,6 +156,7 @@ public class DownloadManager {
         if (task.status != Downloads.Impl.STATUS_PENDING) {
             return;
         }
+        task.worker = Thread.currentThread();
         setStatus(task, Downloads.Impl.STATUS_RUNNING);
         HttpURLConnection connection = null;
         try {
@@ -179,7 +180,7 @@ public class DownloadManager {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    if (task.status != Downloads.Impl.STATUS_RUNNING) {
+                    if (task.status != Downloads.Impl.STATUS_RUNNING || task.worker != Thread.currentThread()) {
                         return;
                     }
                     out.write(buffer, 0, read);
@@ -193,7 +194,7 @@ public class DownloadManager {
             setStatus(task, Downloads.Impl.STATUS_SUCCESS);
         } catch (Exception e) {
             VLog.i(TAG, "download failed: " + e);
-            if (task.status == Downloads.Impl.STATUS_RUNNING) {
+            if (task.status == Downloads.Impl.STATUS_RUNNING && task.worker == Thread.currentThread()) {
                 setStatus(task, Downloads.Impl.STATUS_HTTP_DATA_ERROR);
             }
         } finally {
@@ -223,6 +224,7 @@ public class DownloadManager {
         final String url;
         final File file;
         volatile int status = Downloads.Impl.STATUS_PENDING;
+        volatile Thread worker;
 
         Task(long id, String url, File file) {
             this.id = id;
