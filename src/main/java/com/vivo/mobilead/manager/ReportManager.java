@@ -13,7 +13,9 @@ import com.vivo.mobilead.util.threading.ThreadUtils2;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -47,7 +49,7 @@ public class ReportManager {
         if (url == null || TextUtils.isEmpty(key)) {
             return url;
         }
-        String encoded = Uri.encode(value);
+        String encoded = value == null ? "" : Uri.encode(value);
         String macro = "__" + key.toUpperCase() + "__";
         if (url.contains(macro)) {
             return url.replace(macro, encoded);
@@ -89,9 +91,15 @@ public class ReportManager {
      */
     public void flush() {
         List<RequestInfo> stored = DatabaseManager.getInstance().loadAll();
+        Set<String> queued = new HashSet<>();
+        for (RequestInfo p : pending) {
+            queued.add(p.getUrl());
+        }
         for (RequestInfo info : stored) {
             if (info.getRetryTimes() < MAX_RETRY) {
-                pending.add(info);
+                if (!queued.contains(info.getUrl())) {
+                    pending.add(info);
+                }
             } else {
                 DatabaseManager.getInstance().deleteAsync(info);
             }
