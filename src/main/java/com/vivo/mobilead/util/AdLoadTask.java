@@ -157,6 +157,7 @@ public class AdLoadTask extends SafeRunnable {
 
     @Override
     public void safelyRun() {
+        SplashReporter.getInstance().markStart(slotId);
         SplashReporter.getInstance().report(slotId,
                 HexDecryptUtils.decrypt(new byte[]{}, 95));
         if (timeoutMillis <= 0) {

@@ -26,6 +26,13 @@ public class SplashReporter {
         return instance;
     }
 
+    /** 一次加载开始：之后各步的耗时从此刻算起 */
+    public void markStart(String slotId) {
+        if (!TextUtils.isEmpty(slotId)) {
+            startTimes.put(slotId, System.currentTimeMillis());
+        }
+    }
+
     public void report(String slotId, String step) {
         if (TextUtils.isEmpty(slotId) || TextUtils.isEmpty(ApiUrls.reportUrl)) {
             return;
