@@ -179,7 +179,7 @@ public class VideoPlayerWidget extends NativeViewBase {
     /** 停止并释放播放器；播放中途停止时通知 onPlayExit */
     public void stopPlayback() {
         boolean exited = opened && !completed;
-        if (opened) {
+        if (exited) {
             resumePosition = playerView.getCurrentPosition();
         }
         onStopped();
