@@ -19,6 +19,14 @@ public class SignPayInfo {
         return cpAgreementNo;
     }
 
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setCpAgreementNo(String cpAgreementNo) {
+        this.cpAgreementNo = cpAgreementNo;
+    }
+
     public String getUid() {
         return uid;
     }
