@@ -21,8 +21,11 @@ public class FloatWindow {
             return;
         }
         activity.runOnUiThread(() -> {
-            if (view.getParent() == null) {
-                ViewGroup content = activity.findViewById(android.R.id.content);
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            if (view.getParent() != content) {
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
                 content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             view.setVisibility(View.VISIBLE);
