@@ -448,7 +448,7 @@ public class AdRequest {
         fail("", "", sdkCode, sdkMessage);
     }
 
-    /** the ad failed while being shown: the game gets a failed result and the position is closed */
+    /** the ad failed while being shown: the game gets a failed result; the caller closes the position where it ends */
     public void notifyShowFailed(String sdkCode, String sdkMessage) {
         fail("", "", sdkCode, sdkMessage);
     }

@@ -65,7 +65,7 @@ public class Helpers {
         return info == null || (info.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
     }
 
-    /** True when this code runs from the plugin APK's class loader, not the game's own. */
+    /** True when the SDK client was loaded from the plugin APK's class loader, not the game's own. */
     public static boolean isDynamicEnv() {
         return SdkClientManager.getInstance().getPluginClassLoader() != Helpers.class.getClassLoader();
     }
