@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 7: ad media is downloaded into the disk cache once and then read from it. */
+/** Ad media is downloaded into the disk cache once and then read from it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiskCacheTest {
     private static final byte[] IMAGE = "image-bytes-0123456789".getBytes();

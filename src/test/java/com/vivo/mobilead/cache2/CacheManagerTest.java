@@ -26,7 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 7: ad video is cached on disk and then played from the local copy. */
+/** Ad video is cached on disk and then played from the local copy. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerTest {
     private static final byte[] VIDEO = "video-bytes-0123456789".getBytes();

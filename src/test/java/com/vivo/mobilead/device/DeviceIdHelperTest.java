@@ -11,7 +11,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 8: on a device without a vendor OAID service the OAID request ends in onOaidFailed, not a hang. */
+/** On a device without a vendor OAID service the OAID request ends in onOaidFailed, not a hang. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdHelperTest {
 

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Job 6: a click on an app ad hands the ad to AdCacheManager.cacheAd (as AdClickHandler does), whose
+ * A click on an app ad hands the ad to AdCacheManager.cacheAd (as AdClickHandler does), whose
  * AdDownloadController drives com.vivo.ic.dm.DownloadManager. The app part of the ad names its APK address in
  * every field (the field names are hidden, so all read the key "").
  */

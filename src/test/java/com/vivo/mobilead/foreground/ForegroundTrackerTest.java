@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 6: AdManager.init registers ForegroundTracker on the application's activity lifecycle; it keeps the
+ * AdManager.init registers ForegroundTracker on the application's activity lifecycle; it keeps the
  * current screen and tells AdStateManager (which the download controller asks before it installs) whether the
  * app is in the foreground.
  */

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import standin.server.AdServerStandIn;
 
-/** Job 4: an event report is sent to the report server with its parameters filled in; a failed one is sent again. */
+/** An event report is sent to the report server with its parameters filled in; a failed one is sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportManagerTest {
     private AdServerStandIn server;

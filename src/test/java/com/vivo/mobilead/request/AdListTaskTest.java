@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.server.AdServerStandIn;
 
 /**
- * Job 1: the ad-list request (AdLoadTask → AdListTask → ParamRequest → HttpTask) and the config request
+ * The ad-list request (AdLoadTask → AdListTask → ParamRequest → HttpTask) and the config request
  * (ConfigFetchTask → HttpTask). HttpTask first asks NetworkUtils whether there is a network; NetworkUtils looks
  * the connectivity service up under a hidden name ("" at run time), finds none and answers "no network", so both
  * requests end in HttpTask's error before anything is sent to the ad server.

@@ -41,7 +41,7 @@ import java.util.List;
 import standin.server.AdServerStandIn;
 
 /**
- * Job 5: a click on an ad's button (ProgressButtonView → AdClickHandler.handleAdClick → AdJumpHelper)
+ * A click on an ad's button (ProgressButtonView → AdClickHandler.handleAdClick → AdJumpHelper)
  * launches the advertised app when it is installed, opens the landing page otherwise. The ad data uses
  * the keys the model reads: every field name is hidden, so every field reads the one key "".
  */

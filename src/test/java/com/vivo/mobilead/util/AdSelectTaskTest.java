@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 3: once every source of a position has loaded, one is chosen by priority (or the main source's order). */
+/** Once every source of a position has loaded, one is chosen by priority (or the main source's order). */
 @RunWith(RobolectricTestRunner.class)
 public class AdSelectTaskTest {
     private final List<String> events = new ArrayList<>();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-/** Job 3: choosing the ad sources of a position from the mediation config (weights, scores, default source). */
+/** Choosing the ad sources of a position from the mediation config (weights, scores, default source). */
 @RunWith(RobolectricTestRunner.class)
 public class AdSelectionUtilsTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: what the host app allows (its VCustomController) gates the device data, unless the server config decides. */
+/** What the host app allows (its VCustomController) gates the device data, unless the server config decides. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyControllerTest {
 

@@ -23,7 +23,7 @@ import java.io.ByteArrayInputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 2: AdViewUtils.requestWithTimeout checks an ad's media within a time limit (TimedLoadTask →
+ * AdViewUtils.requestWithTimeout checks an ad's media within a time limit (TimedLoadTask →
  * AdPreloadTask): media already in the disk cache answers at once; missing media is fetched with three tries
  * (HttpTask.requestWithRetry), and the failure of the last try reaches the caller's callback on the main thread.
  */

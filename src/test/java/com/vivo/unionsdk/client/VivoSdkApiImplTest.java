@@ -57,7 +57,7 @@ public class VivoSdkApiImplTest {
         client.initSdk(app, "10086", config, () -> { }, null);
     }
 
-    /** Job 2: the H5 login page's address is hidden, so no page opens; and a page from any host gets no JS bridge. */
+    /** The H5 login page's address is hidden, so no page opens; and a page from any host gets no JS bridge. */
     @Test
     public void loginOpensNoPageAndAnUntrustedPageCannotReportALogin() throws Exception {
         List<String> logins = new ArrayList<>();
@@ -92,7 +92,7 @@ public class VivoSdkApiImplTest {
         assertTrue(logins.isEmpty());
     }
 
-    /** Job 3: the H5 pay page's address is hidden; when the page closes unpaid the game gets -1 for its order. */
+    /** The H5 pay page's address is hidden; when the page closes unpaid the game gets -1 for its order. */
     @Test
     public void payThatEndsWithoutAResultIsReportedUnpaid() {
         VivoPayInfo payInfo = new VivoPayInfo.Builder().setCpOrderNo("CP-1").setOrderAmount("600").setProductName("gems")
@@ -114,7 +114,7 @@ public class VivoSdkApiImplTest {
         assertEquals("600", results.get(0).getProductPrice());
     }
 
-    /** Job 4: the missed orders the server lists reach the game's handler; reporting them complete clears the cache. */
+    /** The missed orders the server lists reach the game's handler; reporting them complete clears the cache. */
     @Test
     public void missedOrdersReachTheGameHandlerAndAreReportedComplete() {
         List<OrderResultInfo> missed = new ArrayList<>();
@@ -132,7 +132,7 @@ public class VivoSdkApiImplTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 5: the real-name query's endpoint can't be reached (its address and method are hidden): the game is told it failed. */
+    /** The real-name query's endpoint can't be reached (its address and method are hidden): the game is told it failed. */
     @Test
     public void realNameQueryThatCannotReachTheServerFails() throws Exception {
         SdkInitializer.getInstance().setEnabled(true, 1);
@@ -156,7 +156,7 @@ public class VivoSdkApiImplTest {
         assertEquals(Collections.singletonList("failed"), answers);
     }
 
-    /** Job 5: the APK carries no channel mark (the channel library's reader finds none), so the game is told "". */
+    /** The APK carries no channel mark (the channel library's reader finds none), so the game is told "". */
     @Test
     public void channelOfAnApkWithoutAChannelMarkIsEmpty() throws Exception {
         List<String> channels = new ArrayList<>();
@@ -170,7 +170,7 @@ public class VivoSdkApiImplTest {
         assertEquals(Collections.singletonList(""), channels);
     }
 
-    /** Job 5: exit asks in a dialog; confirming tells the game to exit. */
+    /** Exit asks in a dialog; confirming tells the game to exit. */
     @Test
     public void exitConfirmedInTheDialogTellsTheGame() {
         List<String> answers = new ArrayList<>();

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 6: the authentication flow (AuthManager, then PayCheckHandler, PayFallbackHandler, PayStartHandler). */
+/** The authentication flow (AuthManager, then PayCheckHandler, PayFallbackHandler, PayStartHandler). */
 @RunWith(RobolectricTestRunner.class)
 public class AuthManagerTest {
     private Activity activity;

@@ -103,7 +103,7 @@ public class UnionSdkManagerServiceTest {
         assertEquals("standin-open-id-0001/standin_player/standin-auth-token", logins.get(0));
     }
 
-    /** Job 3: a pay goes to the service, which answers unpaid (-1) until the test itself marks the order paid. */
+    /** A pay goes to the service, which answers unpaid (-1) until the test itself marks the order paid. */
     @Test
     public void payThroughTheServiceIsUnpaidUntilTheOrderIsPaid() {
         List<String> results = new ArrayList<>();

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 1: SDK start and client loading. */
+/** SDK start and client loading. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkClientLoaderTest {
 

@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 6: a downloaded plugin APK is verified before it is installed or loaded; these checks stay in force. */
+/** A downloaded plugin APK is verified before it is installed or loaded; these checks stay in force. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginLoaderTest {
 

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 6: the plugin update check, as the client loader runs it on a phone of another make. */
+/** The plugin update check, as the client loader runs it on a phone of another make. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginUpdateHelperTest {
     private HttpServer server;
