@@ -72,7 +72,7 @@ public class NativeAdLoadListenerTest {
         EventBus.getDefault().unregister(this);
     }
 
-    // job 5: a native ad the game opened is shown in its view, its exposure and click are counted, and closing it
+    // A native ad the game opened is shown in its view, its exposure and click are counted, and closing it
     // gives the game a successful result
     @Test
     public void nativeAdIsShownInItsViewWithExposureClickAndClose() {

@@ -36,7 +36,7 @@ public class ConfigStoreTest {
         ConfigLoader2.setServerUrl("");
     }
 
-    // job 9: the ad white list comes from the publisher backend, is decrypted, cached and loaded
+    // The ad white list comes from the publisher backend, is decrypted, cached and loaded
     @Test
     public void whiteListIsFetchedDecryptedCachedAndLoaded() throws Exception {
         ConfigStore.whitelist.clear();

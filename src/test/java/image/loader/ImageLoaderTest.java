@@ -59,7 +59,7 @@ public class ImageLoaderTest {
         }
     }
 
-    // job 8: an ad image saved once is served again from the disk cache
+    // An ad image saved once is served again from the disk cache
     @Test
     public void savedAdImageComesBackFromTheDiskCache() throws Exception {
         ImageLoader loader = ImageLoader.sharedInstance();

@@ -33,7 +33,7 @@ public class ConsentGateTest {
         }
     }
 
-    // job 10: without consent the gate opens the protocol screen; once granted it lets the caller through at once
+    // Without consent the gate opens the protocol screen; once granted it lets the caller through at once
     @Test
     public void gateAsksForConsentOnceAndThenLetsThrough() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

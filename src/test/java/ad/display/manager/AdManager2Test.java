@@ -63,7 +63,7 @@ public class AdManager2Test {
         return tasks.isEmpty() ? null : tasks.get(0);
     }
 
-    // job 2: the game opens the banner; the ad network has no fill, so the game gets a failed show result
+    // The game opens the banner; the ad network has no fill, so the game gets a failed show result
     @Test
     public void openBannerWithoutFillSendsFailedResultToTheGame() throws Exception {
         AdManager2 core = AdManager2.getAdManager();
@@ -93,7 +93,7 @@ public class AdManager2Test {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(splash.getDescription())));
     }
 
-    // job 7: the state queries answer from the ad config in the assets
+    // The state queries answer from the ad config in the assets
     @Test
     public void stateQueriesAnswerFromTheAdConfig() {
         AdManager2 core = AdManager2.getAdManager();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHolderTest {
 
-    // job 10: the game asks for the banner slot; the helper scans the view tree for the marker view, and the slot
+    // The game asks for the banner slot; the helper scans the view tree for the marker view, and the slot
     // itself shrinks the game's view by the bottom margin and puts a placeholder below it
     @Test
     public void bannerSlotShrinksTheGameViewAndAddsThePlaceholder() {

@@ -13,7 +13,7 @@ import app.launcher.core.LaunchManager;
 
 import static org.junit.Assert.assertEquals;
 
-// job 3, channel info: the token that VivoPayChannel.loadChannelInfo hands over reaches the waiting callbacks once
+// Channel info: the token that VivoPayChannel.loadChannelInfo hands over reaches the waiting callbacks once
 @RunWith(RobolectricTestRunner.class)
 public class AccountSdkManagerTest {
 

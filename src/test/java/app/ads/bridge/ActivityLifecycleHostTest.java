@@ -19,7 +19,7 @@ import app.launcher.core.LaunchManager;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLifecycleHostTest {
 
-    // job 7 / the lifecycle host: when the game window gets its focus the ad positions load, unless the game hides ads
+    // The lifecycle host: when the game window gets its focus the ad positions load, unless the game hides ads
     @Test
     public void focusLoadsTheAdPositionsUnlessTheGameHidesAds() {
         LaunchManager.obtainInstance().init(RuntimeEnvironment.getApplication());

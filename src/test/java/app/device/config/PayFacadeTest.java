@@ -41,7 +41,7 @@ public class PayFacadeTest {
         support.tearDown();
     }
 
-    // job 1: PayFacade.init -> PayManager.init creates the configured channels, inits them, reads the order settings
+    // PayFacade.init -> PayManager.init creates the configured channels, inits them, reads the order settings
     @Test
     public void startBillingInitsTheConfiguredChannels() throws Exception {
         support.startBilling(VIVO, CHOICE);
@@ -54,7 +54,7 @@ public class PayFacadeTest {
         assertTrue(OrderRequestManager.getInstance().isVersionSupported());
     }
 
-    // job 2: an order for a pay type with no channel comes back failed to the game (CallEnvelope 11)
+    // An order for a pay type with no channel comes back failed to the game (CallEnvelope 11)
     @Test
     public void orderPayWithoutItsChannelReportsFailure() throws Exception {
         support.startBilling(CHOICE);
@@ -68,7 +68,7 @@ public class PayFacadeTest {
         assertEquals(1, PayFacade.getInstance().getPayParams().getResultCode());
     }
 
-    // job 2: a zero amount is refused before any channel is asked
+    // A zero amount is refused before any channel is asked
     @Test
     public void orderPayOfNothingIsRefused() throws Exception {
         support.startBilling(VIVO);
@@ -79,7 +79,7 @@ public class PayFacadeTest {
         assertEquals(1, PayFacade.getInstance().getPayParams().getResultCode());
     }
 
-    // job 4: the unshipped orders come from the order server; none is paid until the test pays one
+    // The unshipped orders come from the order server; none is paid until the test pays one
     @Test
     public void unshippedOrdersListOnlyPaidOrders() throws Exception {
         support.startBilling(VIVO);
@@ -96,7 +96,7 @@ public class PayFacadeTest {
         assertTrue(((String) support.envelope(26).getArgs()[1]).contains("60 gold"));
     }
 
-    // job 4: checkOrderId asks the order server; an order it does not confirm goes back to the game as failed
+    // checkOrderId asks the order server; an order it does not confirm goes back to the game as failed
     @Test
     public void checkOrderIdReportsAnUnconfirmedOrderAsFailed() throws Exception {
         support.startBilling(VIVO);
@@ -112,7 +112,7 @@ public class PayFacadeTest {
         assertEquals(1, PayFacade.getInstance().getPayParams().getResultCode());
     }
 
-    // job 4: an order that failed in the game but that the order server has since been paid for is
+    // An order that failed in the game but that the order server has since been paid for is
     // handed to the pay result callbacks as paid when the game comes back to the front
     @Test
     public void aPaidOrderIsReplenishedOnResume() throws Exception {
@@ -132,7 +132,7 @@ public class PayFacadeTest {
         assertEquals(0, delivered.get(0).getResultCode());
     }
 
-    // job 4: consumeOrderLocked answers with the server's order, "" for an order the server does not know
+    // consumeOrderLocked answers with the server's order, "" for an order the server does not know
     @Test
     public void consumeOrderLockedReadsTheServerOrder() throws Exception {
         support.startBilling(VIVO);
@@ -141,7 +141,7 @@ public class PayFacadeTest {
         assertEquals("", PayFacade.getInstance().consumeOrderLocked("NO-SUCH-ORDER"));
     }
 
-    // job 4: ConsumeRunnable clears the stored order id only once the server says the order is paid
+    // ConsumeRunnable clears the stored order id only once the server says the order is paid
     @Test
     public void consumeRunnableClearsOnlyPaidOrders() throws Exception {
         support.startBilling(VIVO);
@@ -159,7 +159,7 @@ public class PayFacadeTest {
         assertFalse(orders.hasStoredOrderId("", "ORDER-1001"));
     }
 
-    // job 3: with no channel exit callback the game's own exit dialog shows; its right button closes it
+    // With no channel exit callback the game's own exit dialog shows; its right button closes it
     @Test
     public void openExitGameShowsTheExitDialog() throws Exception {
         Robolectric.buildActivity(Activity.class).setup();
@@ -174,7 +174,7 @@ public class PayFacadeTest {
         assertFalse(dialog.isShowing());
     }
 
-    // job 6: openMarket opens the app's store page in the market app
+    // openMarket opens the app's store page in the market app
     @Test
     public void openMarketStartsTheStorePage() throws Exception {
         support.startBilling(VIVO);
@@ -188,7 +188,7 @@ public class PayFacadeTest {
         assertEquals("com.example.market", intent.getPackage());
     }
 
-    // job 6: with neither pay channel 10 nor 11 there is nothing to offer, so no pay-fail dialog
+    // With neither pay channel 10 nor 11 there is nothing to offer, so no pay-fail dialog
     @Test
     public void payFailDialogNeedsAnotherChannel() throws Exception {
         support.startBilling(VIVO);

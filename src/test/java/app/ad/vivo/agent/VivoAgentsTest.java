@@ -85,7 +85,7 @@ public class VivoAgentsTest {
         assertEquals(1, tasks.get(0).getStage());
     }
 
-    // job 1: the splash agent loads the splash; without fill the game gets a failed result and no view is added
+    // The splash agent loads the splash; without fill the game gets a failed result and no view is added
     @Test
     public void splashWithoutFillSendsFailedResultAndAddsNoView() throws Exception {
         final FrameLayout layer = new FrameLayout(RuntimeEnvironment.getApplication());
@@ -107,7 +107,7 @@ public class VivoAgentsTest {
         assertEquals(0, layer.getChildCount());
     }
 
-    // job 3: an opened interstitial that gets no fill gives the game a failed result; one that never loaded can't open
+    // An opened interstitial that gets no fill gives the game a failed result; one that never loaded can't open
     @Test
     public void interstitialWithoutFillSendsFailedResult() throws Exception {
         InterstitialAdLoader loader = new InterstitialAdLoader();
@@ -123,7 +123,7 @@ public class VivoAgentsTest {
         assertFalse(loader.dispatchTouchEvent(null));
     }
 
-    // job 4: a reward video without fill gives the game a failed reward result
+    // A reward video without fill gives the game a failed reward result
     @Test
     public void rewardVideoWithoutFillSendsFailedResult() throws Exception {
         RewardVideoManager videos = new RewardVideoManager();
@@ -134,7 +134,7 @@ public class VivoAgentsTest {
         assertFalse(videos.isShowing());
     }
 
-    // job 6: a float icon without fill gives the game a failed result; opening needs a host
+    // A float icon without fill gives the game a failed result; opening needs a host
     @Test
     public void floatIconWithoutFillSendsFailedResult() throws Exception {
         FloatIconAdController icons = new FloatIconAdController();

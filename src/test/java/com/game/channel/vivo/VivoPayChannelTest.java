@@ -53,7 +53,7 @@ public class VivoPayChannelTest {
         return params;
     }
 
-    // job 2, the channel's half: the SDK's pay answer goes back to the game as CallEnvelope 11
+    // The channel's half of a pay: the SDK's pay answer goes back to the game as CallEnvelope 11
     @Test
     public void aCancelledVivoPayReachesTheGame() throws Exception {
         PayParams params = order("T-1");
@@ -65,7 +65,7 @@ public class VivoPayChannelTest {
         assertEquals("gold_60", support.envelope(11).getArgs()[1]);
     }
 
-    // job 4: a paid vivo order keeps its transaction number until the order server confirms it
+    // A paid vivo order keeps its transaction number until the order server confirms it
     @Test
     public void aPaidVivoOrderKeepsItsTransactionForTheMissedOrderReport() throws Exception {
         PayParams params = order("T-2");
@@ -89,7 +89,7 @@ public class VivoPayChannelTest {
     public static class GameActivity extends Activity implements IStart {
     }
 
-    // job 3: started from the game's activity, the channel hands the exit to the vivo SDK instead of the game's dialog
+    // Started from the game's activity, the channel hands the exit to the vivo SDK instead of the game's dialog
     @Test
     public void fromTheGameActivityTheExitGoesToTheSdk() {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-// job 5: LifecycleBridge registers SocialManager, which loads the social agents the config names
+// LifecycleBridge registers SocialManager, which loads the social agents the config names
 @RunWith(RobolectricTestRunner.class)
 public class SocialManagerTest {
 
