@@ -47,18 +47,12 @@ public final class NtpTimeSync {
 
     public boolean requestTime(String hostPort, int timeoutMs) {
         String host = hostPort;
-        int port = 123;
         int colon = hostPort.lastIndexOf(':');
         if (colon > 0) {
             host = hostPort.substring(0, colon);
-            try {
-                port = Integer.parseInt(hostPort.substring(colon + 1));
-            } catch (NumberFormatException e) {
-                AppLog2.debug("NtpTimeSync", "sync failed: " + e);
-                return false;
-            }
         }
         try (DatagramSocket socket = new DatagramSocket()) {
+            int port = colon > 0 ? Integer.parseInt(hostPort.substring(colon + 1)) : 123;
             socket.setSoTimeout(timeoutMs);
             byte[] buffer = new byte[48];
             buffer[0] = 0x1B; // version 3, client mode
