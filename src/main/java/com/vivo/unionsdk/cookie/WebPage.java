@@ -143,6 +143,9 @@ public class WebPage  extends BasePage {
         @JavascriptInterface
         public String getFingerCode() {
             try {
+                if (!isTrustedUrl(currentUrl)) {
+                    return "";
+                }
                 return UnionSdkManager.getInstance().getUid();
             }catch (Throwable throwable) {
                 StabilityMonitor.getInstance().report(throwable, true);
