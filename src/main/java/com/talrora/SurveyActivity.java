@@ -59,7 +59,7 @@ public class SurveyActivity extends AppCompatActivity {
         webView.getSettings().setLoadWithOverviewMode(true);//和setUseWideViewPort(true)一起解决网页自适应问题。缩放至屏幕的大小
 
         if (Build.VERSION.SDK_INT >= 21) { // .LOLLIPOP
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= 26) { // .O

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebSettings;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
@@ -43,6 +44,7 @@ public class WebViewActivityTest {
     public void opensTheGivenPageAndAnswersThroughItsJsBridge() {
         WebViewActivity activity = open();
         assertEquals(PAGE, shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
 
         WebViewActivity.JsBridge bridge = activity.new JsBridge();
         bridge.giveReward("gift-7");

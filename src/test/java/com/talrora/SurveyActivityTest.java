@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
@@ -33,6 +34,7 @@ public class SurveyActivityTest {
         ActivityController<SurveyActivity> controller = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
         SurveyActivity survey = controller.get();
         assertEquals(SURVEY, shadowOf(survey.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, survey.webView.getSettings().getMixedContentMode());
 
         survey.new JsBridge().showDescription("");
         controller.pause();
