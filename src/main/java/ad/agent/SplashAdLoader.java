@@ -180,10 +180,10 @@ public class SplashAdLoader {
         AppLog2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 102), HexDecryptUtils.decrypt(new byte[]{}, 129) + (request == null ? -1 : request.getAdId()));
         AdManager.getManager().getLayoutByTag(HexDecryptUtils.decrypt(new byte[]{}, 76)).removeAllViews();
         if (request == null || bannerAdView == null) {
-            if (mAdView != null) {
+            if (adView != null) {
                 try {
                     AdManager.getManager().getLayoutByTag(HexDecryptUtils.decrypt(new byte[]{}, 254))
-                            .addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
+                            .addView(adView, new ViewGroup.LayoutParams(-1, -1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
