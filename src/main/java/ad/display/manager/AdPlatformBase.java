@@ -493,10 +493,15 @@ public abstract class AdPlatformBase
         InitAgent initAgent = this.baseInitAgent;
         if(initAgent != null && !initAgent.initialized || this.delayLoadAdTime != 0) {
             AppLog2.debug(this.TAG, request.getAdName() + Base64DecryptUtils.decrypt(new byte[]{}, 15) + request.getAdType());
+            final boolean initDone = initAgent == null || initAgent.initialized;
             Runnable retry = new Runnable() {
                 @Override
                 public void run() {
-                    AdPlatformBase.this.loadAD(request);
+                    if (initDone) {
+                        AdPlatformBase.this.dispatchAdByType(adType, request);
+                    } else {
+                        AdPlatformBase.this.loadAD(request);
+                    }
                 }
             };
             // wait for init, or for the configured delay once init is done
