@@ -38,7 +38,7 @@ public class NativeGifAdView extends NativeAdView {
     public void readAdCount() {
         //恢复容器的原宽度
         ViewGroup group = AdManager.getManager().getLayoutByTag(Base64DecryptUtils.decrypt(new byte[]{}, 42));
-        if (group != null && cachedWidth > 0) {
+        if (group != null && cachedWidth != 0) {
             ViewGroup.LayoutParams param = group.getLayoutParams();
             param.width = cachedWidth;
             group.setLayoutParams(param);
