@@ -284,6 +284,10 @@ public class AdManager extends AdPlatformBase {
             splashParam.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 218),
                     HexDecryptUtils.decrypt(new byte[]{}, 254));
             VivoAdInitializer.getInstance().init(ad.display.manager.AdManager.getManager().getApplication(), param.getAppId());
+        } else if (TextUtils.equals(param.getAdType(), HexDecryptUtils.decrypt(new byte[]{}, 38))) {
+            mVivoSplashAgent.loadSplash(param.getUnitId(), param, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(param);
         }
     }
 

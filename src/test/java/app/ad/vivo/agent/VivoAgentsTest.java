@@ -107,6 +107,17 @@ public class VivoAgentsTest {
         assertEquals(0, layer.getChildCount());
     }
 
+    // A splash that the game asks for once the SDK is ready is loaded at once (no fill: a failed result)
+    @Test
+    public void splashAskedForAfterInitIsLoaded() throws Exception {
+        AdManager agents = new AdManager();
+        agents.init();
+        AdRequest request = openedRequest("splash", "splash_unit");
+        agents.openSplash(request, "");
+        waitFor(1);
+        assertFailedResult("splash");
+    }
+
     // An opened interstitial that gets no fill gives the game a failed result; one that never loaded can't open
     @Test
     public void interstitialWithoutFillSendsFailedResult() throws Exception {
