@@ -38,6 +38,9 @@ public class TaskTimer {
 
     // Delay and period both use the configured timeout, in seconds.
     public void scheduleTask() {
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -1,6 +1,7 @@
 package com.midavio;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import app.analytics2.RemoteConfigManager;
+import app.analytics2.TaskTimer;
 import app.config.loader.ConfigLoader2;
 import app.config.loader.NtpTimeSync;
 import app.launcher.core.LaunchManager;
@@ -72,6 +74,15 @@ public class AnalyticsTrackerTest {
     @Test
     public void timeServerWithoutAPortKeepsTheDeviceClock() {
         assertFalse(NtpTimeSync.getInstance().requestTime("localhost:", 100));
+    }
+
+    /** The periodic upload's timer, stopped when the game's activity is destroyed, can be scheduled again. */
+    @Test
+    public void stoppedUploadTimerCanBeScheduledAgain() {
+        TaskTimer.getInstance().stopTimer();
+        TaskTimer.getInstance().scheduleTask();
+        assertNotNull(TaskTimer.getInstance().timer);
+        TaskTimer.getInstance().stopTimer();
     }
 
     /** Attaches a new tracker to the application and waits until the backend's rules are in (rulesLoaded says when). */
