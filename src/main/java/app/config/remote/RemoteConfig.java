@@ -94,6 +94,7 @@ public class RemoteConfig {
                         return;
                     }
                 }
+                notifyFailure(trackingId);
             }
         });
     }

@@ -71,11 +71,15 @@ public class RemoteConfigTest {
         assertTrue(AccountSdkManager.getInstance().isLoginReady());
     }
 
-    /** Three tries, then the store hears nothing and nothing is cached when the backend fails. */
+    /** Three tries, then the store is told that the fetch failed. */
     @Test
     public void failingBackendIsTriedThreeTimes() throws Exception {
         ConfigLoader2.setServerUrl(server.baseUrl() + "/missing/");
+        final CountDownLatch told = new CountDownLatch(1);
+        ConfigStore.register(new ConfigStore("absent", (errorMsg, key) -> told.countDown()));
         new RemoteConfig().fetchAsync("absent");
         assertEquals(3, server.await("/missing/", 3, 15000).size());
+        assertTrue(told.await(10, TimeUnit.SECONDS));
+        assertTrue(ConfigStore.getByName("absent").failed);
     }
 }
