@@ -437,7 +437,7 @@ public class PromoDialog extends Dialog {
     }
 
     public void setProgress(float f) {
-        if (f > 0.0f) {
+        if (f > 0.0f && progressText != null && iconView != null) {
             progressText.setText(Base64DecryptUtils.decrypt(new byte[0], 180) + ((int) (f * 100.0f)) + HexDecryptUtils.decrypt(new byte[0], 155));
             progressText.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.VISIBLE);
