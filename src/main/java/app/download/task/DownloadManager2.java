@@ -109,7 +109,7 @@ public class DownloadManager2 {
             outputFile = new File(getDownloadDir(this.context), cutname);
         }
         if (!outputFile.exists()) {
-            outputFile.mkdirs();
+            outputFile.getParentFile().mkdirs();
         }
         // task id is the url hash truncated to an int
         long taskId = (int) (NotificationHelper.getInstance(context).hashBytes(url.getBytes()) & 0xffffffff);
