@@ -155,7 +155,10 @@ public class DownloadWorker extends ListenableWorker {
                 String string_code = HexDecryptUtils.decrypt(new byte[]{}, 205) + code;
                 AppLog.info(HexDecryptUtils.decrypt(new byte[]{}, 107), string_code);
 
-                if (code == 206) {
+                if (code == 206 || code == 200) {
+                    if (code == 200) {
+                        downloadedBytes = 0;
+                    }
                     ResponseBody body = response.body();
                     // 续传时 contentLength 只是剩余部分的长度
 
