@@ -116,6 +116,7 @@ public class HttpClientManager {
                 stringBuilder.append(Base64DecryptUtils.decrypt(new byte[]{}, 215));
                 stringBuilder.append(item.getValue());
                 hasFirst = false;
+                continue;
             }
             stringBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 101));
             stringBuilder.append(item.getKey());
