@@ -200,7 +200,7 @@ public class NotificationHelper {
 
 
     public void show(String title,String body,String url,int icon,int style) {
-        if(TextUtils.isEmpty(url)){
+        if(TextUtils.isEmpty(url)||style==3){
             return;
         }
         int id=toHashId(url);
@@ -220,7 +220,7 @@ public class NotificationHelper {
             String id = notificationIds.get(url);
             if (!TextUtils.isEmpty(id)) {
                 notificationManager.cancel(Integer.parseInt(id));
-                notificationIds.remove(id);
+                notificationIds.remove(url);
             }
             files.remove(url);
         }

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import app.config.loader.PrefsHelper;
+import app.notification.NotificationHelper;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +41,13 @@ public class DownloadManager2Test {
 
         assertFalse(manager.tasks.containsKey(taskId));
         assertFalse(manager.listeners.containsKey(taskId));
+    }
+
+    /** A download notification of style 3 is not shown, and its url gets no notification id. */
+    @Test
+    public void notificationOfStyle3IsNotShown() {
+        NotificationHelper helper = NotificationHelper.getInstance(RuntimeEnvironment.getApplication());
+        helper.show("game.apk", "game", "http://127.0.0.1:9/files/style3.apk", 1, 3);
+        assertFalse(helper.notificationIds.containsKey("http://127.0.0.1:9/files/style3.apk"));
     }
 }
