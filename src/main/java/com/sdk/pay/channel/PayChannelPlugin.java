@@ -273,7 +273,11 @@ public class PayChannelPlugin extends BasePayChannel {
 
         // 退化到11和10单一渠道
         if (isSuccess11 || isSuccess10) {
+            progressDialog.show();
             PayStatistics.report(buildPayJson(aInputParams, isSuccess11 ? 11 : 10));
+        } else {
+            aInputParams.setResultCode(-2);
+            onPayFinish(aInputParams);
         }
     }
 }
