@@ -229,6 +229,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
             }
         });
         feedback.setReasonIndex(reasonIndex);
+        feedback.show();
     }
 
 
