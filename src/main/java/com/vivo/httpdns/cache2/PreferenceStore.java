@@ -384,7 +384,7 @@ public abstract class PreferenceStore {
                 for (Map.Entry<String, KeyEntry> entry : mKeyValues.entrySet()) {
                     String key = entry.getKey();
                     KeyEntry keyEntry = entry.getValue();
-                    if (flush) {
+                    if (flush || keyEntry.value == null) {
                         keyEntry.value = get(keyEntry.field);
                     }
                     Object value = read(key, keyEntry.type, keyEntry.value);
