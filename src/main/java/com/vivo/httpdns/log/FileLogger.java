@@ -29,8 +29,8 @@ public final class FileLogger {
     private static final int MSG_FLUSH = 1;
     private static final long DEFAULT_MAX_FILE_SIZE = 5 * 1024 * 1024;
 
-    private static Handler handler;
-    private static LinkedList<LogEntry> logQueue = new LinkedList<LogEntry>();
+    private Handler handler;
+    private LinkedList<LogEntry> logQueue = new LinkedList<LogEntry>();
 
     // 单线程
     private ExecutorService executor;
