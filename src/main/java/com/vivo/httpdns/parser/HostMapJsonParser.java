@@ -55,7 +55,7 @@ public class HostMapJsonParser implements DnsProvider {
             for (int i=0;i<ipsJsonArray.length();i++){
                 ips[i]=ipsJsonArray.optString(i);
             }
-            return DnsRecord.create(request2.getHost(), ips, extTtl, ttl);
+            return DnsRecord.create(request2.getHost(), ips, extTtl, DnsRecord.nowSeconds());
         }
         return DnsRecord.create(request2.getHost());
     }
