@@ -439,11 +439,12 @@ public class DnsManager implements DnsCore {
 
     @Override
     public void prefetch(String hostname) {
-        if (state != State.STATE_READY && DnsLogger.internalLogEnabled) {
-            DnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 171), Base64DecryptUtils.decrypt(new byte[]{}, 14) + hostname + HexDecryptUtils.decrypt(new byte[]{}, 204));
-        }
+        if (state != State.STATE_READY) {
+            if (DnsLogger.internalLogEnabled) {
+                DnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 171), Base64DecryptUtils.decrypt(new byte[]{}, 14) + hostname + HexDecryptUtils.decrypt(new byte[]{}, 204));
+            }
 
-        if (TextUtils.isEmpty(hostname)) {
+        } else if (TextUtils.isEmpty(hostname)) {
             if (DnsLogger.internalLogEnabled) {
                 DnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 68), HexDecryptUtils.decrypt(new byte[]{}, 199));
             }
