@@ -93,7 +93,7 @@ public class TraceCollector implements Callback2<DnsResult2> {
             RequestTrace trace = new RequestTrace(this.depth++, call.getName());
             HttpRequest httpRequest = (HttpRequest) context.getState().getRequest();
             Config config = context.getState().getConfig();
-            trace.setIp(httpRequest.getIp()).setHost(call.getName()).setScheme(config.isHttps() ? Base64DecryptUtils.decrypt(new byte[]{}, 114) : HexDecryptUtils.decrypt(new byte[]{}, 87)).setScheme(httpRequest.getDnsServer()).setCacheKey(httpRequest.getCacheKey()).setIndex(this.depth);
+            trace.setIp(httpRequest.getIp()).setHost(call.getName()).setScheme(config.isHttps() ? Base64DecryptUtils.decrypt(new byte[]{}, 114) : HexDecryptUtils.decrypt(new byte[]{}, 87)).setDnsServer(httpRequest.getDnsServer()).setCacheKey(httpRequest.getCacheKey()).setIndex(this.depth);
             if (httpRequest.isFailed()) {
                 trace.setFailed(true);
             }
