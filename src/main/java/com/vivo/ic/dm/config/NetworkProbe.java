@@ -295,6 +295,7 @@ public class NetworkProbe {
                     HexDecryptUtils.decrypt(new byte[]{}, 205) + code);
 
             if (code == HttpURLConnection.HTTP_NO_CONTENT || code == HttpURLConnection.HTTP_OK) {
+                connected = code == HttpURLConnection.HTTP_NO_CONTENT;
                 input = connection.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(input,
                         HexDecryptUtils.decrypt(new byte[]{}, 116)));
