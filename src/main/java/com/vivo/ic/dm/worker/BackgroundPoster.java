@@ -7,7 +7,7 @@ import android.os.Message;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 /**
- * 在默认后台线程按顺序执行Runnable；若调用方已在该线程上，则直接执行
+ * 在默认后台线程按顺序执行Runnable；若调用方已在该线程上且无延时，则直接执行
  */
 public class BackgroundPoster {
 
@@ -29,7 +29,7 @@ public class BackgroundPoster {
 
 	public static void postDelayedWithPriority(Runnable r, long delayMillis, int priority) {
 		thread.setPriority(priority);
-		if (thread.getThreadId() == android.os.Process.myTid()) {
+		if (delayMillis <= 0 && thread.getThreadId() == android.os.Process.myTid()) {
 			r.run();
 		} else {
 			handler.postDelayed(r, delayMillis);
