@@ -255,6 +255,10 @@ public final class AppSignatureUtils {
     }
 
     public static int isDebuggable() {
-        return ((AppContextHolder.context.getApplicationInfo().flags & 2) > 0) ? 1 : 0;
+        Context current = AppContextHolder.context;
+        if (current == null) {
+            return 0;
+        }
+        return ((current.getApplicationInfo().flags & 2) > 0) ? 1 : 0;
     }
 }
