@@ -31,9 +31,10 @@ public final class ContentResolverIdentifierProvider extends IdentifierProvider 
         // 通过Cursor Uri进行查询，获取标识
         Cursor cursor = contentResolver.query(queryUri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToNext();
-            returnId = cursor.getString(cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{
-            }, 0xb6)));
+            if (cursor.moveToNext()) {
+                returnId = cursor.getString(cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{
+                }, 0xb6)));
+            }
             cursor.close();
         }
         return returnId;
