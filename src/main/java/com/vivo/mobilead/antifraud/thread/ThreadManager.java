@@ -48,7 +48,8 @@ public class ThreadManager {
 
     private int getThreadType(long id) {
 
-        return this.threadTypeById.get(id).intValue();
+        Integer type = this.threadTypeById.get(id);
+        return type == null ? 0 : type.intValue();
 
     }
 
