@@ -568,6 +568,7 @@ public class DiskCache {
     public void requestAsyncChecked(String url, int type, LoadCallback callback) {
         if ((TextUtils.isEmpty(url) || mainCache == null) && callback != null) {
             callback.onResult(url, null);
+            return;
         }
         ThreadUtils2.executeOnPool(new LoadTask(url, type, callback));
     }
