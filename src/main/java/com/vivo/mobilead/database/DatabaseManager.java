@@ -67,6 +67,7 @@ public class DatabaseManager {
         }
         if (database == null) {
             LogUtils.logError(HexDecryptUtils.decrypt(new byte[]{}, 138), HexDecryptUtils.decrypt(new byte[]{}, 76));
+            refCount.decrementAndGet();
             return;
         }
         try {
