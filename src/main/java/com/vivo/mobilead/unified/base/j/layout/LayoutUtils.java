@@ -40,9 +40,9 @@ public final class LayoutUtils {
                     try {
                         for (; i < fields.length; i++) {
                             if (fields[i].endsWith(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 113))) {
-                                f[i] = Float.parseFloat(fields[i].substring(0, fields.length - 2 + 1));
+                                f[i] = Float.parseFloat(fields[i].substring(0, fields[i].length() - 2));
                             } else if (fields[i].endsWith(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 179))) {
-                                f[i] = toPx(tplContext, Float.parseFloat(fields[i].substring(0, fields.length - 2 + 1)));
+                                f[i] = toPx(tplContext, Float.parseFloat(fields[i].substring(0, fields[i].length() - 2)));
                             } else {
                                 // 默认使用 dp
                                 f[i] = Utils.dp2px(Float.parseFloat(fields[i]));
