@@ -460,11 +460,11 @@ public class LottieNativeView extends NativeViewBase {
                             if (getAnimConfig(LottieNativeView.this) != null) {
                                 float x = event.getX();
                                 float y = event.getY();
-                                if (y < getAnimConfig(LottieNativeView.this).getScaledHeight()
+                                if (y < getAnimConfig(LottieNativeView.this).getScaledPosY()
                                         || y > getComMeasuredHeight() || y > getAnimConfig(LottieNativeView.this).getScaledPosY() + getAnimConfig(LottieNativeView.this).getScaledHeight()) {
                                     return true;
                                 }
-                                if (x < getAnimConfig(LottieNativeView.this).getScaledWidth()
+                                if (x < getAnimConfig(LottieNativeView.this).getScaledPosX()
                                         || x > getComMeasuredWidth() || x > getAnimConfig(LottieNativeView.this).getScaledPosX() + getAnimConfig(LottieNativeView.this).getScaledWidth()) {
                                     return true;
                                 }
