@@ -40,7 +40,7 @@ public class TextWidget extends NativeViewBase {
     private float lineSpacingMultiplier = 1.0f;
     private float lineSpacingExtra = 0.0f;
     private int maxLines;
-    private int ellipsizeIndex;
+    private int ellipsizeIndex = -1;
 
     private int paintFlags;
 
