@@ -1015,9 +1015,9 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             playerWidget.setResumePosition(resumeProgress);
         }
 
-        if (!rewardCover.isPrimaryVisible()) {
+        if (!rewardCover.isShowing()) {
             if (playerWidget != null) {
-                playerWidget.hidePlayer();
+                playerWidget.resumePlayback();
             }
             return;
         }
