@@ -29,8 +29,8 @@ public class AdClickHandler {
         AppAd appConfig = adModel.getRewardConfig();
         AdLinkInfo bannerConfig = adModel.getBannerConfig();
 
-        if (appConfig != null && AdJumpHelper.isPackageInstalled(context, appConfig.getDownloadUrl())) {
-            AdJumpHelper.launchApp(context, appConfig.getDownloadUrl(), adModel, clickInfo.slotId, String.valueOf(clickInfo.count), String.valueOf(clickInfo.index));
+        if (appConfig != null && AdJumpHelper.isPackageInstalled(context, appConfig.getPackageName())) {
+            AdJumpHelper.launchApp(context, appConfig.getPackageName(), adModel, clickInfo.slotId, String.valueOf(clickInfo.count), String.valueOf(clickInfo.index));
         } else if (bannerConfig == null || bannerConfig.getType() != 1) {
             resultCode = -1;
         } else {

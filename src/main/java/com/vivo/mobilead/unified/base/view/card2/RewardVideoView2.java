@@ -229,7 +229,7 @@ public class RewardVideoView2 extends BaseRewardView {
                                 AppAd appConfig = adInfo.getRewardConfig();
                                 if (appConfig != null) {
                                     if (adInfo.isDownloadType()) {
-                                        if (!AdJumpHelper.isPackageInstalled(getContext(), appConfig.getDownloadUrl())) {
+                                        if (!AdJumpHelper.isPackageInstalled(getContext(), appConfig.getPackageName())) {
                                             // 未安装
                                             actionType = 4;
                                         } else {

@@ -310,7 +310,7 @@ public class UnifiedAdView extends RelativeLayout {
             if (null != rewardConfig) {
                 if (adModel.isDownloadType()) {
                     if (AdJumpHelper.isPackageInstalled(getContext(),
-                            rewardConfig.getDownloadUrl())) {
+                            rewardConfig.getPackageName())) {
                         return 2;
                     } else {
                         return 4;
