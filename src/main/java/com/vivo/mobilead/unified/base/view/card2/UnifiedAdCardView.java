@@ -312,6 +312,7 @@ public class UnifiedAdCardView extends LinearLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         lp.bottomMargin = DisplayUtils.dpToPx(getContext(), 13f);
+        container.removeView(contentView);
         container.addView(contentView, lp);
     }
 
