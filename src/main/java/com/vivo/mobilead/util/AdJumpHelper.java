@@ -600,6 +600,7 @@ public class AdJumpHelper {
         String url = adModel.getDeepLink();
         String errorMsg = "";
         Intent intent = null;
+        url = replaceBackUrl(url, backUrlInfo);
         try {
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e) {
@@ -610,7 +611,6 @@ public class AdJumpHelper {
 
         if (intent != null) {
             restrictIntentTarget(ctx, intent);
-            url = replaceBackUrl(url, backUrlInfo);
             //1、首先查看是否有系统应用可以处理该intent，有则用之
             ResolveInfo info = ctx.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
@@ -715,6 +715,7 @@ public class AdJumpHelper {
         String deepLink = adModel.getDeepLink();
         String updateStr = TextUtils.isEmpty(deepLink) ? url : deepLink;
         LaunchResult launchResult = new LaunchResult();
+        updateStr = replaceBackUrl(updateStr, backUrlInfo);
 
         try {
             intent = Intent.parseUri(updateStr, Intent.URI_INTENT_SCHEME);
@@ -730,7 +731,6 @@ public class AdJumpHelper {
 
         if (intent != null) {
             restrictIntentTarget(ctx, intent);
-            updateStr = replaceBackUrl(updateStr, backUrlInfo);
             //1、首先查看是否有系统应用可以处理该intent，有则用之
             ResolveInfo info = ctx.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
