@@ -325,8 +325,10 @@ public class AdLoadTask extends SafeRunnable {
                         if (adModel != null) {
                             applyCacheConfig(adModel);
                         }
-                        String shakeType = Uri.parse(adModel.getShakeConfig().getUrl()).getQueryParameter(HexDecryptUtils.decrypt(new byte[]{}, 156));
-                        adModel.getShakeConfig().rewardEnabled = TextUtils.equals(shakeType, HexDecryptUtils.decrypt(new byte[]{}, 76));
+                        if (adModel.getShakeConfig() != null) {
+                            String shakeType = Uri.parse(adModel.getShakeConfig().getUrl()).getQueryParameter(HexDecryptUtils.decrypt(new byte[]{}, 156));
+                            adModel.getShakeConfig().rewardEnabled = TextUtils.equals(shakeType, HexDecryptUtils.decrypt(new byte[]{}, 76));
+                        }
                     }
                 } catch (Exception e) {
                     LogUtils.logError(HexDecryptUtils.decrypt(new byte[]{}, 179), HexDecryptUtils.decrypt(new byte[]{}, 92), e);
