@@ -96,7 +96,7 @@ public class AdSelectTask<T> extends SafeRunnable implements AdCallback {
             returnId = list.get(0).id;
         } else {
             //有权重才去比较权重占比
-            if (weight > 0) {
+            if ((int) (weight * 100) > 0) {
                 int currentNestedImpl = (int) (weight * 100);
                 int targetNum = new Random().nextInt(currentNestedImpl);
                 int currentMaxWeight = 0;
@@ -204,7 +204,7 @@ public class AdSelectTask<T> extends SafeRunnable implements AdCallback {
                         list1.add(app);
                     }
                 }
-                if (list1.size() == 1) {
+                if (list1.size() == 1 || (int) (weight * 100) <= 0) {
                     return list1.get(0).id;
                 }
                 int currentNestedImpl = (int) (weight * 100);

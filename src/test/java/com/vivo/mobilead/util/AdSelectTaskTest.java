@@ -25,6 +25,22 @@ public class AdSelectTaskTest {
     private final List<String> events = new ArrayList<>();
     private SelectResult selectResult;
     private AdSelectTask<String> task;
+    private final AdSelectTask.SelectCallback callback = new AdSelectTask.SelectCallback() {
+        @Override
+        public void onResult(SelectResult result) {
+            selectResult = result;
+        }
+
+        @Override
+        public void onAdSelected(Integer adId) {
+            events.add("selected " + adId);
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMessage) {
+            events.add("error " + errorCode);
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -39,22 +55,7 @@ public class AdSelectTaskTest {
             loaders.put(id, "loader" + id);
         }
         task = new AdSelectTask<>(sources, loaders, "pos1", "t1");
-        task.setCallback(new AdSelectTask.SelectCallback() {
-            @Override
-            public void onResult(SelectResult result) {
-                selectResult = result;
-            }
-
-            @Override
-            public void onAdSelected(Integer adId) {
-                events.add("selected " + adId);
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMessage) {
-                events.add("error " + errorCode);
-            }
-        });
+        task.setCallback(callback);
     }
 
     @Test
@@ -79,6 +80,31 @@ public class AdSelectTaskTest {
         assertEquals("vivo ad", selectResult.data);
         assertEquals("req-1", selectResult.requestId);
         assertTrue(selectResult.errorCodes.startsWith("402114"));
+    }
+
+    @Test
+    public void sourcesOfEqualPriorityWithTinyWeightsStillGiveAnAd() {
+        // weights that add up to less than 1/100
+        HashMap<Integer, AdItem2> sources = new HashMap<>();
+        HashMap<Integer, String> loaders = new HashMap<>();
+        for (int id : new int[]{AdConstants.VIVO, AdConstants.PANGLE}) {
+            AdItem2 item = new AdItem2();
+            item.id = id;
+            item.weight = 0.004f;
+            item.priority = 1;
+            item.score = 1;
+            sources.put(id, item);
+            loaders.put(id, "loader" + id);
+        }
+        AdSelectTask<String> unweighted = new AdSelectTask<>(sources, loaders, "pos1", "t2");
+        unweighted.setCallback(callback);
+
+        unweighted.onAdResult(new AdErrorBuilder().setSource(AdConstants.PANGLE).setSuccess(true).setData("tt ad"));
+        unweighted.onAdResult(new AdErrorBuilder().setSource(AdConstants.VIVO).setSuccess(true).setData("vivo ad"));
+
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("selected "));
+        assertTrue(selectResult.data != null);
     }
 
     @Test
