@@ -38,7 +38,6 @@ public class HostMapJsonParser implements DnsProvider {
         if(null!=dnsResult2){
             dnsResult2.setHost(host);
         }
-        int ttl = jsonObject.optInt(HexDecryptUtils.decrypt(new byte[]{}, 5));
         // record级别获取到的ip,dnsdata
         JSONObject extObject = jsonObject.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 165));
         if(null!=dnsResult2&&dnsResult2.getStatusCode()==200&&null!=extObject){

@@ -96,8 +96,8 @@ public class AdSelectTask<T> extends SafeRunnable implements AdCallback {
             returnId = list.get(0).id;
         } else {
             //有权重才去比较权重占比
-            if ((int) (weight * 100) > 0) {
-                int currentNestedImpl = (int) (weight * 100);
+            int currentNestedImpl = (int) (weight * 100);
+            if (currentNestedImpl > 0) {
                 int targetNum = new Random().nextInt(currentNestedImpl);
                 int currentMaxWeight = 0;
                 for (AdItem2 bean : list) {
@@ -204,10 +204,10 @@ public class AdSelectTask<T> extends SafeRunnable implements AdCallback {
                         list1.add(app);
                     }
                 }
-                if (list1.size() == 1 || (int) (weight * 100) <= 0) {
+                int currentNestedImpl = (int) (weight * 100);
+                if (list1.size() == 1 || currentNestedImpl <= 0) {
                     return list1.get(0).id;
                 }
-                int currentNestedImpl = (int) (weight * 100);
                 int targetNum = new Random().nextInt(currentNestedImpl);
                 int currentMaxWeight = 0;
                 for (AdItem2 bean : list1) {
