@@ -181,7 +181,7 @@ public class PluginRequestData {
         if (!TextUtils.isEmpty(pluginId)) {
             PluginRequestData pluginRequestData = PluginRegistry.getInstance().getPluginByName(pluginId);
             if (pluginRequestData != null) {
-                return pluginRequestData.resolveDownloadUrl();
+                return pluginRequestData.downloadUrl;
             }
         }
         return downloadUrl;
