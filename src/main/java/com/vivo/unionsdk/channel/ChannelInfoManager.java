@@ -101,6 +101,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     @Override
     public void onReadResult(String channelInfo) {
         LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 85), HexDecryptUtils.decrypt(new byte[]{}, 226) + callbacks.size());
+        requesting.set(false);
         if (resultReceived.get()) {
             LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 148), HexDecryptUtils.decrypt(new byte[]{}, 196));
             return;
