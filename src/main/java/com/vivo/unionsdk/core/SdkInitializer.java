@@ -31,7 +31,7 @@ public class SdkInitializer {
 
     public void setEnabled(boolean enabled, int position) {
         this.enabled = enabled;
-        if (this.position != -1) {
+        if (position != -1) {
             this.position = position;
         }
     }
