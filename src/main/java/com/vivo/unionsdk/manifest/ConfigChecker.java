@@ -94,8 +94,8 @@ public class ConfigChecker extends SafetyTask {
             checkResourceIds(componentRegistry);
         } finally {
             FileUtils.closeQuietly(stream);
+            reportProblems();
         }
-        reportProblems();
     }
 
     private void checkComponents(ComponentRegistry componentRegistry, PackageData packageData) {
