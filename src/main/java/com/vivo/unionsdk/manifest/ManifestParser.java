@@ -68,7 +68,9 @@ public class ManifestParser {
                     }
                 } else if (Base64DecryptUtils.decrypt(new byte[]{}, 25).equals(name)) {
                     intentFilter = new IntentFilter();
-                    ((ActivityEntry) component).addIntentFilter(intentFilter);
+                    if (component instanceof ActivityEntry) {
+                        ((ActivityEntry) component).addIntentFilter(intentFilter);
+                    }
                 } else if (Base64DecryptUtils.decrypt(new byte[]{}, 220).equals(name)) {
                     intentFilter.addAction(parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 63)));
                 } else if (HexDecryptUtils.decrypt(new byte[]{}, 121).equals(name)) {
