@@ -100,6 +100,7 @@ public class HttpLoadTask extends SafetyTask {
                     params.put(extraSignKey, extraSignValue);
                 }
 
+                con.setDoOutput(true);
                 PrintWriter out = new PrintWriter(con.getOutputStream());
                 if (sendJson) {
                     out.write(new JSONObject(params).toString());
