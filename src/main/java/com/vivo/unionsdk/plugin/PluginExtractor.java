@@ -109,7 +109,7 @@ public class PluginExtractor {
                 continue;
             }
             if (name.charAt(0) > 'l') {
-                break;
+                continue;
             }
             if (!hasLibs && !name.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 88))) {
                 continue;
