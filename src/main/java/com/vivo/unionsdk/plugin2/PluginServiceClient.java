@@ -119,6 +119,7 @@ public class PluginServiceClient extends ConnectionState {
                 }
                 if (PluginServiceClient.getPendingCommand(PluginServiceClient.this) != null) {
                     CommandClient.getInstance().sendCommandToServer(PluginServiceClient.this.context.getPackageName(), PluginServiceClient.getPendingCommand(PluginServiceClient.this));
+                    PluginServiceClient.this.pendingCommand = null;
                 }
             }
             PluginServiceClient.setServiceConnected(PluginServiceClient.this, false);
