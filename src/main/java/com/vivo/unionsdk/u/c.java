@@ -46,7 +46,7 @@ public class c {
                 if (urlDecode) {
                     try {
                         value = URLDecoder.decode(value, HexDecryptUtils.decrypt(new byte[]{}, 105));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
