@@ -24,7 +24,7 @@ public class ConsentGate {
     public ResultCallback callback;
 
     public ConsentGate(Context context) {
-        this.contextRef = new WeakReference<>(context);
+        this.contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     public static int dpToPx(Context Z, float f) {
