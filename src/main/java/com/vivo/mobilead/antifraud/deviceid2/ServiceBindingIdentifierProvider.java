@@ -64,6 +64,7 @@ public final class ServiceBindingIdentifierProvider extends IdentifierProvider {
                 }
                 data.recycle();
                 reply.recycle();
+                context.unbindService(connection);
                 return result;
             } catch (Exception ignored) {
             }
