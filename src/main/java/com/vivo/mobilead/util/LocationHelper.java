@@ -105,6 +105,7 @@ public class LocationHelper {
             String msg = "";
             msg += e.getMessage();
             LogUtils.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 168), msg);
+            deliverResult();
         }
     }
 
