@@ -47,6 +47,7 @@ public class FloatIconAdController {
 
         nAd.destroy();
         iconAdArray.remove(adRequest.getAdId());
+        canLoadIconAD = true;
 
         if (tADParam != null) {
             AdRequest unAdParam = tADParam;
