@@ -205,7 +205,9 @@ public class NativeAdManager {
         AdEventListener baseNativeView = nativeViewArray.get(adHashCode);
         switch (i) {
             case 1: // 点击
-                baseNativeView.onClick();
+                if (baseNativeView != null) {
+                    baseNativeView.onClick();
+                }
                 break;
             default:
         }
