@@ -23,6 +23,7 @@ public class ProgressEvent {
     public ProgressEvent(long taskId, int status, int progress, String message) {
         this.taskId = taskId;
         this.status = status;
+        this.message = message;
     }
 
     public ProgressEvent(long taskId, int status, String path) {
