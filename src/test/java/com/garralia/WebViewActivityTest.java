@@ -1,7 +1,6 @@
 package com.garralia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,12 +55,17 @@ public class WebViewActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A dialog closed with the back key asks again at the next download; confirming that one queues it. */
     @Test
     public void confirmedDownloadIsHandedToTheDownloadManager() {
         WebViewActivity activity = open();
-        activity.new DownloadHandler().onDownloadStart(PAGE + ".apk", "", "", "", 0);
+        WebViewActivity.DownloadHandler downloads = activity.new DownloadHandler();
+        downloads.onDownloadStart(PAGE + ".apk", "", "", "", 0);
+        ShadowAlertDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        downloads.onDownloadStart(PAGE + ".apk", "", "", "", 0);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         boolean queued = false;
