@@ -162,7 +162,9 @@ public class ListDialog extends Dialog {
                 headerView = createHeader();
             }
             titleView.setText(title);
-            container.addView(headerView, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (headerView.getParent() == null) {
+                container.addView(headerView, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             adapter.setCompactItems(nodes);
         }
     }
