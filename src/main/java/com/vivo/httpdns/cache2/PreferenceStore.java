@@ -228,7 +228,7 @@ public abstract class PreferenceStore {
             obj = mPreference.getString(key, (String) value);
             break;
         case TYPE_short:
-            obj = mPreference.getInt(key, (Integer) value);
+            obj = (short) mPreference.getInt(key, (Short) value);
             break;
         case TYPE_StringSet:
             obj = mPreference.getStringSet(key, (Set<String>) value);
@@ -336,7 +336,7 @@ public abstract class PreferenceStore {
             editor.putString(key, (String) value);
             break;
         case TYPE_short:
-            editor.putInt(key, (Integer) value);
+            editor.putInt(key, (Short) value);
             break;
         case TYPE_StringSet:
             editor.putStringSet(key, (Set<String>) value);

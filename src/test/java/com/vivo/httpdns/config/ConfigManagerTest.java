@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.vivo.httpdns.ConfigOptions;
 import com.vivo.httpdns.HttpDnsSDKService;
+import com.vivo.httpdns.cache2.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,5 +61,28 @@ public class ConfigManagerTest {
         assertEquals(2, stored.getProvider());
         assertEquals(2, stored.getStrategy());
         assertEquals(2, stored.getCacheTime());
+    }
+
+    /** A store's short field is saved and read back like its other numbers. */
+    @Test
+    public void shortFieldOfAStoreIsSavedAndReadBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShortStore store = new ShortStore(context);
+        store.readAll();
+        store.retries = 3;
+        assertTrue(store.commit());
+
+        ShortStore stored = new ShortStore(context);
+        stored.readAll();
+        assertEquals(3, stored.retries);
+    }
+
+    static class ShortStore extends PreferenceStore {
+        @FieldKey("retries")
+        short retries;
+
+        ShortStore(Context context) {
+            super(context, "short.store");
+        }
     }
 }
