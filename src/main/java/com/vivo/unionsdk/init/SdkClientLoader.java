@@ -111,7 +111,7 @@ public class SdkClientLoader {
             StabilityMonitor.getInstance().reportException(e, false);
         }
 
-        return createDefaultClient(context, authEnable);
+        return null;
     }
 
     public void requestClient(final Context context, final ClientCallback callback, final int authEnable) {
