@@ -346,8 +346,10 @@ public class WebPage  extends BasePage {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadUrl(HexDecryptUtils.decrypt(new byte[]{}, 24));
-                errorView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(HexDecryptUtils.decrypt(new byte[]{}, 24));
+                    errorView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

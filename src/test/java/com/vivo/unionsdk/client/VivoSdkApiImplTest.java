@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.vivo.unionsdk.cookie.WebPage;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -90,6 +92,18 @@ public class VivoSdkApiImplTest {
         assertNull(shadowOf(webView).getLastLoadedUrl());
         assertNull(shadowOf(webView).getJavascriptInterface(""));
         assertTrue(logins.isEmpty());
+    }
+
+    /** An image or script of the page that fails to load leaves the page shown, without the error page. */
+    @Test
+    public void failedSubresourceKeepsThePage() {
+        new WebPage(activity, new HashMap<>()).onCreate();
+        WebView webView = findWebView(activity.findViewById(android.R.id.content));
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null);
+        assertNull(shadowOf(webView).getLastLoadedUrl());
     }
 
     /** The H5 pay page's address is hidden; when the page closes unpaid the game gets -1 for its order. */
