@@ -158,7 +158,7 @@ public class ForegroundTracker {
         }
         String simpleName = activity.getClass().getSimpleName();
         if (this.activityStack.contains(simpleName)) {
-            return;
+            this.activityStack.remove(simpleName);
         }
         this.activityStack.add(simpleName);
     }

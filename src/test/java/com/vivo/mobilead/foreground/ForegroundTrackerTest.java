@@ -42,4 +42,19 @@ public class ForegroundTrackerTest {
         controller.resume();
         assertTrue(AdStateManager.getInstance().isActive());
     }
+
+    /** A second screen of a class already open, on top of another screen, is the top one when it goes away. */
+    @Test
+    public void secondScreenOfTheSameClassIsTheTopOne() {
+        AdManager.getInstance().init(RuntimeEnvironment.getApplication(), "test-app");
+        Robolectric.buildActivity(Activity.class).setup();
+        Robolectric.buildActivity(OtherScreen.class).setup();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+
+        second.pause();
+        assertTrue(ForegroundTracker.getInstance().isInBackground());
+    }
+
+    public static class OtherScreen extends Activity {
+    }
 }
