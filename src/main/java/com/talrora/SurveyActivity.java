@@ -123,7 +123,7 @@ public class SurveyActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (!dismissed) {
+        if (!dismissed && isFinishing()) {
             ResultDispatcher.getInstance().dispatchResponse(false);
         }
     }

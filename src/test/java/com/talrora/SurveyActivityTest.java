@@ -47,7 +47,13 @@ public class SurveyActivityTest {
         ResultDispatcher.getInstance().setCallback(results::add);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class);
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 228), SURVEY);
-        Robolectric.buildActivity(SurveyActivity.class, intent).setup().pause();
+        ActivityController<SurveyActivity> controller = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
+        // the app goes to the background for a moment: the survey is still open
+        controller.pause().resume();
+        assertEquals(List.of(), results);
+
+        controller.get().finish();
+        controller.pause();
         assertEquals(List.of(false), results);
     }
 }
