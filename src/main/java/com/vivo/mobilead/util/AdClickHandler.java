@@ -470,7 +470,7 @@ public class AdClickHandler {
                 }
             } else {
                 clickInfo.setResultCode(-1);
-                handleInitialAdState(context, adModel, clickInfo);
+                resultCode = handleInitialAdState(context, adModel, clickInfo);
             }
         }
 

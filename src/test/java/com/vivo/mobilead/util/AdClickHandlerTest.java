@@ -105,6 +105,10 @@ public class AdClickHandlerTest {
         assertEquals(Intent.ACTION_CHOOSER, started.getAction());
         Intent launch = started.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(main, launch.getComponent());
+
+        // a click handled by type (not 1) tells the launch's result
+        AdModel ad = new AdModel(new JSONObject().put("", new JSONObject().put("", TARGET)));
+        assertEquals(1, AdClickHandler.handleAdClickByType(activity, ad, 2, new ClickInfo()));
     }
 
     @Test
