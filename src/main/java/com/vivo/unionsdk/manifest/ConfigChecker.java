@@ -326,8 +326,6 @@ public class ConfigChecker extends SafetyTask {
                     IntentFilter intentFilter2 = actualFilters.get(i2);
                     if (filtersMatch(intentFilter, intentFilter2)) {
                         matched = true;
-                    }
-                    if (matched) {
                         unmatchedActual.remove(intentFilter2);
                     }
                 }
