@@ -526,8 +526,8 @@ public class AdCardView extends AdBaseView implements S8View {
         RelativeLayout.LayoutParams infoLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         infoLayoutParams.leftMargin = DensityUtils.dpToPx(context,24);
         int topBottomMargin = DensityUtils.dpToPx(context,27);
-        infoLayoutParams.topMargin = DensityUtils.dpToPx(context,topBottomMargin);
-        infoLayoutParams.bottomMargin = DensityUtils.dpToPx(context,topBottomMargin);
+        infoLayoutParams.topMargin = topBottomMargin;
+        infoLayoutParams.bottomMargin = topBottomMargin;
         infoLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         infoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         infoLayoutParams.addRule(RelativeLayout.LEFT_OF,actionContainer.getId());
@@ -597,8 +597,8 @@ public class AdCardView extends AdBaseView implements S8View {
         RelativeLayout.LayoutParams infoLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         infoLayoutParams.leftMargin = DensityUtils.dpToPx(context,24);
         int topBottomMargin = DensityUtils.dpToPx(context,27);
-        infoLayoutParams.topMargin = DensityUtils.dpToPx(context,topBottomMargin);
-        infoLayoutParams.bottomMargin = DensityUtils.dpToPx(context,topBottomMargin);
+        infoLayoutParams.topMargin = topBottomMargin;
+        infoLayoutParams.bottomMargin = topBottomMargin;
         infoLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         infoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         infoLayoutParams.addRule(RelativeLayout.LEFT_OF,actionContainer.getId());
