@@ -76,8 +76,8 @@ public class JustifyTextView extends TextView {
                     getPaint()         );
             startX += StaticLayout.getDesiredWidth(Base64DecryptUtils.decrypt(new byte[]{}, 67), getPaint());
 
-            // 去掉行首的 3 个字符
-            line = line.substring(3);
+            // 去掉行首的 2 个空格
+            line = line.substring(2);
         }
 
         String content = line;
