@@ -303,7 +303,7 @@ public class JustifyTextView extends TextView {
 
                         );
 
-                        if (nextLineEnd - nextLineStart < 3) {
+                        if (nextLineEnd - nextLineStart < 3 && isSoftWrapped(txt.substring(lineStart, lineEnd))) {
                             // 如果最后一行少于 3 个字符
                             AppLog2.debugWithStack(
                                     HexDecryptUtils.decrypt(new byte[]{}, 238),
@@ -352,7 +352,7 @@ public class JustifyTextView extends TextView {
                             drawIndentedLine(canvas     ,
                                     lastLine    ,
                                     baseline);
-                        } else {
+                        } else if (isSoftWrapped(lastLine)) {
                             charGap = drawJustifiedSegment(
                                     canvas                  ,
                                     lastLine               ,
@@ -360,6 +360,8 @@ public class JustifyTextView extends TextView {
                                     baseline               ,
                                     0f
                             );
+                        } else {
+                            drawPlainLine(canvas, lastLine, 0f);
                         }
                         baseline += lineHeight;
                         drawPlainLine(canvas, nextLine, 0f);
