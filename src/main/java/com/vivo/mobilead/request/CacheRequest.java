@@ -34,7 +34,7 @@ public class CacheRequest extends BaseRequest<CacheRequest.ContentInfo> {
             }
 
             try {
-                if (ci.length == 0 && response != null) {
+                if (response != null) {
                     if (response.headers != null && response.headers.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 118))) {
                         String lenStr = response.headers.get(HexDecryptUtils.decrypt(new byte[]{}, 173));
                         if (!TextUtils.isEmpty(lenStr)) {
